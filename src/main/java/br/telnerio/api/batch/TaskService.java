@@ -1,0 +1,72 @@
+package br.telnerio.api.batch;
+
+import br.telnerio.commons.core.sistema.BaseRN;
+import br.telnerio.commons.domain.pojo.batch.Task;
+import br.telnerio.commons.domain.pojo.enuns.TipoJob;
+import br.telnerio.commons.domain.pojo.enuns.batch.TaskStatus;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Service;
+
+/** The tasks in the task table; the tenants come from the setting batch.tenants. */
+@Service
+public class TaskService extends BaseRN<Task> implements ITask {
+
+    private final List<String> tenants;
+
+    public TaskService(@Value("${batch.tenants:}") List<String> tenants) {
+        super(Task.class);
+        this.tenants = tenants;
+    }
+
+    @Override
+    public void saveTask(Task task) {
+        gravar(task);
+    }
+
+    @Override
+    public void update(Task task) {
+        gravar(task);
+    }
+
+    @Override
+    public List<Task> getTasks(String tenant, TaskStatus... status) {
+        List<Object> parametros = new ArrayList<>(Arrays.asList(status));
+        String condicao = "taskStatus IN (" + Arrays.stream(status).map(s -> "?").collect(Collectors.joining(", ")) + ")";
+        if (tenant != null) {
+            condicao += " AND tenant = ?";
+            parametros.add(tenant);
+        }
+        return listar(condicao + " ORDER BY id", parametros.toArray());
+    }
+
+    @Override
+    public List<String> getTenants() {
+        return tenants;
+    }
+
+    @Override
+    public List<Task> getRecurringTasksBlocked(String className) {
+        return listar("className = ? AND taskStatus IN (?, ?) ORDER BY id FOR UPDATE", className, TaskStatus.SCHEDULED,
+                TaskStatus.PAUSE_SCHEDULE);
+    }
+
+    @Override
+    public void inactiveAllRecurringJobsBlocked() {
+        for (Task task : listar("taskStatus = ? FOR UPDATE", TaskStatus.SCHEDULED)) {
+            task.setTaskStatus(TaskStatus.PAUSE_SCHEDULE);
+            gravar(task);
+        }
+    }
+
+    @Override
+    public boolean verificaSeExistePorTipoTenant(TipoJob tipo, String tenant, boolean considerarFila) {
+        return buscar("tipoJob = ? AND tenant = ? AND taskStatus IN (?, ?)", tipo, tenant, TaskStatus.PROCESSING,
+                considerarFila ? TaskStatus.ENQUEUED : TaskStatus.PROCESSING) != null;
+    }
+}

@@ -1,0 +1,19 @@
+package br.telnerio.commons.core.execoes;
+
+import lombok.Getter;
+
+/** A message for the user, answered as HTTP 400 by UnicoMensagemUsuarioExceptionHandler. */
+@Getter
+public class UnicoMensagemUsuarioException extends Exception {
+
+    private final String codigo;
+
+    public UnicoMensagemUsuarioException(String codigo, String mensagem) {
+        super(mensagem);
+        this.codigo = codigo;
+    }
+
+    public UnicoMensagemUsuarioException(String mensagem) {
+        this(null, mensagem);
+    }
+}

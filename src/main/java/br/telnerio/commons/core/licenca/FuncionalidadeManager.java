@@ -1,0 +1,17 @@
+package br.telnerio.commons.core.licenca;
+
+import br.telnerio.stub.licenca.ServidorLicenca;
+
+/** Answers from the licence which features are active. */
+public class FuncionalidadeManager {
+
+    private static final FuncionalidadeManager INSTANCE = new FuncionalidadeManager();
+
+    public static FuncionalidadeManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isAtiva(Funcionalidade funcionalidade) {
+        return ServidorLicenca.isLiberada(funcionalidade.getId());
+    }
+}

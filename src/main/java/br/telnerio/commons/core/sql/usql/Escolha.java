@@ -1,0 +1,13 @@
+package br.telnerio.commons.core.sql.usql;
+
+/** CASE WHEN ... THEN ... ELSE senao END, where senao names a column or a registered expression. */
+public class Escolha {
+
+    final Caso caso;
+    final String senao;
+
+    public Escolha(Caso caso, String senao) {
+        this.caso = caso;
+        this.senao = senao;
+    }
+}

@@ -1,0 +1,5 @@
+package br.telnerio.commons.core.sql.usql;
+
+public enum Funcao {
+    SUM
+}

@@ -1,0 +1,26 @@
+package br.telnerio.commons.core.sql.usql;
+
+/**
+ * Names a column, not selected, under an alias (by default its own name), optionally read through
+ * a named foreign key from the table that the key points at.
+ */
+public class Referencia {
+
+    final String coluna;
+    final String alias;
+    final String chaveEstrangeira;
+
+    public Referencia(String coluna) {
+        this(coluna, coluna, null);
+    }
+
+    public Referencia(String coluna, String alias) {
+        this(coluna, alias, null);
+    }
+
+    public Referencia(String coluna, String alias, String chaveEstrangeira) {
+        this.coluna = coluna;
+        this.alias = alias;
+        this.chaveEstrangeira = chaveEstrangeira;
+    }
+}

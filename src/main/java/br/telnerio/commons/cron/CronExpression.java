@@ -1,0 +1,23 @@
+package br.telnerio.commons.cron;
+
+import java.time.Instant;
+import java.time.ZoneId;
+
+/** A six-field cron expression (second minute hour day month weekday), parsed by Spring. */
+public class CronExpression {
+
+    private final org.springframework.scheduling.support.CronExpression expressao;
+
+    private CronExpression(String expressao) {
+        this.expressao = org.springframework.scheduling.support.CronExpression.parse(expressao);
+    }
+
+    public static CronExpression create(String expressao) {
+        return new CronExpression(expressao);
+    }
+
+    /** The first time after the instant that the expression matches, read in the zone. */
+    public Instant next(Instant depoisDe, ZoneId zona) {
+        return expressao.next(depoisDe.atZone(zona)).toInstant();
+    }
+}

@@ -1,0 +1,12 @@
+package br.telnerio.core.aop;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** The call runs in one transaction: committed on return, rolled back on any throwable. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface DBTransaction {
+}
