@@ -1,0 +1,11 @@
+package br.telnerio.commons.domain.pojo;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class HierarquiaGrupoProduto extends Hierarquia {
+
+    private boolean produtoTeraCotacao;
+}

@@ -1,0 +1,13 @@
+package br.telnerio.commons.domain.pojo;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class Unidademedida {
+
+    private Long id;
+    private String codigo;
+    private String nome;
+}

@@ -1,0 +1,31 @@
+package br.telnerio.commons.modulo.pdv.regranegocio;
+
+import br.telnerio.commons.core.sistema.BaseRN;
+import br.telnerio.commons.core.sql.Sql;
+import br.telnerio.commons.domain.pojo.Operacao;
+import br.telnerio.commons.domain.pojo.OperacaoItem;
+import br.telnerio.commons.domain.pojo.OperacaoPagamento;
+
+public class OperacaoRN extends BaseRN<Operacao> {
+
+    private static final OperacaoRN INSTANCE = new OperacaoRN();
+
+    private OperacaoRN() {
+        super(Operacao.class);
+    }
+
+    public static OperacaoRN getInstance() {
+        return INSTANCE;
+    }
+
+    /** The operation with its items and payments, or null. */
+    public Operacao buscarOperacaoCompletaPorId(Long id) {
+        Operacao operacao = buscarPorId(id);
+        if (operacao != null) {
+            operacao.setItens(new Sql("SELECT * FROM operacaoitem WHERE idOperacao = ? ORDER BY id", id).getLista(OperacaoItem.class));
+            operacao.setPagamentos(new Sql("SELECT * FROM operacaopagamento WHERE idOperacao = ? ORDER BY id", id)
+                    .getLista(OperacaoPagamento.class));
+        }
+        return operacao;
+    }
+}
