@@ -20,4 +20,5 @@ public class Produto {
     private Long idEmpresa;
     private BigDecimal preco;
     private Boolean inativo;
+    private boolean kit;
 }

@@ -1,0 +1,17 @@
+package br.telnerio.commons.modulo.produto.regranegocio;
+
+import br.telnerio.commons.core.sistema.BaseRN;
+import br.telnerio.commons.domain.pojo.Kit;
+
+public class KitRN extends BaseRN<Kit> {
+
+    private static final KitRN INSTANCE = new KitRN();
+
+    private KitRN() {
+        super(Kit.class);
+    }
+
+    public static KitRN getInstance() {
+        return INSTANCE;
+    }
+}
