@@ -1,0 +1,5 @@
+package br.telnerio.api.publicapi.mobile;
+
+/** The base of the public API's controllers. */
+public abstract class BaseApiController {
+}

@@ -1,0 +1,21 @@
+package br.telnerio.commons.domain.pojo;
+
+import java.math.BigDecimal;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/** A client's credit limit, for one payment method or (idFormaPagamento null) for any. */
+@Getter
+@Setter
+public class LimiteCreditoEntidade {
+
+    private Long id;
+    private Long idEntidade;
+    private Long idFormaPagamento;
+    private BigDecimal limite;
+    /** Not stored: the client's open receivables. */
+    private BigDecimal utilizado;
+    /** Not stored: limite less utilizado. */
+    private BigDecimal disponivel;
+}
