@@ -17,4 +17,5 @@ public class Usuario {
     private Boolean inativo;
     private boolean administrador;
     private Long idPerfil;
+    private PreferenciaUsuario preferenciaUsuario;
 }

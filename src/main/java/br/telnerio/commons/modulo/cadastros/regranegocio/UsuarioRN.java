@@ -1,7 +1,11 @@
 package br.telnerio.commons.modulo.cadastros.regranegocio;
 
 import br.telnerio.commons.core.sistema.BaseRN;
+import br.telnerio.commons.core.sql.Sql;
+import br.telnerio.commons.domain.pojo.PreferenciaUsuario;
 import br.telnerio.commons.domain.pojo.Usuario;
+
+import java.util.List;
 
 public class UsuarioRN extends BaseRN<Usuario> {
 
@@ -13,5 +17,17 @@ public class UsuarioRN extends BaseRN<Usuario> {
 
     public static UsuarioRN getInstance() {
         return INSTANCE;
+    }
+
+    /** The user with its preferences (defaults where it has no row). */
+    @Override
+    protected Usuario buscar(String condicao, Object... parametros) {
+        Usuario usuario = super.buscar(condicao, parametros);
+        if (usuario != null) {
+            List<PreferenciaUsuario> preferencias = new Sql("SELECT * FROM preferenciausuario WHERE idUsuario = ?",
+                    usuario.getId()).getLista(PreferenciaUsuario.class);
+            usuario.setPreferenciaUsuario(preferencias.isEmpty() ? new PreferenciaUsuario() : preferencias.get(0));
+        }
+        return usuario;
     }
 }

@@ -1,0 +1,14 @@
+package br.telnerio.api.publicapi.mobile.dto;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+@AllArgsConstructor
+public class FuncionalidadeDTO {
+
+    private String codigo;
+    private boolean ativa;
+}

@@ -1,0 +1,16 @@
+package br.telnerio.commons.domain.pojo.dashboard;
+
+import br.telnerio.commons.domain.pojo.enuns.TipoPermissao;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class PermissaoDashBoard {
+
+    private Long id;
+    private Long idPerfil;
+    private String codigoDashBoard;
+    private TipoPermissao permissao;
+}
