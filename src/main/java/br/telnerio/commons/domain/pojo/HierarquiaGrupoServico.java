@@ -1,0 +1,4 @@
+package br.telnerio.commons.domain.pojo;
+
+public class HierarquiaGrupoServico extends Hierarquia {
+}

@@ -1,0 +1,23 @@
+package br.telnerio.commons.domain.pojo.dashboard;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class TopTenDashBoard {
+
+    private List<DistribuicaoDiariaDashBoard> distribuicoesDiarias;
+    private List<DistribuicaoMensalDashBoard> distribuicaoMensais;
+
+    /** The group names of the rows held, each once. */
+    public List<String> getOrigens() {
+        return Stream.of(distribuicoesDiarias, distribuicaoMensais).filter(Objects::nonNull).flatMap(List::stream)
+                .map(DistribuicaoDashBoard::getDescricaoorigem).distinct().collect(Collectors.toList());
+    }
+}

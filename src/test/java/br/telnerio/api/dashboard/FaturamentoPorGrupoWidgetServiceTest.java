@@ -1,0 +1,70 @@
+package br.telnerio.api.dashboard;
+
+import static br.telnerio.commons.domain.pojo.enuns.dashboard.TipoFiltroDataDashBoard.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import br.telnerio.api.BaseTest;
+import br.telnerio.commons.bridge.SessaoUtil;
+import br.telnerio.commons.core.sistema.Sessao;
+import br.telnerio.commons.domain.pojo.dashboard.FaturamentoWidgetWrapper;
+import br.telnerio.commons.modulo.cadastros.regranegocio.FilialRN;
+import br.telnerio.commons.modulo.cadastros.regranegocio.UsuarioRN;
+import br.telnerio.core.dashboard.base.services.FaturamentoPorGrupoWidgetService;
+
+import java.time.LocalDate;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+class FaturamentoPorGrupoWidgetServiceTest extends BaseTest {
+
+    @Autowired
+    private FaturamentoPorGrupoWidgetService service;
+
+    @BeforeEach
+    void semear() {
+        sql("DELETE FROM distribuicaodiariadashboard", "DELETE FROM distribuicaomensaldashboard",
+                "DELETE FROM hierarquiagrupoproduto", "MERGE INTO usuario (id, codigo) KEY(id) VALUES (3001, 'u')",
+                "MERGE INTO filial (id, codigo) KEY(id) VALUES (3001, 'f')",
+                "MERGE INTO configuracao KEY(id) VALUES (3001, 3001, '2024-05-06 07:08:09')",
+                "INSERT INTO hierarquiagrupoproduto (id, codigo, nome) VALUES (3001, '01', 'A'), (3002, '01.01', 'A1'),"
+                        + " (3003, '01.02', 'A2'), (3004, '02', 'B'), (3005, '02.01', 'B1')");
+        SessaoUtil.setSessao(new Sessao(UsuarioRN.getInstance().buscarPorId(3001L), FilialRN.getInstance().buscarPorId(3001L)));
+    }
+
+    /** Rows of (group, branch or -1 for none, value). */
+    private void linhas(String tabela, String serie, LocalDate data, long... v) {
+        for (int i = 0; i < v.length; i += 3) {
+            jdbc.update("INSERT INTO " + tabela + " VALUES (DEFAULT, ?, ?, ?, ?, ?)", serie, v[i + 1] < 0 ? null : v[i + 1],
+                    v[i], data, v[i + 2]);
+        }
+    }
+
+    private List<String> registros(FaturamentoWidgetWrapper w) {
+        return w.getRegistros().stream().map(r -> r.getOrigem() + " " + r.getData() + " " + r.getValor1().intValue())
+                .collect(Collectors.toList());
+    }
+
+    @Test
+    void diarioSomaNoNivelAsFiliaisEscolhidasESemFilial() throws Exception {
+        LocalDate hoje = LocalDate.now();
+        // level 1: A = 100 + 50 (no branch) beats B = 120 (its 500 is another branch's)
+        linhas("distribuicaodiariadashboard", "faturamento_diario_grupo", hoje,
+                3002, 3001, 100, 3003, -1, 50, 3005, 3001, 120, 3005, 3002, 500);
+        FaturamentoWidgetWrapper w = service.buscarDados(List.of(3001L), 1, HOJE, null, false, 1);
+        assertEquals(List.of("A " + hoje + " 100", "A " + hoje + " 50"), registros(w));
+        assertEquals(List.of("A"), w.getOrigens());
+        assertEquals("2024-05-06T07:08:09", w.getDataResumo().toString());
+    }
+
+    @Test
+    void mensalUsaONivelMaisFundoECortaNoTop() throws Exception {
+        LocalDate mes = LocalDate.now().withDayOfYear(1);
+        linhas("distribuicaomensaldashboard", "faturamento_mensal_grupo", mes, 3002, 3001, 100, 3003, 3001, 30, 3005, 0, 80);
+        FaturamentoWidgetWrapper w = service.buscarDados(List.of(3001L), 2, ANO_CORRENTE, null, false, 0);
+        assertEquals(List.of("A1 " + mes + " 100", "B1 " + mes + " 80"), registros(w));
+    }
+}
