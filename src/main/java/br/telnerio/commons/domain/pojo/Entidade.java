@@ -15,4 +15,7 @@ public class Entidade {
     private String cnpjCpf;
     private TipoEntidade tipoEntidade;
     private Boolean inativo;
+    private String telefone;
+    private String inscricaoEstadual;
+    private Boolean bloqueado;
 }

@@ -23,4 +23,6 @@ public class Operacao {
     private StatusProcessamento statusProcessamento;
     private List<OperacaoItem> itens = new ArrayList<>();
     private List<OperacaoPagamento> pagamentos = new ArrayList<>();
+    private BigDecimal pontosFidelidade;
+    private BigDecimal pontosResgatados;
 }

@@ -2,10 +2,13 @@ package br.telnerio.commons.modulo.entidade.regranegocio;
 
 import br.telnerio.commons.core.sistema.BaseRN;
 import br.telnerio.commons.core.sql.Sql;
+import br.telnerio.commons.core.util.Util;
 import br.telnerio.commons.domain.pojo.Entidade;
 import br.telnerio.commons.domain.pojo.LimiteCreditoEntidade;
+import br.telnerio.commons.domain.pojo.enuns.TipoEntidade;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.List;
 
 public class EntidadeRN extends BaseRN<Entidade> {
@@ -40,5 +43,31 @@ public class EntidadeRN extends BaseRN<Entidade> {
         }
         limite.setDisponivel(limite.getLimite().subtract(limite.getUtilizado()));
         return limite;
+    }
+
+    /** The prepaid credit left to the client of that code: its loads (positive) and uses (negative). */
+    public BigDecimal getSaldoPrePago(String codigo) {
+        try (Sql sql = new Sql("SELECT COALESCE(SUM(c.valor), 0) AS saldo FROM creditoprepago c"
+                + " JOIN entidade e ON e.id = c.idEntidade WHERE e.codigo = ?", codigo)) {
+            sql.executaQuery();
+            sql.next();
+            return sql.getBigDecimal("saldo");
+        }
+    }
+
+    /** The first entity of one of the types whose CPF/CNPJ has those digits, or null. */
+    public Entidade buscarPorCpfCnpj(String cpfCnpj, TipoEntidade[] tipos) {
+        return listar("REGEXP_REPLACE(cnpjCpf, '[^0-9]', '', 'g') = ? ORDER BY id", Util.apenasNumeros(cpfCnpj)).stream()
+                .filter(e -> Arrays.asList(tipos).contains(e.getTipoEntidade())).findFirst().orElse(null);
+    }
+
+    public List<Entidade> buscarListaPorTipoEntidade(TipoEntidade tipo, boolean somenteAtivos) {
+        return listar("tipoEntidade = ?" + (somenteAtivos ? " AND COALESCE(inativo, FALSE) = FALSE" : "")
+                + " ORDER BY nome", tipo);
+    }
+
+    /** Whether an entity other than idEntidade (if given) holds that state registration. */
+    public boolean isInscricaoEstadualCadastrado(String inscricaoEstadual, Long idEntidade) {
+        return !listar("inscricaoEstadual = ? AND id <> ?", inscricaoEstadual, idEntidade == null ? 0L : idEntidade).isEmpty();
     }
 }

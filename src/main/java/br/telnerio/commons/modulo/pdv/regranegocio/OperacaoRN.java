@@ -6,6 +6,9 @@ import br.telnerio.commons.domain.pojo.Operacao;
 import br.telnerio.commons.domain.pojo.OperacaoItem;
 import br.telnerio.commons.domain.pojo.OperacaoPagamento;
 
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
 public class OperacaoRN extends BaseRN<Operacao> {
 
     private static final OperacaoRN INSTANCE = new OperacaoRN();
@@ -27,5 +30,16 @@ public class OperacaoRN extends BaseRN<Operacao> {
                     .getLista(OperacaoPagamento.class));
         }
         return operacao;
+    }
+
+    /** The client's loyalty points: earned less redeemed in its operations up to the date. */
+    public BigDecimal getSaldoCartaoFidelidade(String codigoCliente, LocalDate data) {
+        try (Sql sql = new Sql("SELECT COALESCE(SUM(o.pontosFidelidade), 0) - COALESCE(SUM(o.pontosResgatados), 0) AS saldo"
+                + " FROM operacao o JOIN entidade e ON e.id = o.idCliente WHERE e.codigo = ? AND o.data <= ?",
+                codigoCliente, data)) {
+            sql.executaQuery();
+            sql.next();
+            return sql.getBigDecimal("saldo");
+        }
     }
 }

@@ -1,0 +1,13 @@
+package br.telnerio.commons.domain.pojo;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class CartaoCliente {
+
+    private Long id;
+    private Long idEntidade;
+    private String numero;
+}
