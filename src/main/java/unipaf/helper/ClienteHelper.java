@@ -1,0 +1,73 @@
+package unipaf.helper;
+
+import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
+import br.telnerio.commons.core.sistema.Sessao;
+import br.telnerio.commons.core.sql.Sql;
+import br.telnerio.commons.core.util.Util;
+import br.telnerio.commons.domain.pojo.Entidade;
+import br.telnerio.commons.domain.pojo.enuns.TipoEntidade;
+import br.telnerio.commons.modulo.entidade.regranegocio.EntidadeRN;
+
+import java.util.List;
+
+import lombok.SneakyThrows;
+import unipaf.dto.pdv.ClienteDividaRequest;
+import unipaf.pojo.Cliente;
+import unipaf.pojo.ClienteResumido;
+
+public class ClienteHelper {
+
+    /** The client, with its open receivables if comDivida; critica refuses an inactive or blocked one. */
+    @SneakyThrows(UnicoMensagemUsuarioException.class)
+    public Cliente getCliente(String codigo, boolean comDivida, boolean critica, Sessao sessao) {
+        List<Cliente> lista = new Sql("SELECT * FROM entidade WHERE codigo = ?", codigo).getLista(Cliente.class);
+        if (lista.isEmpty()) {
+            return null;
+        }
+        Cliente cliente = lista.get(0);
+        boolean inativo = Boolean.TRUE.equals(cliente.getInativo());
+        if (critica && (inativo || Boolean.TRUE.equals(cliente.getBloqueado()))) {
+            // thrown unchecked (the controller declares none), answered by the handler
+            throw new UnicoMensagemUsuarioException("Cliente " + codigo + (inativo ? " inativo." : " bloqueado."));
+        }
+        if (comDivida) {
+            cliente.setDocumentosReceber(new DocumentoReceberPdv().getAbertos(cliente.getId()));
+        }
+        return cliente;
+    }
+
+    public Cliente getClienteDivida(ClienteDividaRequest request) {
+        return getCliente(request.getCodigo(), true, false, request.getSessao());
+    }
+
+    /** The clients whose name holds the text, or whose code or CPF/CNPJ is it. */
+    public List<ClienteResumido> getClientesResumidos(String pesquisa, boolean validaInativo, Sessao sessao) {
+        String texto = pesquisa == null ? "" : pesquisa.trim();
+        return new Sql("SELECT id, codigo, nome, cnpjCpf FROM entidade WHERE tipoEntidade = ?"
+                + " AND (UPPER(nome) LIKE ? OR codigo = ? OR cnpjCpf = ?)"
+                + (validaInativo ? " AND COALESCE(inativo, FALSE) = FALSE" : "") + " ORDER BY nome",
+                TipoEntidade.CLIENTE, "%" + texto.toUpperCase() + "%", texto, texto).getLista(ClienteResumido.class);
+    }
+
+    /** Inserts or updates (a client if no type is given); validarDocumentoDuplicado refuses another's CPF/CNPJ. */
+    public Entidade gravarCliente(Sessao sessao, Entidade entidade, boolean validarDocumentoDuplicado)
+            throws UnicoMensagemUsuarioException {
+        if (validarDocumentoDuplicado && !Util.stringNullOrEmpty(entidade.getCnpjCpf())) {
+            Entidade outra = EntidadeRN.getInstance().buscarPorCpfCnpj(entidade.getCnpjCpf(), TipoEntidade.values());
+            if (outra != null && !outra.getId().equals(entidade.getId())) {
+                throw new UnicoMensagemUsuarioException("CPF/CNPJ já cadastrado para " + outra.getCodigo() + " - "
+                        + outra.getNome() + ".");
+            }
+        }
+        if (entidade.getTipoEntidade() == null) {
+            entidade.setTipoEntidade(TipoEntidade.CLIENTE);
+        }
+        return EntidadeRN.getInstance().gravar(entidade);
+    }
+
+    /** The first entity with that phone number, or null. */
+    public Entidade buscarEntidadePorTelefone(String telefone) {
+        List<Entidade> lista = new Sql("SELECT * FROM entidade WHERE telefone = ?", telefone).getLista(Entidade.class);
+        return lista.isEmpty() ? null : lista.get(0);
+    }
+}

@@ -1,0 +1,16 @@
+package unipaf.pojo;
+
+import br.telnerio.commons.domain.pojo.Entidade;
+
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/** The client as the PDV terminal takes it. */
+@Getter
+@Setter
+public class Cliente extends Entidade {
+
+    private List<DocumentoReceber> documentosReceber;
+}
