@@ -1,0 +1,18 @@
+package br.telnerio.commons.domain.pojo;
+
+import java.math.BigDecimal;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/** A cell of a product's grid (size, colour...); the stock's variacao column holds its codigo. */
+@Getter
+@Setter
+public class Variacao {
+    private Long id;
+    private Long idProduto;
+    private String codigo;
+    private String nome;
+    /** The variation's balance in the branch (no column). */
+    private BigDecimal saldo;
+}

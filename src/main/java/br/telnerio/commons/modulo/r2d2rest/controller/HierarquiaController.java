@@ -1,0 +1,22 @@
+package br.telnerio.commons.modulo.r2d2rest.controller;
+
+import br.telnerio.commons.domain.pojo.FamiliaProduto;
+import br.telnerio.commons.modulo.produto.regranegocio.HierarquiaGrupoProdutoRN;
+import br.telnerio.commons.modulo.r2d2rest.pojo.FamiliaProdutoREST;
+import br.telnerio.commons.modulo.r2d2rest.pojo.HierarquiaREST;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+public class HierarquiaController {
+
+    /** Every product group. */
+    public List<HierarquiaREST> getListGrupos() {
+        return HierarquiaGrupoProdutoRN.getInstance().buscarLista().stream().map(HierarquiaREST::new)
+                .collect(Collectors.toList());
+    }
+
+    public List<FamiliaProdutoREST> getFamiliaProdutoREST(List<FamiliaProduto> familias) {
+        return familias.stream().map(FamiliaProdutoREST::new).collect(Collectors.toList());
+    }
+}

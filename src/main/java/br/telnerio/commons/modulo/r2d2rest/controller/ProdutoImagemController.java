@@ -1,0 +1,63 @@
+package br.telnerio.commons.modulo.r2d2rest.controller;
+
+import br.telnerio.commons.core.sql.Sql;
+import br.telnerio.commons.domain.pojo.ProdutoImagem;
+import br.telnerio.commons.modulo.r2d2rest.pojo.ProdutoImagemREST;
+
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+public class ProdutoImagemController {
+
+    /** The products' images, each scaled down in proportion to fit the maximum size (0: no limit). */
+    public List<ProdutoImagemREST> getImagemProdutoList(List<Long> idsProdutos, int larguraMax, int alturaMax) {
+        List<ProdutoImagemREST> lista = new ArrayList<>();
+        for (ProdutoImagem imagem : new Sql("SELECT * FROM produtoimagem WHERE idProduto = ANY(?) ORDER BY id",
+                (Object) idsProdutos.toArray(new Long[0])).getLista(ProdutoImagem.class)) {
+            ProdutoImagemREST rest = new ProdutoImagemREST();
+            rest.setIdProduto(imagem.getIdProduto());
+            rest.setImagem(ajustar(imagem.getImagem(), larguraMax, alturaMax));
+            lista.add(rest);
+        }
+        return lista;
+    }
+
+    private byte[] ajustar(byte[] bytes, int larguraMax, int alturaMax) {
+        try (ImageInputStream entrada = ImageIO.createImageInputStream(new ByteArrayInputStream(bytes))) {
+            ImageReader leitor = ImageIO.getImageReaders(entrada).next();
+            leitor.setInput(entrada);
+            BufferedImage original = leitor.read(0);
+            int largura = original.getWidth();
+            int altura = original.getHeight();
+            double escala = Math.min(larguraMax > 0 ? (double) larguraMax / largura : 1,
+                    alturaMax > 0 ? (double) alturaMax / altura : 1);
+            if (escala >= 1) {
+                return bytes;
+            }
+            int novaLargura = Math.max(1, (int) Math.round(largura * escala));
+            int novaAltura = Math.max(1, (int) Math.round(altura * escala));
+            BufferedImage nova = new BufferedImage(novaLargura, novaAltura,
+                    original.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = nova.createGraphics();
+            g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+            g.drawImage(original, 0, 0, novaLargura, novaAltura, null);
+            g.dispose();
+            ByteArrayOutputStream saida = new ByteArrayOutputStream();
+            ImageIO.write(nova, leitor.getFormatName(), saida);
+            return saida.toByteArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package br.telnerio.commons.modulo.r2d2rest.controller;
+
+import br.telnerio.commons.core.sql.Sql;
+import br.telnerio.commons.core.util.DataHoraFactory;
+import br.telnerio.commons.domain.pojo.Promocao;
+import br.telnerio.commons.modulo.r2d2rest.pojo.PromocaoREST;
+
+import java.time.LocalDate;
+
+public class PromocaoController {
+
+    /** The promotions in force today. */
+    public PromocaoREST getPromocaoRest() {
+        LocalDate hoje = DataHoraFactory.getData();
+        PromocaoREST rest = new PromocaoREST();
+        rest.setPromocoes(new Sql("SELECT * FROM promocao WHERE dataInicio <= ? AND dataFim >= ? ORDER BY id", hoje, hoje)
+                .getLista(Promocao.class));
+        return rest;
+    }
+}

@@ -1,0 +1,14 @@
+package br.telnerio.commons.modulo.r2d2rest.pojo;
+
+import br.telnerio.commons.domain.regranegocio.PautaPreco;
+
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class ExtraREST {
+    private List<PautaPreco> pautasPreco;
+}

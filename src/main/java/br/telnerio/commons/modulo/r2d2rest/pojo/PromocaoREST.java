@@ -1,0 +1,14 @@
+package br.telnerio.commons.modulo.r2d2rest.pojo;
+
+import br.telnerio.commons.domain.pojo.Promocao;
+
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class PromocaoREST {
+    private List<Promocao> promocoes;
+}

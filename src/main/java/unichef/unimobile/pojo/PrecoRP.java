@@ -1,0 +1,16 @@
+package unichef.unimobile.pojo;
+
+import java.math.BigDecimal;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.Setter;
+
+/** A product's price in one price list. */
+@Getter
+@Setter
+@AllArgsConstructor
+public class PrecoRP {
+    private Long idPautaPreco;
+    private BigDecimal preco;
+}

@@ -1,0 +1,12 @@
+package unichef.unimobile.pojo;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+@AllArgsConstructor
+public class ProdutoEanRP {
+    private String ean;
+}
