@@ -6,7 +6,6 @@ import lombok.AllArgsConstructor;
 import lombok.Getter;
 import lombok.Setter;
 
-/** A product's price in one price list. */
 @Getter
 @Setter
 @AllArgsConstructor

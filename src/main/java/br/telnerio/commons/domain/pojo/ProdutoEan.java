@@ -3,7 +3,6 @@ package br.telnerio.commons.domain.pojo;
 import lombok.Getter;
 import lombok.Setter;
 
-/** A product's barcode. */
 @Getter
 @Setter
 public class ProdutoEan {

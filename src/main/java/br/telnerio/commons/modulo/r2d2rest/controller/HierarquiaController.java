@@ -10,7 +10,6 @@ import java.util.stream.Collectors;
 
 public class HierarquiaController {
 
-    /** Every product group. */
     public List<HierarquiaREST> getListGrupos() {
         return HierarquiaGrupoProdutoRN.getInstance().buscarLista().stream().map(HierarquiaREST::new)
                 .collect(Collectors.toList());

@@ -1,7 +1,6 @@
 package br.telnerio.commons.modulo.r2d2rest.controller;
 
 import br.telnerio.commons.core.sql.Sql;
-import br.telnerio.commons.domain.pojo.ProdutoImagem;
 import br.telnerio.commons.modulo.r2d2rest.pojo.ProdutoImagemREST;
 
 import java.awt.Graphics2D;
@@ -11,7 +10,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -20,16 +18,11 @@ import javax.imageio.stream.ImageInputStream;
 
 public class ProdutoImagemController {
 
-    /** The products' images, each scaled down in proportion to fit the maximum size (0: no limit). */
+    /** The products' images, scaled down in proportion to fit the maximum size (0: no limit). */
     public List<ProdutoImagemREST> getImagemProdutoList(List<Long> idsProdutos, int larguraMax, int alturaMax) {
-        List<ProdutoImagemREST> lista = new ArrayList<>();
-        for (ProdutoImagem imagem : new Sql("SELECT * FROM produtoimagem WHERE idProduto = ANY(?) ORDER BY id",
-                (Object) idsProdutos.toArray(new Long[0])).getLista(ProdutoImagem.class)) {
-            ProdutoImagemREST rest = new ProdutoImagemREST();
-            rest.setIdProduto(imagem.getIdProduto());
-            rest.setImagem(ajustar(imagem.getImagem(), larguraMax, alturaMax));
-            lista.add(rest);
-        }
+        List<ProdutoImagemREST> lista = new Sql("SELECT * FROM produtoimagem WHERE idProduto = ANY(?) ORDER BY id",
+                (Object) idsProdutos.toArray(new Long[0])).getLista(ProdutoImagemREST.class);
+        lista.forEach(imagem -> imagem.setImagem(ajustar(imagem.getImagem(), larguraMax, alturaMax)));
         return lista;
     }
 
@@ -38,20 +31,17 @@ public class ProdutoImagemController {
             ImageReader leitor = ImageIO.getImageReaders(entrada).next();
             leitor.setInput(entrada);
             BufferedImage original = leitor.read(0);
-            int largura = original.getWidth();
-            int altura = original.getHeight();
-            double escala = Math.min(larguraMax > 0 ? (double) larguraMax / largura : 1,
-                    alturaMax > 0 ? (double) alturaMax / altura : 1);
+            double escala = Math.min(larguraMax > 0 ? (double) larguraMax / original.getWidth() : 1,
+                    alturaMax > 0 ? (double) alturaMax / original.getHeight() : 1);
             if (escala >= 1) {
                 return bytes;
             }
-            int novaLargura = Math.max(1, (int) Math.round(largura * escala));
-            int novaAltura = Math.max(1, (int) Math.round(altura * escala));
-            BufferedImage nova = new BufferedImage(novaLargura, novaAltura,
+            BufferedImage nova = new BufferedImage((int) Math.max(1, Math.round(original.getWidth() * escala)),
+                    (int) Math.max(1, Math.round(original.getHeight() * escala)),
                     original.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
             Graphics2D g = nova.createGraphics();
             g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-            g.drawImage(original, 0, 0, novaLargura, novaAltura, null);
+            g.drawImage(original, 0, 0, nova.getWidth(), nova.getHeight(), null);
             g.dispose();
             ByteArrayOutputStream saida = new ByteArrayOutputStream();
             ImageIO.write(nova, leitor.getFormatName(), saida);

@@ -2,19 +2,9 @@ package br.telnerio.commons.modulo.r2d2rest.pojo;
 
 import br.telnerio.commons.domain.pojo.Hierarquia;
 
-import lombok.Getter;
-import lombok.Setter;
+public class FamiliaProdutoREST extends HierarquiaREST {
 
-@Getter
-@Setter
-public class FamiliaProdutoREST {
-    private Long id;
-    private String codigo;
-    private String nome;
-
-    public FamiliaProdutoREST(Hierarquia hierarquia) {
-        id = hierarquia.getId();
-        codigo = hierarquia.getCodigo();
-        nome = hierarquia.getNome();
+    public FamiliaProdutoREST(Hierarquia familia) {
+        super(familia);
     }
 }

@@ -12,7 +12,6 @@ import lombok.Setter;
 @Getter
 @Setter
 public class ProdutoREST {
-    /** The product's id. */
     private Long idRepresentada;
     private String codigo;
     private String nome;

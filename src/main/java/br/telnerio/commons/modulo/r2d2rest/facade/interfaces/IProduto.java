@@ -4,52 +4,26 @@ import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
 import br.telnerio.commons.domain.pojo.Lote;
 import br.telnerio.commons.domain.pojo.ProdutoEan;
 import br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile;
-import br.telnerio.commons.modulo.r2d2rest.pojo.ExtraREST;
-import br.telnerio.commons.modulo.r2d2rest.pojo.FamiliaProdutoREST;
-import br.telnerio.commons.modulo.r2d2rest.pojo.HierarquiaREST;
-import br.telnerio.commons.modulo.r2d2rest.pojo.KitREST;
-import br.telnerio.commons.modulo.r2d2rest.pojo.ProdutoEstoqueREST;
-import br.telnerio.commons.modulo.r2d2rest.pojo.ProdutoImagemREST;
-import br.telnerio.commons.modulo.r2d2rest.pojo.ProdutoPrecoREST;
-import br.telnerio.commons.modulo.r2d2rest.pojo.ProdutoREST;
-import br.telnerio.commons.modulo.r2d2rest.pojo.PromocaoREST;
-import br.telnerio.commons.modulo.r2d2rest.pojo.UnidadeMedidaREST;
-import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestHead;
-import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestIdList;
-import br.telnerio.commons.modulo.r2d2rest.pojo.dto.ResponseVariacao;
+import br.telnerio.commons.modulo.r2d2rest.pojo.*;
+import br.telnerio.commons.modulo.r2d2rest.pojo.dto.*;
 
 import java.util.List;
 
-/** The product data that mobile devices load. */
 public interface IProduto {
 
-    List<ProdutoPrecoREST> getPrecoProdutoList(RequestIdList requestIdList, TipoSessaoUnimobile tipoSessao) throws UnicoMensagemUsuarioException;
-
-    List<KitREST> getProdutoKitList(RequestIdList requestIdList, TipoSessaoUnimobile tipoSessao) throws UnicoMensagemUsuarioException;
-
-    List<HierarquiaREST> getHierarquiaList(RequestHead requestHead, TipoSessaoUnimobile tipoSessao) throws UnicoMensagemUsuarioException;
-
-    List<FamiliaProdutoREST> getFamiliaList(RequestHead requestHead, TipoSessaoUnimobile tipoSessao) throws UnicoMensagemUsuarioException;
-
-    List<ProdutoImagemREST> getImagensProduto(RequestIdList requestIdList, TipoSessaoUnimobile tipoSessao) throws UnicoMensagemUsuarioException;
-
-    List<ProdutoEstoqueREST> getSaldoEstoqueProdutoList(RequestIdList requestIdList, TipoSessaoUnimobile tipoSessao) throws UnicoMensagemUsuarioException;
-
-    List<ProdutoEstoqueREST> getSaldoEstoqueProdutoPorFilialList(RequestIdList requestIdList, TipoSessaoUnimobile tipoSessao) throws UnicoMensagemUsuarioException;
-
-    List<Lote> getLoteslList(RequestIdList requestIdList, TipoSessaoUnimobile tipoSessao) throws UnicoMensagemUsuarioException;
-
-    List<UnidadeMedidaREST> getUnidadeMedidaList(RequestHead requestHead, TipoSessaoUnimobile tipoSessao) throws UnicoMensagemUsuarioException;
-
-    ResponseVariacao getGradeProdutoList(RequestHead requestHead, TipoSessaoUnimobile tipoSessao) throws UnicoMensagemUsuarioException;
-
-    ExtraREST getProdutoExtra(RequestHead requestHead, TipoSessaoUnimobile tipoSessao) throws UnicoMensagemUsuarioException;
-
-    List<ProdutoREST> getProdutosList(RequestHead requestHead, TipoSessaoUnimobile tipoSessao) throws UnicoMensagemUsuarioException;
-
-    PromocaoREST getPromocao(RequestHead requestHead, TipoSessaoUnimobile tipoSessao) throws UnicoMensagemUsuarioException;
-
-    List<ProdutoREST> getProdutoComponenteList(RequestIdList requestIdList, TipoSessaoUnimobile tipoSessao) throws UnicoMensagemUsuarioException;
-
-    List<ProdutoEan> getProdutoEanList(RequestHead requestHead) throws UnicoMensagemUsuarioException;
+    List<ProdutoPrecoREST> getPrecoProdutoList(RequestIdList request, TipoSessaoUnimobile tipo) throws UnicoMensagemUsuarioException;
+    List<KitREST> getProdutoKitList(RequestIdList request, TipoSessaoUnimobile tipo) throws UnicoMensagemUsuarioException;
+    List<HierarquiaREST> getHierarquiaList(RequestHead request, TipoSessaoUnimobile tipo) throws UnicoMensagemUsuarioException;
+    List<FamiliaProdutoREST> getFamiliaList(RequestHead request, TipoSessaoUnimobile tipo) throws UnicoMensagemUsuarioException;
+    List<ProdutoImagemREST> getImagensProduto(RequestIdList request, TipoSessaoUnimobile tipo) throws UnicoMensagemUsuarioException;
+    List<ProdutoEstoqueREST> getSaldoEstoqueProdutoList(RequestIdList request, TipoSessaoUnimobile tipo) throws UnicoMensagemUsuarioException;
+    List<ProdutoEstoqueREST> getSaldoEstoqueProdutoPorFilialList(RequestIdList request, TipoSessaoUnimobile tipo) throws UnicoMensagemUsuarioException;
+    List<Lote> getLoteslList(RequestIdList request, TipoSessaoUnimobile tipo) throws UnicoMensagemUsuarioException;
+    List<UnidadeMedidaREST> getUnidadeMedidaList(RequestHead request, TipoSessaoUnimobile tipo) throws UnicoMensagemUsuarioException;
+    ResponseVariacao getGradeProdutoList(RequestHead request, TipoSessaoUnimobile tipo) throws UnicoMensagemUsuarioException;
+    ExtraREST getProdutoExtra(RequestHead request, TipoSessaoUnimobile tipo) throws UnicoMensagemUsuarioException;
+    List<ProdutoREST> getProdutosList(RequestHead request, TipoSessaoUnimobile tipo) throws UnicoMensagemUsuarioException;
+    PromocaoREST getPromocao(RequestHead request, TipoSessaoUnimobile tipo) throws UnicoMensagemUsuarioException;
+    List<ProdutoREST> getProdutoComponenteList(RequestIdList request, TipoSessaoUnimobile tipo) throws UnicoMensagemUsuarioException;
+    List<ProdutoEan> getProdutoEanList(RequestHead request) throws UnicoMensagemUsuarioException;
 }
