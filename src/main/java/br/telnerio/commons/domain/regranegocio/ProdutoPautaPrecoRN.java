@@ -1,0 +1,21 @@
+package br.telnerio.commons.domain.regranegocio;
+
+import br.telnerio.commons.core.sql.Sql;
+import br.telnerio.commons.domain.pojo.FormacaoPrecoProduto;
+
+import java.util.List;
+
+/** The price lists (PautaPreco) in which a product has a price. */
+public class ProdutoPautaPrecoRN {
+
+    private static final ProdutoPautaPrecoRN INSTANCE = new ProdutoPautaPrecoRN();
+
+    public static ProdutoPautaPrecoRN getInstance() {
+        return INSTANCE;
+    }
+
+    public List<Long> buscarListIdProduto(Long idProduto) {
+        return new Sql("SELECT DISTINCT idPautaPreco FROM formacaoprecoproduto WHERE idProduto = ? AND idPautaPreco IS NOT NULL "
+                + "ORDER BY idPautaPreco", idProduto).getLista(FormacaoPrecoProduto.class).stream().map(FormacaoPrecoProduto::getIdPautaPreco).toList();
+    }
+}

@@ -1,0 +1,15 @@
+package unichef.unimobile.pojo;
+
+import java.math.BigDecimal;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+@AllArgsConstructor
+public class PrecoRP {
+    private Long idPautaPreco;
+    private BigDecimal preco;
+}
