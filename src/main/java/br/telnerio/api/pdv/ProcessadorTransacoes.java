@@ -16,6 +16,9 @@ import br.telnerio.commons.domain.regranegocio.ControleRN;
 import br.telnerio.commons.modulo.pdv.regranegocio.OperacaoRN;
 import br.telnerio.commons.modulo.pdv.regranegocio.PendenciaProcessamentoRN;
 
+import org.springframework.scheduling.annotation.Scheduled;
+import org.springframework.stereotype.Component;
+
 import unipaf.helper.SemaforoServidor;
 import unipaf.processa.ProcessaCancelamento;
 import unipaf.processa.ProcessaOperacao;
@@ -26,10 +29,12 @@ import unipaf.servidor.PdvSrvLog;
  * Processes operations left pending in the operacao table. Each operation gets its own
  * transaction, so one failure does not undo the others.
  */
+@Component
 public class ProcessadorTransacoes {
 
 	private PdvLog log = PdvSrvLog.PDV_SRV;
 
+	@Scheduled(fixedDelayString = "${pdv.processamento.intervalo:60000}", initialDelayString = "${pdv.processamento.intervalo:60000}")
 	public void processarOperacoes() throws UnicoMensagemUsuarioException {
 		// Read once per run and applied to every operation in it.
 		boolean secundario = ControleRN.getInstance().isServidorPdvSecundario();
