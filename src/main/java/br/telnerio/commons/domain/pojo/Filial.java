@@ -11,4 +11,6 @@ public class Filial {
     private String codigo;
     private String nome;
     private Long idEmpresa;
+    private String cnpj;
+    private Integer codigoUf;
 }

@@ -23,4 +23,8 @@ public class Operacao {
     private StatusProcessamento statusProcessamento;
     private List<OperacaoItem> itens = new ArrayList<>();
     private List<OperacaoPagamento> pagamentos = new ArrayList<>();
+    private String chaveNfe;
+    private Integer statusNfe;
+    private String protocoloNfe;
+    private String protocoloCancelamentoNfe;
 }

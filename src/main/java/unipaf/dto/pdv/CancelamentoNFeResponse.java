@@ -1,0 +1,15 @@
+package unipaf.dto.pdv;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+@AllArgsConstructor
+public class CancelamentoNFeResponse {
+
+    private Integer status;
+    private String motivo;
+    private String protocolo;
+}

@@ -1,0 +1,16 @@
+package unipaf.dto.pdv;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+@AllArgsConstructor
+public class TransmissaoNFeResponse {
+
+    private String chaveAcesso;
+    private Integer status;
+    private String motivo;
+    private String protocolo;
+}
