@@ -25,4 +25,8 @@ public class Operacao {
     private List<OperacaoPagamento> pagamentos = new ArrayList<>();
     private BigDecimal pontosFidelidade;
     private BigDecimal pontosResgatados;
+    private String chaveNfe;
+    private Integer statusNfe;
+    private String protocoloNfe;
+    private String protocoloCancelamentoNfe;
 }
