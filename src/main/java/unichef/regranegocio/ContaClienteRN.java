@@ -2,7 +2,11 @@ package unichef.regranegocio;
 
 import br.telnerio.commons.core.sistema.BaseRN;
 
+import java.time.LocalDate;
+import java.util.List;
+
 import unichef.pojo.ContaCliente;
+import unichef.pojo.StatusContaCliente;
 
 public class ContaClienteRN extends BaseRN<ContaCliente> {
 
@@ -14,5 +18,10 @@ public class ContaClienteRN extends BaseRN<ContaCliente> {
 
     public static ContaClienteRN getInstance() {
         return INSTANCE;
+    }
+
+    /** The accounts still open that were opened before the date. */
+    public List<ContaCliente> getContasClienteParaCancelar(LocalDate data) {
+        return listar("status = ? AND dataAbertura < ? ORDER BY id", StatusContaCliente.ABERTA, data.atStartOfDay());
     }
 }

@@ -23,4 +23,6 @@ public class Operacao {
     private StatusProcessamento statusProcessamento;
     private List<OperacaoItem> itens = new ArrayList<>();
     private List<OperacaoPagamento> pagamentos = new ArrayList<>();
+    /** In an exchange, the sale whose goods came back (their items have negative quantities). */
+    private Long idOperacaoOrigem;
 }

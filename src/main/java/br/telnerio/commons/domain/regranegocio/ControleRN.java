@@ -1,6 +1,7 @@
 package br.telnerio.commons.domain.regranegocio;
 
 import br.telnerio.commons.core.sql.Sql;
+import br.telnerio.commons.core.util.DataHoraFactory;
 
 /** The server's control record (table controle, one row). */
 public class ControleRN {
@@ -16,6 +17,14 @@ public class ControleRN {
         try (Sql sql = new Sql("SELECT servidorPdvSecundario FROM controle")) {
             sql.executaQuery();
             return sql.next() && Boolean.TRUE.equals(sql.getBoolean("servidorPdvSecundario"));
+        }
+    }
+
+    /** Whether the secondary server's base load ran today. */
+    public boolean isCargaBaseSecundariaFeita() {
+        try (Sql sql = new Sql("SELECT dataCargaBaseSecundaria FROM controle")) {
+            sql.executaQuery();
+            return sql.next() && DataHoraFactory.getData().equals(sql.getDate("dataCargaBaseSecundaria"));
         }
     }
 }

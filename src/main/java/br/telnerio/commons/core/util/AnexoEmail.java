@@ -1,0 +1,28 @@
+package br.telnerio.commons.core.util;
+
+import jakarta.activation.DataSource;
+import jakarta.mail.util.ByteArrayDataSource;
+
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/** An e-mail attachment as a terminal sends it (the content in Base64 in JSON). */
+@Getter
+@Setter
+public class AnexoEmail {
+
+    private String nome;
+    private String tipo;
+    private byte[] conteudo;
+
+    public static DataSource[] criarDataSourceArray(List<AnexoEmail> anexos) {
+        return anexos == null ? new DataSource[0] : anexos.stream().map(anexo -> {
+            ByteArrayDataSource dataSource = new ByteArrayDataSource(anexo.conteudo,
+                    anexo.tipo == null ? "application/octet-stream" : anexo.tipo);
+            dataSource.setName(anexo.nome);
+            return dataSource;
+        }).toArray(DataSource[]::new);
+    }
+}

@@ -1,0 +1,61 @@
+package br.telnerio.commons.core.util;
+
+import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
+import br.telnerio.commons.core.sistema.Sessao;
+
+import jakarta.activation.DataSource;
+import jakarta.mail.MessagingException;
+import jakarta.mail.internet.InternetAddress;
+import jakarta.mail.internet.MimeMessage;
+
+import java.io.UnsupportedEncodingException;
+
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.mail.MailException;
+import org.springframework.mail.javamail.JavaMailSender;
+import org.springframework.mail.javamail.MimeMessageHelper;
+import org.springframework.stereotype.Component;
+
+/** Sends e-mail through the SMTP server of the settings (spring.mail.*), from email.remetente. */
+@Component
+public class Email {
+
+    private static JavaMailSender mailSender;
+    private static String remetente;
+
+    public Email(JavaMailSender mailSender, @Value("${email.remetente}") String remetente) {
+        Email.mailSender = mailSender;
+        Email.remetente = remetente;
+    }
+
+    /**
+     * Answers whether the server took the message; an address that can't be read is the user's error.
+     * The sender's name is the session's branch; copia and responderPara may be empty.
+     */
+    public static boolean enviar(Sessao sessao, String para, String copia, String assunto, String mensagem,
+                                 DataSource[] anexos, String responderPara, boolean html) throws UnicoMensagemUsuarioException {
+        try {
+            MimeMessage mimeMessage = mailSender.createMimeMessage();
+            MimeMessageHelper message = new MimeMessageHelper(mimeMessage, true, "UTF-8");
+            message.setFrom(remetente, sessao == null || sessao.getFilial() == null ? null : sessao.getFilial().getNome());
+            message.setTo(InternetAddress.parse(para));
+            if (!Util.stringNullOrEmpty(copia)) {
+                message.setCc(InternetAddress.parse(copia));
+            }
+            if (!Util.stringNullOrEmpty(responderPara)) {
+                message.setReplyTo(responderPara);
+            }
+            message.setSubject(assunto);
+            message.setText(mensagem, html);
+            for (DataSource anexo : anexos) {
+                message.addAttachment(anexo.getName(), anexo);
+            }
+            mailSender.send(mimeMessage);
+            return true;
+        } catch (MessagingException | UnsupportedEncodingException e) {
+            throw new UnicoMensagemUsuarioException("E-mail inválido: " + e.getMessage());
+        } catch (MailException e) {
+            return false;
+        }
+    }
+}

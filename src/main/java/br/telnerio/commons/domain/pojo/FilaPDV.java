@@ -1,0 +1,20 @@
+package br.telnerio.commons.domain.pojo;
+
+import java.time.LocalDateTime;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class FilaPDV {
+
+    private Long id;
+    private Long idFilial;
+    /** What the terminal prints. */
+    private String conteudo;
+    private LocalDateTime dataHora;
+    private boolean atendido;
+    private String retornoImpressao;
+    private Long idUsuarioAtendimento;
+}

@@ -1,0 +1,15 @@
+package br.telnerio.commons.domain.pojo;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class PosIntegrado {
+
+    private Long id;
+    private Long idFilial;
+    private String descricao;
+    private String numeroSerie;
+    private boolean licenciado;
+}

@@ -1,0 +1,22 @@
+package br.telnerio.commons.domain.pojo.pafecf;
+
+import java.time.LocalDateTime;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class StatusPdv {
+
+    private Long id;
+    private Long idFilial;
+    /** The terminal's number in the branch. */
+    private String pdv;
+    private Long idUsuario;
+    private String versao;
+    /** The last replication log id that the terminal applied. */
+    private Long ultimoIdReplicador;
+    private LocalDateTime dataHora;
+    private boolean logado;
+}

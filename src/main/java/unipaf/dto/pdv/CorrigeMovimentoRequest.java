@@ -1,0 +1,16 @@
+package unipaf.dto.pdv;
+
+import br.telnerio.commons.core.sistema.StatelessRequest;
+import java.math.BigDecimal;
+import java.util.Map;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class CorrigeMovimentoRequest extends StatelessRequest {
+
+    /** The movement's id and its right quantity. */
+    private Map<Long, BigDecimal> movimentos;
+}

@@ -1,0 +1,15 @@
+package unipaf.dto.pdv;
+
+import br.telnerio.commons.core.sistema.StatelessRequest;
+import java.time.LocalDate;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DocumentoReceberRequest extends StatelessRequest {
+
+    private String documento;
+    private LocalDate dataVencimentoPadrao;
+}

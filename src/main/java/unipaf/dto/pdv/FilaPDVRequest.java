@@ -1,0 +1,14 @@
+package unipaf.dto.pdv;
+
+import br.telnerio.commons.core.sistema.StatelessRequest;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class FilaPDVRequest extends StatelessRequest {
+
+    private Long idFila;
+    private String retornoImpressao;
+}

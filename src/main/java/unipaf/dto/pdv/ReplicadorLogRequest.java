@@ -1,0 +1,13 @@
+package unipaf.dto.pdv;
+
+import br.telnerio.commons.core.sistema.StatelessRequest;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class ReplicadorLogRequest extends StatelessRequest {
+
+    private Long ultimoId;
+}

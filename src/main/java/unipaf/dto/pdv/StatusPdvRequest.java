@@ -1,0 +1,15 @@
+package unipaf.dto.pdv;
+
+import br.telnerio.commons.core.sistema.StatelessRequest;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class StatusPdvRequest extends StatelessRequest {
+
+    private String pdv;
+    private String versao;
+    private Long ultimoIdReplicador;
+}

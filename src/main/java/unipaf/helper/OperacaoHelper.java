@@ -1,0 +1,37 @@
+package unipaf.helper;
+
+import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
+import br.telnerio.commons.domain.pojo.Operacao;
+import br.telnerio.commons.domain.pojo.OperacaoItem;
+import br.telnerio.commons.modulo.pdv.regranegocio.OperacaoRN;
+
+import java.math.BigDecimal;
+
+import unipaf.dto.pdv.BuscaOperacaoRequest;
+import unipaf.dto.pdv.OperacaoCreditoRequest;
+import unipaf.dto.pdv.OperacaoCreditoResponse;
+
+public class OperacaoHelper {
+
+    public Operacao getOperacao(BuscaOperacaoRequest request) throws UnicoMensagemUsuarioException {
+        Operacao operacao = OperacaoRN.getInstance().buscarOperacaoCompletaPorId(request.getId());
+        if (operacao == null) {
+            throw new UnicoMensagemUsuarioException("Operação " + request.getId() + " não encontrada");
+        }
+        return operacao;
+    }
+
+    /** What the goods brought back in the exchange are worth beyond the goods taken. */
+    public OperacaoCreditoResponse getOperacaoDeCredito(OperacaoCreditoRequest request) throws UnicoMensagemUsuarioException {
+        Operacao troca = getOperacao(request);
+        if (troca.getIdOperacaoOrigem() == null) {
+            throw new UnicoMensagemUsuarioException("A operação " + request.getId() + " não é uma troca");
+        }
+        BigDecimal total = troca.getItens().stream().filter(item -> !item.isCancelado()).map(OperacaoItem::getTotal)
+                .reduce(BigDecimal.ZERO, BigDecimal::add);
+        OperacaoCreditoResponse response = new OperacaoCreditoResponse();
+        response.setOperacao(troca);
+        response.setCredito(total.negate().max(BigDecimal.ZERO));
+        return response;
+    }
+}

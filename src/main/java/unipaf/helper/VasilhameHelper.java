@@ -1,0 +1,33 @@
+package unipaf.helper;
+
+import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
+import br.telnerio.commons.core.sistema.BaseRN;
+import br.telnerio.commons.core.util.DataHoraFactory;
+import br.telnerio.commons.domain.pojo.estoque.Vasilhame;
+
+import unipaf.dto.pdv.BuscaVasilhameRequest;
+import unipaf.dto.pdv.InclusaoVasilhameRequest;
+
+/** Returnable containers handed in at the branch; the record's id is the customer's ticket. */
+public class VasilhameHelper {
+
+    private static final BaseRN<Vasilhame> RN = new BaseRN<>(Vasilhame.class) {
+    };
+
+    public Vasilhame incluir(InclusaoVasilhameRequest request) {
+        Vasilhame vasilhame = request.getVasilhame();
+        vasilhame.setId(null);
+        vasilhame.setIdFilial(request.getSessao().getIdFilial());
+        vasilhame.setIdUsuario(request.getSessao().getIdUsuario());
+        vasilhame.setDataHora(DataHoraFactory.getDataHora());
+        return RN.gravar(vasilhame);
+    }
+
+    public Vasilhame buscar(BuscaVasilhameRequest request) throws UnicoMensagemUsuarioException {
+        Vasilhame vasilhame = RN.buscarPorId(request.getId());
+        if (vasilhame == null || !vasilhame.getIdFilial().equals(request.getSessao().getIdFilial())) {
+            throw new UnicoMensagemUsuarioException("Vasilhame " + request.getId() + " não encontrado");
+        }
+        return vasilhame;
+    }
+}
