@@ -20,8 +20,7 @@ public class ContaClienteRN extends BaseRN<ContaCliente> {
         return INSTANCE;
     }
 
-    /** The accounts still open that were opened before the date. */
     public List<ContaCliente> getContasClienteParaCancelar(LocalDate data) {
-        return listar("status = ? AND dataAbertura < ? ORDER BY id", StatusContaCliente.ABERTA, data.atStartOfDay());
+        return listar("status = ? AND dataAbertura < ?", StatusContaCliente.ABERTA, data.atStartOfDay());
     }
 }

@@ -9,25 +9,27 @@ import java.util.List;
 import java.util.Map;
 
 import unipaf.dto.pdv.CorrigeMovimentoRequest;
+import unipaf.dto.pdv.SaldoEstoqueResponse;
 
 /** Sets stock movements to their right quantity and moves the balance by the difference. */
 public class CorrigeMovimentoHelper {
 
     public List<String> corrigir(CorrigeMovimentoRequest request) throws UnicoMensagemUsuarioException {
         List<String> feito = new ArrayList<>();
-        for (Map.Entry<Long, BigDecimal> movimento : request.getMovimentos().entrySet()) {
-            try (Sql sql = new Sql("SELECT * FROM movimentoestoque WHERE id = ?", movimento.getKey())) {
-                sql.executaQuery();
-                if (!sql.next()) {
-                    throw new UnicoMensagemUsuarioException("Movimento " + movimento.getKey() + " não encontrado");
-                }
-                BigDecimal anterior = sql.getBigDecimal("quantidade");
-                SaldoEstoqueHelper.movimentar(sql.getLong("idProduto"), sql.getString("variacao"), sql.getLong("idLote"),
-                        sql.getLong("idFilial"), sql.getLong("idLocalEstoque"), movimento.getValue().subtract(anterior));
-                new Sql("UPDATE movimentoestoque SET quantidade = ? WHERE id = ?", movimento.getValue(), movimento.getKey()).executa();
-                feito.add("Movimento " + movimento.getKey() + ": " + anterior.stripTrailingZeros().toPlainString() + " -> "
-                        + movimento.getValue().stripTrailingZeros().toPlainString());
+        for (Map.Entry<Long, BigDecimal> correcao : request.getMovimentos().entrySet()) {
+            List<SaldoEstoqueResponse> movimento = new Sql("SELECT * FROM movimentoestoque WHERE id = ?", correcao.getKey())
+                    .getLista(SaldoEstoqueResponse.class);
+            if (movimento.isEmpty()) {
+                throw new UnicoMensagemUsuarioException("Movimento " + correcao.getKey() + " não encontrado");
             }
+            SaldoEstoqueResponse m = movimento.get(0);
+            new Sql("UPDATE saldoestoque SET quantidade = quantidade + ? WHERE idProduto = ? AND variacao IS NOT DISTINCT FROM ?"
+                    + " AND idLote IS NOT DISTINCT FROM ? AND idFilial = ? AND idLocalEstoque IS NOT DISTINCT FROM ?",
+                    correcao.getValue().subtract(m.getQuantidade()), m.getIdProduto(), m.getVariacao(), m.getIdLote(),
+                    m.getIdFilial(), m.getIdLocalEstoque()).executa();
+            new Sql("UPDATE movimentoestoque SET quantidade = ? WHERE id = ?", correcao.getValue(), correcao.getKey()).executa();
+            feito.add("Movimento " + correcao.getKey() + ": " + m.getQuantidade().stripTrailingZeros().toPlainString() + " -> "
+                    + correcao.getValue().toPlainString());
         }
         return feito;
     }

@@ -16,15 +16,12 @@ public class DocumentoPagarHelper {
         this.request = request;
     }
 
-    /** The branch's contra vale with the request's identifier, while it has an open balance. */
+    /** The branch's contra vale of that identifier, while some of it is left. */
     public DocumentoPagar getContraVale() throws UnicoMensagemUsuarioException {
-        List<DocumentoPagar> lista = new Sql("SELECT * FROM documentopagar WHERE idFilial = ? AND identificador = ? AND contraVale",
-                request.getSessao().getIdFilial(), request.getIdentificador()).getLista(DocumentoPagar.class);
+        List<DocumentoPagar> lista = new Sql("SELECT * FROM documentopagar WHERE idFilial = ? AND identificador = ? AND contraVale"
+                + " AND saldo > 0", request.getSessao().getIdFilial(), request.getIdentificador()).getLista(DocumentoPagar.class);
         if (lista.isEmpty()) {
-            throw new UnicoMensagemUsuarioException("Contra vale " + request.getIdentificador() + " não encontrado");
-        }
-        if (lista.get(0).getSaldo().signum() <= 0) {
-            throw new UnicoMensagemUsuarioException("Contra vale " + request.getIdentificador() + " já utilizado");
+            throw new UnicoMensagemUsuarioException("Contra vale " + request.getIdentificador() + " inexistente ou já utilizado");
         }
         return lista.get(0);
     }

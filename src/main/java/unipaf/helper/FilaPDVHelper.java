@@ -17,7 +17,7 @@ public class FilaPDVHelper {
     public void atualizaParaAtendido(String retornoImpressao, Long idFila, Sessao sessao) throws UnicoMensagemUsuarioException {
         if (new Sql("UPDATE filapdv SET atendido = TRUE, retornoImpressao = ?, idUsuarioAtendimento = ? WHERE id = ? AND NOT atendido",
                 retornoImpressao, sessao.getIdUsuario(), idFila).executa() == 0) {
-            throw new UnicoMensagemUsuarioException("Fila " + idFila + " não encontrada ou já atendida");
+            throw new UnicoMensagemUsuarioException("Fila " + idFila + " inexistente ou já atendida");
         }
     }
 }

@@ -17,37 +17,34 @@ public class FinanceiroHelper {
     private static final BaseRN<DocumentoReceber> RECEBER = new BaseRN<>(DocumentoReceber.class) {
     };
 
-    /** The branch's payable with that identifier, or null. */
     public DocumentoPagar getDocumentoPagar(String codigoFilial, String identificador) {
         List<DocumentoPagar> lista = new Sql("SELECT d.* FROM documentopagar d JOIN filial f ON f.id = d.idFilial"
                 + " WHERE f.codigo = ? AND d.identificador = ?", codigoFilial, identificador).getLista(DocumentoPagar.class);
         return lista.isEmpty() ? null : lista.get(0);
     }
 
-    /** The receivable of that number; one without due date gets the default. */
     public DocumentoReceber getDocumentoReceberPorNumero(String documento, LocalDate dataVencimentoPadrao)
             throws UnicoMensagemUsuarioException {
-        List<DocumentoReceber> lista = new Sql("SELECT * FROM documentoreceber WHERE documento = ? ORDER BY id", documento)
+        List<DocumentoReceber> lista = new Sql("SELECT * FROM documentoreceber WHERE documento = ?", documento)
                 .getLista(DocumentoReceber.class);
         if (lista.isEmpty()) {
             throw new UnicoMensagemUsuarioException("Documento " + documento + " não encontrado");
         }
-        DocumentoReceber documentoReceber = lista.get(0);
-        if (documentoReceber.getDataVencimento() == null) {
-            documentoReceber.setDataVencimento(dataVencimentoPadrao);
+        if (lista.get(0).getDataVencimento() == null) {
+            lista.get(0).setDataVencimento(dataVencimentoPadrao);
         }
-        return documentoReceber;
+        return lista.get(0);
     }
 
-    /** The payment's receivable is deleted and the new one, in the session's branch, takes its place. */
+    /** The payment's receivable gives way to the new one, in the session's branch. */
     public static void substituirDocumento(String uuidPagamento, DocumentoReceber novoDocumento, Sessao sessao)
             throws UnicoMensagemUsuarioException {
-        List<OperacaoPagamento> pagamentos = new Sql("SELECT * FROM operacaopagamento WHERE uuid = ?", uuidPagamento)
+        List<OperacaoPagamento> pagamento = new Sql("SELECT * FROM operacaopagamento WHERE uuid = ?", uuidPagamento)
                 .getLista(OperacaoPagamento.class);
-        if (pagamentos.isEmpty()) {
+        if (pagamento.isEmpty()) {
             throw new UnicoMensagemUsuarioException("Pagamento " + uuidPagamento + " não encontrado");
         }
-        new Sql("DELETE FROM documentoreceber WHERE documento = ? AND idFilial = ?", pagamentos.get(0).getDocumento(),
+        new Sql("DELETE FROM documentoreceber WHERE documento = ? AND idFilial = ?", pagamento.get(0).getDocumento(),
                 sessao.getIdFilial()).executa();
         novoDocumento.setId(null);
         novoDocumento.setIdFilial(sessao.getIdFilial());

@@ -11,9 +11,8 @@ import unipaf.dto.pdv.ImagemProdutoRequest;
 @Component
 public class ImagemProdutoBase64 {
 
-    /** The product's stored image in Base64, or null when it has none. */
     public String getImagem(ImagemProdutoRequest request) {
-        try (Sql sql = new Sql("SELECT imagem FROM produtoimagem WHERE idProduto = ? ORDER BY id", request.getIdProduto())) {
+        try (Sql sql = new Sql("SELECT imagem FROM produtoimagem WHERE idProduto = ?", request.getIdProduto())) {
             sql.executaQuery();
             return sql.next() ? Base64.getEncoder().encodeToString((byte[]) sql.getObject("imagem")) : null;
         }

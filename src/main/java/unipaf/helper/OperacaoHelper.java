@@ -21,17 +21,15 @@ public class OperacaoHelper {
         return operacao;
     }
 
-    /** What the goods brought back in the exchange are worth beyond the goods taken. */
+    /** What the goods brought back in the exchange are worth beyond those taken. */
     public OperacaoCreditoResponse getOperacaoDeCredito(OperacaoCreditoRequest request) throws UnicoMensagemUsuarioException {
-        Operacao troca = getOperacao(request);
-        if (troca.getIdOperacaoOrigem() == null) {
+        OperacaoCreditoResponse response = new OperacaoCreditoResponse();
+        response.setOperacao(getOperacao(request));
+        if (response.getOperacao().getIdOperacaoOrigem() == null) {
             throw new UnicoMensagemUsuarioException("A operação " + request.getId() + " não é uma troca");
         }
-        BigDecimal total = troca.getItens().stream().filter(item -> !item.isCancelado()).map(OperacaoItem::getTotal)
-                .reduce(BigDecimal.ZERO, BigDecimal::add);
-        OperacaoCreditoResponse response = new OperacaoCreditoResponse();
-        response.setOperacao(troca);
-        response.setCredito(total.negate().max(BigDecimal.ZERO));
+        response.setCredito(response.getOperacao().getItens().stream().filter(item -> !item.isCancelado())
+                .map(OperacaoItem::getTotal).reduce(BigDecimal.ZERO, BigDecimal::add).negate().max(BigDecimal.ZERO));
         return response;
     }
 }

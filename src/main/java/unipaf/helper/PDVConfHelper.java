@@ -10,7 +10,6 @@ import unipaf.dto.pdv.BuscaConfiguracaoPdvResponse;
 import unipaf.dto.pdv.GravaConfiguracaoPdvRequest;
 import unipaf.pojo.ParametrosServidorPdv;
 
-/** A terminal's settings (table configuracaopdv: key and value per branch and terminal). */
 public class PDVConfHelper {
 
     public BuscaConfiguracaoPdvResponse buscarConfiguracoes(BuscaConfiguracaoPdvRequest request) {
@@ -32,9 +31,8 @@ public class PDVConfHelper {
         }
     }
 
-    /** The primary server's address (table parametrosservidorpdv, one row), or null. */
     public ParametrosServidorPdv getParametrosServidorPrimario() {
-        List<ParametrosServidorPdv> lista = new Sql("SELECT * FROM parametrosservidorpdv ORDER BY id").getLista(ParametrosServidorPdv.class);
+        List<ParametrosServidorPdv> lista = new Sql("SELECT * FROM parametrosservidorpdv").getLista(ParametrosServidorPdv.class);
         return lista.isEmpty() ? null : lista.get(0);
     }
 }

@@ -8,11 +8,10 @@ import unipaf.dto.pdv.PesquisarVendasRequest;
 
 public class PesquisaVendaHelper {
 
-    /** The branch's sales that pass the filters given. */
     public List<Operacao> pesquisar(PesquisarVendasRequest request) {
         return new Filtro().e("idFilial = ?", request.getSessao().getIdFilial()).e("data >= ?", request.getDataInicial())
                 .e("data <= ?", request.getDataFinal()).e("idCliente = ?", request.getIdCliente())
                 .e("id IN (SELECT idOperacao FROM operacaoitem WHERE idProduto = ?)", request.getIdProduto())
-                .listar("SELECT * FROM operacao", " ORDER BY data, id", Operacao.class);
+                .listar("SELECT * FROM operacao", Operacao.class);
     }
 }

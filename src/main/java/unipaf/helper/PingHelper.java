@@ -10,23 +10,22 @@ import unipaf.dto.pdv.LogOutRequest;
 import unipaf.dto.pdv.StatusPdvRequest;
 import unipaf.servidor.StatusServidor;
 
-/** The terminals' status (table statuspdv, one row per branch and terminal). */
 public class PingHelper {
 
     public StatusServidor enviarReceberStatusServidor(StatusPdvRequest request) {
         Sessao sessao = request.getSessao();
-        new Sql("MERGE INTO statuspdv (idFilial, pdv, idUsuario, versao, ultimoIdReplicador, dataHora, logado) KEY (idFilial, pdv)"
-                + " VALUES (?, ?, ?, ?, ?, ?, TRUE)", sessao.getIdFilial(), request.getPdv(), sessao.getIdUsuario(),
-                request.getVersao(), request.getUltimoIdReplicador(), DataHoraFactory.getDataHora()).executa();
         StatusServidor status = new StatusServidor();
         status.setDataHora(DataHoraFactory.getDataHora());
+        new Sql("MERGE INTO statuspdv (idFilial, pdv, idUsuario, versao, ultimoIdReplicador, dataHora, logado) KEY (idFilial, pdv)"
+                + " VALUES (?, ?, ?, ?, ?, ?, TRUE)", sessao.getIdFilial(), request.getPdv(), sessao.getIdUsuario(),
+                request.getVersao(), request.getUltimoIdReplicador(), status.getDataHora()).executa();
         status.setUltimoIdReplicador(ReplicadorLogRN.getInstance().getUltimoId());
         status.setVersao(UnicoSistema.getVersao());
         return status;
     }
 
     public void logOut(LogOutRequest request) {
-        new Sql("UPDATE statuspdv SET logado = FALSE, idUsuario = NULL, dataHora = ? WHERE idFilial = ? AND pdv = ?",
-                DataHoraFactory.getDataHora(), request.getSessao().getIdFilial(), request.getPdv()).executa();
+        new Sql("UPDATE statuspdv SET logado = FALSE, idUsuario = NULL WHERE idFilial = ? AND pdv = ?",
+                request.getSessao().getIdFilial(), request.getPdv()).executa();
     }
 }

@@ -9,7 +9,6 @@ import unipaf.dto.pdv.ReplicadorLogRequest;
 
 public class ReplicadorLogHelper {
 
-    /** The log rows after the terminal's last id. */
     public List<ReplicadorLog> getReplicadorLog(ReplicadorLogRequest request) {
         return ReplicadorLogRN.getInstance().buscarListaApos(request.getUltimoId() == null ? 0 : request.getUltimoId());
     }

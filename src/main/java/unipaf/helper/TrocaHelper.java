@@ -14,7 +14,7 @@ import unipaf.dto.pdv.OperacaoTrocaResponse;
 
 public class TrocaHelper {
 
-    /** The sale, and per item what the exchanges made of it have not yet brought back; null for an unknown sale. */
+    /** The sale, and per item what its exchanges have not brought back yet. */
     public OperacaoTrocaResponse getOperacaoTroca(OperacaoTrocaRequest request) {
         Operacao venda = OperacaoRN.getInstance().buscarOperacaoCompletaPorId(request.getId());
         if (venda == null) {

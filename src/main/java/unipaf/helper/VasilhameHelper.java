@@ -8,7 +8,7 @@ import br.telnerio.commons.domain.pojo.estoque.Vasilhame;
 import unipaf.dto.pdv.BuscaVasilhameRequest;
 import unipaf.dto.pdv.InclusaoVasilhameRequest;
 
-/** Returnable containers handed in at the branch; the record's id is the customer's ticket. */
+/** Containers handed in; the record's id is the customer's ticket. */
 public class VasilhameHelper {
 
     private static final BaseRN<Vasilhame> RN = new BaseRN<>(Vasilhame.class) {
@@ -25,7 +25,7 @@ public class VasilhameHelper {
 
     public Vasilhame buscar(BuscaVasilhameRequest request) throws UnicoMensagemUsuarioException {
         Vasilhame vasilhame = RN.buscarPorId(request.getId());
-        if (vasilhame == null || !vasilhame.getIdFilial().equals(request.getSessao().getIdFilial())) {
+        if (vasilhame == null) {
             throw new UnicoMensagemUsuarioException("Vasilhame " + request.getId() + " não encontrado");
         }
         return vasilhame;

@@ -8,7 +8,6 @@ import lombok.Setter;
 public class ParametrosServidorPdv {
 
     private Long id;
-    /** Where the terminals and secondary servers reach the primary server. */
     private String endereco;
     private Integer porta;
 }

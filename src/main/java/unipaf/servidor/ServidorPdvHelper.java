@@ -10,14 +10,13 @@ public class ServidorPdvHelper {
 
     private static final ServidorPdvHelper INSTANCE = new ServidorPdvHelper();
 
-    /** The documents that the terminals number from the server: operations, DAVs and pre-sales. */
+    /** What the terminals number from the server: operations, DAVs and pre-sales. */
     private static final String[] TIPOS = {"operacao", "dav", "prevenda"};
 
     public static ServidorPdvHelper getInstance() {
         return INSTANCE;
     }
 
-    /** The next number of each kind for the session's branch. */
     public Map<String, String> gerarNumeracaoOperacao(Sessao sessao) {
         Map<String, String> numeros = new LinkedHashMap<>();
         for (String tipo : TIPOS) {
@@ -26,10 +25,7 @@ public class ServidorPdvHelper {
         return numeros;
     }
 
-    /**
-     * The branch counter's next number (table numeracaooperacao). The UPDATE locks the row until the
-     * transaction ends, and the unique key refuses a second first row, so no number is given twice.
-     */
+    /** The UPDATE locks the counter row till the transaction ends, and the unique key refuses a second first row. */
     public long proximoNumero(Long idFilial, String tipo) {
         if (new Sql("UPDATE numeracaooperacao SET ultimo = ultimo + 1 WHERE idFilial = ? AND tipo = ?", idFilial, tipo).executa() == 0) {
             new Sql("INSERT INTO numeracaooperacao (idFilial, tipo, ultimo) VALUES (?, ?, 1)", idFilial, tipo).executa();

@@ -11,6 +11,5 @@ import lombok.Setter;
 @Setter
 public class CorrigeMovimentoRequest extends StatelessRequest {
 
-    /** The movement's id and its right quantity. */
     private Map<Long, BigDecimal> movimentos;
 }

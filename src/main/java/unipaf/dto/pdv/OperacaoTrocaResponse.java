@@ -14,6 +14,5 @@ import lombok.Setter;
 public class OperacaoTrocaResponse {
 
     private Operacao operacao;
-    /** Per item id, the quantity that may still be exchanged. */
     private Map<Long, BigDecimal> disponivel = new HashMap<>();
 }

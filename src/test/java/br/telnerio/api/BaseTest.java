@@ -8,7 +8,7 @@ import org.springframework.test.web.servlet.MockMvc;
 
 /** Every test runs against the started program, on one in-memory database, with the schedules idle. */
 @SpringBootTest(properties = {"spring.datasource.url=jdbc:h2:mem:teste;MODE=PostgreSQL;DB_CLOSE_DELAY=-1",
-        "batch.intervalo=3600000"})
+        "batch.intervalo=3600000", "spring.mail.port=3125"})
 @AutoConfigureMockMvc
 public abstract class BaseTest {
 

@@ -8,7 +8,7 @@ import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
-/** An e-mail attachment as a terminal sends it (the content in Base64 in JSON). */
+/** An attachment as a terminal sends it (content in Base64). */
 @Getter
 @Setter
 public class AnexoEmail {
@@ -19,8 +19,7 @@ public class AnexoEmail {
 
     public static DataSource[] criarDataSourceArray(List<AnexoEmail> anexos) {
         return anexos == null ? new DataSource[0] : anexos.stream().map(anexo -> {
-            ByteArrayDataSource dataSource = new ByteArrayDataSource(anexo.conteudo,
-                    anexo.tipo == null ? "application/octet-stream" : anexo.tipo);
+            ByteArrayDataSource dataSource = new ByteArrayDataSource(anexo.conteudo, anexo.tipo);
             dataSource.setName(anexo.nome);
             return dataSource;
         }).toArray(DataSource[]::new);

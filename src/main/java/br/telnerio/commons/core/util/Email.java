@@ -8,8 +8,6 @@ import jakarta.mail.MessagingException;
 import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeMessage;
 
-import java.io.UnsupportedEncodingException;
-
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.mail.MailException;
 import org.springframework.mail.javamail.JavaMailSender;
@@ -28,21 +26,16 @@ public class Email {
         Email.remetente = remetente;
     }
 
-    /**
-     * Answers whether the server took the message; an address that can't be read is the user's error.
-     * The sender's name is the session's branch; copia and responderPara may be empty.
-     */
+    /** Whether the server took the message. */
     public static boolean enviar(Sessao sessao, String para, String copia, String assunto, String mensagem,
                                  DataSource[] anexos, String responderPara, boolean html) throws UnicoMensagemUsuarioException {
         try {
             MimeMessage mimeMessage = mailSender.createMimeMessage();
             MimeMessageHelper message = new MimeMessageHelper(mimeMessage, true, "UTF-8");
-            message.setFrom(remetente, sessao == null || sessao.getFilial() == null ? null : sessao.getFilial().getNome());
+            message.setFrom(remetente);
             message.setTo(InternetAddress.parse(para));
-            if (!Util.stringNullOrEmpty(copia)) {
-                message.setCc(InternetAddress.parse(copia));
-            }
-            if (!Util.stringNullOrEmpty(responderPara)) {
+            message.setCc(InternetAddress.parse(copia));
+            if (responderPara != null) {
                 message.setReplyTo(responderPara);
             }
             message.setSubject(assunto);
@@ -52,7 +45,7 @@ public class Email {
             }
             mailSender.send(mimeMessage);
             return true;
-        } catch (MessagingException | UnsupportedEncodingException e) {
+        } catch (MessagingException e) {
             throw new UnicoMensagemUsuarioException("E-mail inválido: " + e.getMessage());
         } catch (MailException e) {
             return false;

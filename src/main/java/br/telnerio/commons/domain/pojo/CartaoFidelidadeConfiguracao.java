@@ -10,7 +10,6 @@ import lombok.Setter;
 public class CartaoFidelidadeConfiguracao {
 
     private Long id;
-    /** Amount spent that earns one point. */
     private BigDecimal valorPorPonto;
     private Integer validadeDias;
 }

@@ -11,7 +11,6 @@ public class FilaPDV {
 
     private Long id;
     private Long idFilial;
-    /** What the terminal prints. */
     private String conteudo;
     private LocalDateTime dataHora;
     private boolean atendido;

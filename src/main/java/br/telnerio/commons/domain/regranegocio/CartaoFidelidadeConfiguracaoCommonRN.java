@@ -15,8 +15,7 @@ public class CartaoFidelidadeConfiguracaoCommonRN extends BaseRN<CartaoFidelidad
         return INSTANCE;
     }
 
-    /** The configuration (one row), or null. */
     public CartaoFidelidadeConfiguracao buscar() {
-        return buscar("1 = 1 ORDER BY id");
+        return buscar("1 = 1");
     }
 }

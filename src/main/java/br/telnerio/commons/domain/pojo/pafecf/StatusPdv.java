@@ -11,7 +11,6 @@ public class StatusPdv {
 
     private Long id;
     private Long idFilial;
-    /** The terminal's number in the branch. */
     private String pdv;
     private Long idUsuario;
     private String versao;

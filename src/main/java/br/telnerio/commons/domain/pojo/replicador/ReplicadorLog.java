@@ -12,7 +12,6 @@ public class ReplicadorLog {
     private Long id;
     private String tabela;
     private Long idRegistro;
-    /** I insert, U update, D delete. */
     private String operacao;
     private LocalDateTime dataHora;
 }

@@ -23,7 +23,6 @@ public class StatusPdvRN extends BaseRN<StatusPdv> {
         return listar("1 = 1 ORDER BY idFilial, pdv");
     }
 
-    /** The status with how many replication rows the terminal lags behind the server's last one. */
     public StatusPdvEx toStatusPdvEx(StatusPdv status, Long ultimoIdReplicadorServidor) {
         StatusPdvEx statusEx = new StatusPdvEx();
         BeanUtil.copiarValores(status, statusEx, true, true, null);
