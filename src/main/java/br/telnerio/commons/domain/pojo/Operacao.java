@@ -29,4 +29,6 @@ public class Operacao {
     private Integer statusNfe;
     private String protocoloNfe;
     private String protocoloCancelamentoNfe;
+    /** In an exchange, the sale whose goods came back (their items have negative quantities). */
+    private Long idOperacaoOrigem;
 }

@@ -1,0 +1,39 @@
+package unipaf.servidor;
+
+import br.telnerio.commons.core.sistema.Sessao;
+import br.telnerio.commons.core.sql.Sql;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ServidorPdvHelper {
+
+    private static final ServidorPdvHelper INSTANCE = new ServidorPdvHelper();
+
+    /** What the terminals number from the server: operations, DAVs and pre-sales. */
+    private static final String[] TIPOS = {"operacao", "dav", "prevenda"};
+
+    public static ServidorPdvHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public Map<String, String> gerarNumeracaoOperacao(Sessao sessao) {
+        Map<String, String> numeros = new LinkedHashMap<>();
+        for (String tipo : TIPOS) {
+            numeros.put(tipo, String.valueOf(proximoNumero(sessao.getIdFilial(), tipo)));
+        }
+        return numeros;
+    }
+
+    /** The UPDATE locks the counter row till the transaction ends, and the unique key refuses a second first row. */
+    public long proximoNumero(Long idFilial, String tipo) {
+        if (new Sql("UPDATE numeracaooperacao SET ultimo = ultimo + 1 WHERE idFilial = ? AND tipo = ?", idFilial, tipo).executa() == 0) {
+            new Sql("INSERT INTO numeracaooperacao (idFilial, tipo, ultimo) VALUES (?, ?, 1)", idFilial, tipo).executa();
+        }
+        try (Sql sql = new Sql("SELECT ultimo FROM numeracaooperacao WHERE idFilial = ? AND tipo = ?", idFilial, tipo)) {
+            sql.executaQuery();
+            sql.next();
+            return sql.getLong("ultimo");
+        }
+    }
+}
