@@ -24,31 +24,19 @@ class TaskManagerTest extends BaseTest {
     @Autowired
     private TaskManager manager;
 
-    static class Job implements RecurringJob {
-        private final String tipo;
-        private final String cron;
-        private final boolean telaEspecifica;
-
-        Job(String tipo, String cron, boolean telaEspecifica) {
-            this.tipo = tipo;
-            this.cron = cron;
-            this.telaEspecifica = telaEspecifica;
-        }
-
-        public String getName() { return getClass().getSimpleName(); }
-        public String getQueue() { return "padrao"; }
-        public TaskStatus getStatusDefault() { return TaskStatus.SCHEDULED; }
-        public String getTipo() { return tipo; }
-        public String getCronExpression() { return cron; }
-        public boolean isCronConfiguradoTelaEspecifica() { return telaEspecifica; }
-        public TipoJob getTipoJob() { return TipoJob.GERAL; }
+    interface Job extends RecurringJob {
+        default String getName() { return getClass().getSimpleName(); }
+        default String getQueue() { return "padrao"; }
+        default TaskStatus getStatusDefault() { return TaskStatus.SCHEDULED; }
+        default String getTipo() { return "CRON"; }
+        default TipoJob getTipoJob() { return TipoJob.GERAL; }
     }
 
-    static class JobNovo extends Job { JobNovo() { super("CRON", "0 0 * * * *", false); } }
-    static class JobPausado extends Job { JobPausado() { super("CRON", "0 0 2 * * *", false); } }
-    static class JobDaTela extends Job { JobDaTela() { super("CRON", "0 0 3 * * *", true); } }
-    static class JobDuplicado extends Job { JobDuplicado() { super("CRON", "0 0 * * * *", false); } }
-    static class JobCron extends Job { JobCron() { super("CRON", "0 0 * * * *", false); } }
+    record JobNovo(String getCronExpression, boolean isCronConfiguradoTelaEspecifica) implements Job { }
+    record JobPausado(String getCronExpression, boolean isCronConfiguradoTelaEspecifica) implements Job { }
+    record JobDaTela(String getCronExpression, boolean isCronConfiguradoTelaEspecifica) implements Job { }
+    record JobDuplicado(String getCronExpression, boolean isCronConfiguradoTelaEspecifica) implements Job { }
+    record JobCron(String getCronExpression, boolean isCronConfiguradoTelaEspecifica) implements Job { }
 
     @BeforeEach
     void limpar() {
@@ -56,28 +44,27 @@ class TaskManagerTest extends BaseTest {
     }
 
     private void inserir(String classe, TaskStatus status, String tipo, String cron, LocalDateTime t0) {
-        jdbc.update("INSERT INTO task (name, className, taskStatus, tipo, cronExpression, tipoJob, t0) VALUES (?, ?, ?, ?, ?, 0, ?)",
-                classe, classe, status.getId(), tipo, cron, t0);
+        jdbc.update("INSERT INTO task (className, taskStatus, tipo, cronExpression, tipoJob, t0) VALUES (?, ?, ?, ?, 0, ?)",
+                classe, status.getId(), tipo, cron, t0);
     }
 
     private List<String> classes(TaskStatus status) {
         return manager.getTasks(status).stream().map(Task::getClassName).sorted().collect(Collectors.toList());
     }
 
-    private Task unica(String classe) {
+    private Task unica(Class<?> classe) {
         List<Task> tasks = manager.getTasks(TaskStatus.values()).stream()
-                .filter(t -> t.getClassName().equals(classe)).collect(Collectors.toList());
+                .filter(t -> t.getClassName().equals(classe.getName())).collect(Collectors.toList());
         assertEquals(1, tasks.size());
         return tasks.get(0);
     }
 
     @Test
     void agendaUmJobUmaVezSo() {
-        manager.schedule(new JobNovo());
-        Task task = unica(JobNovo.class.getName());
-        assertEquals(TaskStatus.SCHEDULED, task.getTaskStatus());
-        assertEquals("0 0 * * * *", task.getCronExpression());
-        assertThrows(BatchException.class, () -> manager.schedule(new JobNovo()));
+        manager.schedule(new JobNovo("0 0 * * * *", false));
+        assertEquals(TaskStatus.SCHEDULED, unica(JobNovo.class).getTaskStatus());
+        assertEquals("0 0 * * * *", unica(JobNovo.class).getCronExpression());
+        assertThrows(BatchException.class, () -> manager.schedule(new JobNovo("0 0 * * * *", false)));
     }
 
     @Test
@@ -87,14 +74,13 @@ class TaskManagerTest extends BaseTest {
         inserir(JobDuplicado.class.getName(), TaskStatus.SCHEDULED, "CRON", "0 0 1 * * *", null);
         inserir(JobDuplicado.class.getName(), TaskStatus.SCHEDULED, "CRON", "0 0 1 * * *", null);
 
-        manager.schedule(new JobPausado());
-        manager.schedule(new JobDaTela());
+        manager.schedule(new JobPausado("0 0 2 * * *", false));
+        manager.schedule(new JobDaTela("0 0 3 * * *", true));
 
-        Task pausado = unica(JobPausado.class.getName());
-        assertEquals(TaskStatus.PAUSE_SCHEDULE, pausado.getTaskStatus());
-        assertEquals("0 0 1 * * *", pausado.getCronExpression());
-        assertEquals("0 0 3 * * *", unica(JobDaTela.class.getName()).getCronExpression());
-        assertThrows(BatchException.class, () -> manager.schedule(new JobDuplicado()));
+        assertEquals(TaskStatus.PAUSE_SCHEDULE, unica(JobPausado.class).getTaskStatus());
+        assertEquals("0 0 1 * * *", unica(JobPausado.class).getCronExpression());
+        assertEquals("0 0 3 * * *", unica(JobDaTela.class).getCronExpression());
+        assertThrows(BatchException.class, () -> manager.schedule(new JobDuplicado("0 0 * * * *", false)));
     }
 
     @Test
@@ -104,8 +90,9 @@ class TaskManagerTest extends BaseTest {
         inserir("manual.Cedo", TaskStatus.SCHEDULED, "MANUAL", "2h", agora.minusMinutes(89));
         inserir("fixo.Vencido", TaskStatus.SCHEDULED, "FIXO", "08:30", agora.minusDays(2));
         inserir("cron.NaoAgendadoAqui", TaskStatus.SCHEDULED, "CRON", "0 0 * * * *", agora.minusDays(1));
-        manager.schedule(new JobCron());
-        jdbc.update("UPDATE task SET t0 = ? WHERE className = ?", agora.minusDays(1), JobCron.class.getName());
+        manager.schedule(new JobCron("0 0 * * * *", false));
+        String ontem = "UPDATE task SET t0 = ? WHERE className = ? AND taskStatus = 0";
+        jdbc.update(ontem, agora.minusDays(1), JobCron.class.getName());
 
         manager.enqueueRecurringJobs();
 
@@ -114,10 +101,9 @@ class TaskManagerTest extends BaseTest {
                 .allMatch(t -> t.getT0().isAfter(agora.minusMinutes(1))));
 
         // a cron job whose class has a live run waits
-        jdbc.update("UPDATE task SET t0 = ? WHERE className = ? AND taskStatus = 0", agora.minusDays(1), JobCron.class.getName());
+        jdbc.update(ontem, agora.minusDays(1), JobCron.class.getName());
         manager.enqueueRecurringJobs();
-        assertEquals(1, manager.getTasks(TaskStatus.ENQUEUED).stream()
-                .filter(t -> t.getClassName().equals(JobCron.class.getName())).count());
+        assertEquals(1, classes(TaskStatus.ENQUEUED).stream().filter(JobCron.class.getName()::equals).count());
     }
 
     @Test
