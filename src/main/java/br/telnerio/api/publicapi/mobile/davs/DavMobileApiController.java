@@ -187,7 +187,7 @@ public abstract class DavMobileApiController extends CrudApiController<Dav, DavR
         }
 
         List<String> novosTipos = ApiUtil.getAllValuesMap(parametros, "tiposEmbalagem");
-        if (!Util.listNullOrEmpty(tipos)) {
+        if (!Util.listNullOrEmpty(novosTipos)) {
             // Each requested name must exactly match a TipoEmbalagem constant, or Enum.valueOf
             // throws IllegalArgumentException. Names already present are skipped.
             novosTipos.forEach(tipo -> {
@@ -348,7 +348,7 @@ public abstract class DavMobileApiController extends CrudApiController<Dav, DavR
                     itemDav.setTipoKit(produto.isKit() ? TipoKit.KIT_PAI.getId() : TipoKit.SEM_KIT.getId());
                     itemDav.setProduto(produto.getCodigo());
                     itemDav.setNomeProduto(produto.getNome());
-                    DavPrecoWrapper davPrecoWrapper = new DavPrecoWrapper(item, BigDecimal.ZERO);
+                    DavPrecoWrapper davPrecoWrapper = new DavPrecoWrapper(itemDav, BigDecimal.ZERO);
 
                     ProdutoPreco produtoPreco = getPrecoProduto(davPrecoWrapper).getProdutoPreco();
 

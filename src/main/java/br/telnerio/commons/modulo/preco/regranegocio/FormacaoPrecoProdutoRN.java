@@ -2,6 +2,11 @@ package br.telnerio.commons.modulo.preco.regranegocio;
 
 import br.telnerio.commons.core.sistema.BaseRN;
 import br.telnerio.commons.domain.pojo.FormacaoPrecoProduto;
+import br.telnerio.commons.core.sql.Sql;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
 
 public class FormacaoPrecoProdutoRN extends BaseRN<FormacaoPrecoProduto> {
 
@@ -13,5 +18,23 @@ public class FormacaoPrecoProdutoRN extends BaseRN<FormacaoPrecoProduto> {
 
     public static FormacaoPrecoProdutoRN getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * The branch's minimum sale price and price of the product (its row outside any price list for the branch),
+     * else the product's own.
+     */
+    public Map<String, BigDecimal> getPrecoMinimoVendaProdutoWeb(Long idFilial, Long idProduto) {
+        Map<String, BigDecimal> precos = new HashMap<>();
+        try (Sql sql = new Sql("SELECT COALESCE(f.precoMinimoVenda, p.precoMinimoVenda) AS minimo, COALESCE(f.preco, p.preco) AS preco"
+                + " FROM produto p LEFT JOIN formacaoprecoproduto f ON f.idProduto = p.id AND f.idFilial = ?"
+                + " AND f.idPautaPreco IS NULL WHERE p.id = ?", idFilial, idProduto)) {
+            sql.executaQuery();
+            if (sql.next()) {
+                precos.put("precoMinimoVenda", sql.getBigDecimal("minimo"));
+                precos.put("precoProdutoOriginal", sql.getBigDecimal("preco"));
+            }
+        }
+        return precos;
     }
 }

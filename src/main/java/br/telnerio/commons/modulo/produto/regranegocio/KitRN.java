@@ -2,6 +2,9 @@ package br.telnerio.commons.modulo.produto.regranegocio;
 
 import br.telnerio.commons.core.sistema.BaseRN;
 import br.telnerio.commons.domain.pojo.Kit;
+import br.telnerio.commons.core.sistema.Sessao;
+
+import java.util.List;
 
 public class KitRN extends BaseRN<Kit> {
 
@@ -13,5 +16,10 @@ public class KitRN extends BaseRN<Kit> {
 
     public static KitRN getInstance() {
         return INSTANCE;
+    }
+
+    /** The components of the kit. */
+    public List<Kit> buscarListaPorIdProdutoKit(Sessao sessao, Long idProdutoKit) {
+        return listar("idProdutoKit = ? ORDER BY id", idProdutoKit);
     }
 }

@@ -1,0 +1,15 @@
+package br.telnerio.api.publicapi.mobile.davs;
+
+import br.telnerio.commons.domain.pojo.enuns.TipoDocumentoDAV;
+
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/public-api/v1/orcamentos")
+public class OrcamentoMobileApiController extends DavMobileApiController {
+
+    public OrcamentoMobileApiController() {
+        super(TipoDocumentoDAV.ORCAMENTO);
+    }
+}

@@ -1,0 +1,15 @@
+package br.telnerio.api.publicapi.mobile.davs;
+
+import br.telnerio.commons.domain.pojo.enuns.TipoDocumentoDAV;
+
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/public-api/v1/pedidos")
+public class PedidoMobileApiController extends DavMobileApiController {
+
+    public PedidoMobileApiController() {
+        super(TipoDocumentoDAV.PEDIDO);
+    }
+}

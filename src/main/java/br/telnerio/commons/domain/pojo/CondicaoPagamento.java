@@ -1,0 +1,16 @@
+package br.telnerio.commons.domain.pojo;
+
+import java.math.BigDecimal;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class CondicaoPagamento {
+
+    private Long id;
+    private String codigo;
+    /** Percent added to the price. */
+    private BigDecimal acrescimo;
+}

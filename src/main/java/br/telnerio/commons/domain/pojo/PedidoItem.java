@@ -1,0 +1,14 @@
+package br.telnerio.commons.domain.pojo;
+
+import java.math.BigDecimal;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/** A sale item. */
+@Getter
+@Setter
+public class PedidoItem extends ItemWeb {
+
+    private BigDecimal precoUltimaVendaProduto;
+}

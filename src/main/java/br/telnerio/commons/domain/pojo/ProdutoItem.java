@@ -1,0 +1,22 @@
+package br.telnerio.commons.domain.pojo;
+
+import java.math.BigDecimal;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/** An item of a product that the price rules (ProdutoItemRN) value. */
+@Getter
+@Setter
+public abstract class ProdutoItem {
+
+    private Long idProduto;
+    private Long idUnidadeMedida;
+    private BigDecimal quantidade;
+    private BigDecimal preco;
+    /** The regular price, before promotion and the payment condition's increase. */
+    private BigDecimal precoOriginal;
+    private BigDecimal descontoPromocao;
+    private Long idPromocao;
+    private Long idEntidadeDesconto;
+}

@@ -1,0 +1,16 @@
+package br.telnerio.commons.domain.pojo;
+
+import java.math.BigDecimal;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/** A product's price, and its promotional price (zero without a promotion). */
+@Getter
+@Setter
+public class ProdutoPreco {
+
+    private BigDecimal preco;
+    private BigDecimal precoPromocao = BigDecimal.ZERO;
+    private Long idPromocao;
+}

@@ -1,0 +1,59 @@
+package br.telnerio.commons.domain.pojo.pvdav;
+
+import br.telnerio.commons.domain.pojo.AbstractDavItem;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
+import java.math.BigDecimal;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/** An item of a DAV. A kit parent's components follow it, each pointing at it (idItemKitPai). */
+@Getter
+@Setter
+public class DavItem extends AbstractDavItem {
+
+    private Long idDav;
+    private Long idproduto;
+    /** The product's code. */
+    private String produto;
+    private String nomeProduto;
+    private Long idUnidadeMedida;
+    private int tipoKit;
+    private Long idItemKitPai;
+    /** Not stored: the parent item of a kit component. */
+    @JsonIgnore
+    private DavItem itemKitPai;
+    private Long idProdutoKit;
+    private BigDecimal quantidade;
+    private BigDecimal preco;
+    private BigDecimal precoOriginal;
+    private BigDecimal precoComAcrecimo;
+    private BigDecimal descontoPromocao;
+    private Long idPromocao;
+    private Long idEntidadeDesconto;
+    private Long pautaPreco;
+    /** The item's own discount. */
+    private BigDecimal desconto = BigDecimal.ZERO;
+    /** The item's share of the document's subtotal discount. */
+    private BigDecimal descontoSubTotal = BigDecimal.ZERO;
+    private BigDecimal total;
+    /** 1 for a gift. */
+    private int brinde;
+    private Integer tipoRetiradaEntregaItem;
+    private Long idFilialRetirada;
+    private Long idLocalEstoqueRetirada;
+
+    /** Price times quantity. */
+    @JsonIgnore
+    public BigDecimal getTotalBruto() {
+        return preco.multiply(quantidade);
+    }
+
+    /** The gross total less the item's own discount, before its share of the subtotal discount. */
+    @JsonIgnore
+    public BigDecimal getTotalSemDecontoSubTotal() {
+        return getTotalBruto().subtract(desconto);
+    }
+}

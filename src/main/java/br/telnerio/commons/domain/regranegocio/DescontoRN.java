@@ -1,0 +1,21 @@
+package br.telnerio.commons.domain.regranegocio;
+
+import br.telnerio.commons.domain.pojo.Filial;
+import br.telnerio.commons.domain.pojo.Produto;
+import br.telnerio.commons.domain.pojo.pvdav.DavItem;
+import br.telnerio.commons.modulo.produto.regranegocio.ProdutoRN;
+
+public class DescontoRN {
+
+    private static final DescontoRN INSTANCE = new DescontoRN();
+
+    public static DescontoRN getInstance() {
+        return INSTANCE;
+    }
+
+    /** Whether the item's product (the given one, else the item's) allows a discount. */
+    public boolean isItemPermiteDesconto(Filial filial, DavItem item, Produto produto) {
+        Long idProduto = produto != null ? produto.getId() : item.getIdproduto();
+        return !Boolean.FALSE.equals(ProdutoRN.getInstance().buscarValorPorID(idProduto, "permiteDesconto"));
+    }
+}

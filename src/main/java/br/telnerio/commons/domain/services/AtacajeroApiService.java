@@ -1,0 +1,41 @@
+package br.telnerio.commons.domain.services;
+
+import br.telnerio.commons.core.licenca.Funcionalidade;
+import br.telnerio.commons.core.licenca.FuncionalidadeManager;
+import br.telnerio.commons.core.sistema.Sessao;
+import br.telnerio.commons.core.sql.Sql;
+import br.telnerio.commons.domain.pojo.ConsultaPrecoProduto;
+import br.telnerio.commons.domain.pojo.ProdutoDTOWeb;
+import br.telnerio.commons.domain.pojo.ProdutoPreco;
+import br.telnerio.commons.modulo.produto.regranegocio.ProdutoRN;
+
+import java.math.BigDecimal;
+
+/** Wholesale (atacarejo) prices: from a minimum quantity on, the branch sells at a price list of its own. */
+public class AtacajeroApiService {
+
+    private final FuncionalidadeManager funcionalidadeManager;
+
+    public AtacajeroApiService(FuncionalidadeManager funcionalidadeManager) {
+        this.funcionalidadeManager = funcionalidadeManager;
+    }
+
+    public boolean isAtacarejoHabilitado(Sessao sessao, Long idCliente) {
+        return funcionalidadeManager.isAtiva(Funcionalidade.ATACAREJO);
+    }
+
+    /** The branch's wholesale price list with the highest minimum that the quantity reaches and that prices the product. */
+    public Long buscaPautaAtacarejo(ProdutoDTOWeb produto, BigDecimal quantidade, Sessao sessao) {
+        try (Sql sql = new Sql("SELECT a.idPautaPreco FROM pautaatacarejo a JOIN formacaoprecoproduto f ON f.idPautaPreco ="
+                + " a.idPautaPreco AND f.idProduto = ? WHERE a.idFilial = ? AND a.quantidadeMinima <= ?"
+                + " ORDER BY a.quantidadeMinima DESC LIMIT 1", produto.getId(), sessao.getIdFilial(), quantidade)) {
+            sql.executaQuery();
+            return sql.next() ? sql.getLong("idPautaPreco") : null;
+        }
+    }
+
+    public ProdutoPreco getPrecoAtacarejo(Long idPauta, ProdutoDTOWeb produto, Long idEmbalagem, Sessao sessao) {
+        return ProdutoRN.getInstance().getPreco(new ConsultaPrecoProduto(sessao.getFilial(), produto.getId(), idPauta,
+                null, idEmbalagem));
+    }
+}

@@ -1,0 +1,29 @@
+package br.telnerio.commons.domain.wrapper;
+
+import br.telnerio.commons.core.util.BeanUtil;
+import br.telnerio.commons.domain.pojo.ItemWeb;
+import br.telnerio.commons.domain.pojo.pvdav.DavItem;
+
+import java.math.BigDecimal;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+/** A request for an item's price: the item, the client and the quantity (for wholesale prices). */
+@Getter
+@Setter
+@NoArgsConstructor
+public class DavPrecoWrapper {
+
+    private ItemWeb item;
+    private Long idCliente;
+    private BigDecimal quantidade;
+
+    /** Asks the price of a DAV item, copied into a web item. */
+    public DavPrecoWrapper(DavItem davItem, BigDecimal quantidade) {
+        item = new ItemWeb();
+        BeanUtil.copiarValores(davItem, item, false, true, null);
+        this.quantidade = quantidade;
+    }
+}
