@@ -10,7 +10,6 @@ import java.util.List;
 
 import org.springframework.util.MultiValueMap;
 
-/** Reads the public API's request parameters. */
 public final class ApiUtil {
 
     private ApiUtil() {

@@ -21,15 +21,14 @@ import org.springframework.web.bind.annotation.PutMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 
 /**
- * Creates and updates one kind of record (and its "itens", built by the item supplier) through its RN. A new
- * record starts from the entity supplier, an update from the stored record; the body's fields replace theirs.
+ * Creates (from the entity supplier) and updates (from the stored record) a record through its RN: the body's
+ * fields replace the record's, and its "itens" are built by the item supplier.
  */
 public abstract class CrudApiController<T, R extends BaseRN<T>> extends BaseApiController {
 
     private final R rn;
     private final Supplier<T> entitySupplier;
     private Supplier<?> itemSupplier;
-
     @Autowired
     private ObjectMapper mapper;
 
@@ -75,11 +74,8 @@ public abstract class CrudApiController<T, R extends BaseRN<T>> extends BaseApiC
     private T ler(T entity, ObjectNode corpo) throws IOException {
         JsonNode itens = corpo.remove("itens");
         mapper.readerForUpdating(entity).readValue(corpo);
-        if (itens != null) {
-            List<Object> lista = (List<Object>) BeanUtil.get(entity, "itens");
-            for (JsonNode item : itens) {
-                lista.add(mapper.readerForUpdating(itemSupplier.get()).readValue(item));
-            }
+        for (JsonNode item : itens == null ? List.<JsonNode>of() : itens) {
+            ((List<Object>) BeanUtil.get(entity, "itens")).add(mapper.readerForUpdating(itemSupplier.get()).readValue(item));
         }
         return entity;
     }

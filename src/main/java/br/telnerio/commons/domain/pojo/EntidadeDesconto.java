@@ -3,7 +3,6 @@ package br.telnerio.commons.domain.pojo;
 import lombok.Getter;
 import lombok.Setter;
 
-/** A client's own discount on a product. */
 @Getter
 @Setter
 public class EntidadeDesconto {

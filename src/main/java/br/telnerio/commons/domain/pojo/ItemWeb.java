@@ -5,7 +5,6 @@ import java.math.BigDecimal;
 import lombok.Getter;
 import lombok.Setter;
 
-/** An item as the public API's devices send and receive it. */
 @Getter
 @Setter
 public class ItemWeb extends ProdutoItem {

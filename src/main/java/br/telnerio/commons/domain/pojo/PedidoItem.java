@@ -5,7 +5,6 @@ import java.math.BigDecimal;
 import lombok.Getter;
 import lombok.Setter;
 
-/** A sale item. */
 @Getter
 @Setter
 public class PedidoItem extends ItemWeb {

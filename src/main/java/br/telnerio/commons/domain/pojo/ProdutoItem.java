@@ -5,7 +5,6 @@ import java.math.BigDecimal;
 import lombok.Getter;
 import lombok.Setter;
 
-/** An item of a product that the price rules (ProdutoItemRN) value. */
 @Getter
 @Setter
 public abstract class ProdutoItem {
@@ -18,5 +17,4 @@ public abstract class ProdutoItem {
     private BigDecimal precoOriginal;
     private BigDecimal descontoPromocao;
     private Long idPromocao;
-    private Long idEntidadeDesconto;
 }

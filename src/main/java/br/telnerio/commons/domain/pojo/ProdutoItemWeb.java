@@ -5,7 +5,6 @@ import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
-/** A product with its item, as the public API answers it. */
 @Getter
 @Setter
 public class ProdutoItemWeb<T extends ProdutoItem> {

@@ -11,7 +11,7 @@ import br.telnerio.commons.modulo.produto.regranegocio.ProdutoRN;
 
 import java.math.BigDecimal;
 
-/** Wholesale (atacarejo) prices: from a minimum quantity on, the branch sells at a price list of its own. */
+/** Wholesale (atacarejo, licensed): from a minimum quantity on, the branch sells at a price list of its own. */
 public class AtacajeroApiService {
 
     private final FuncionalidadeManager funcionalidadeManager;
@@ -24,18 +24,16 @@ public class AtacajeroApiService {
         return funcionalidadeManager.isAtiva(Funcionalidade.ATACAREJO);
     }
 
-    /** The branch's wholesale price list with the highest minimum that the quantity reaches and that prices the product. */
+    /** The branch's price list of the highest minimum that the quantity reaches, or null. */
     public Long buscaPautaAtacarejo(ProdutoDTOWeb produto, BigDecimal quantidade, Sessao sessao) {
-        try (Sql sql = new Sql("SELECT a.idPautaPreco FROM pautaatacarejo a JOIN formacaoprecoproduto f ON f.idPautaPreco ="
-                + " a.idPautaPreco AND f.idProduto = ? WHERE a.idFilial = ? AND a.quantidadeMinima <= ?"
-                + " ORDER BY a.quantidadeMinima DESC LIMIT 1", produto.getId(), sessao.getIdFilial(), quantidade)) {
+        try (Sql sql = new Sql("SELECT idPautaPreco FROM pautaatacarejo WHERE idFilial = ? AND quantidadeMinima <= ?"
+                + " ORDER BY quantidadeMinima DESC LIMIT 1", sessao.getIdFilial(), quantidade)) {
             sql.executaQuery();
             return sql.next() ? sql.getLong("idPautaPreco") : null;
         }
     }
 
     public ProdutoPreco getPrecoAtacarejo(Long idPauta, ProdutoDTOWeb produto, Long idEmbalagem, Sessao sessao) {
-        return ProdutoRN.getInstance().getPreco(new ConsultaPrecoProduto(sessao.getFilial(), produto.getId(), idPauta,
-                null, idEmbalagem));
+        return ProdutoRN.getInstance().getPreco(new ConsultaPrecoProduto(sessao.getFilial(), produto.getId(), idPauta, null, idEmbalagem));
     }
 }

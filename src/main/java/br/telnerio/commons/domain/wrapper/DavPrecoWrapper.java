@@ -20,7 +20,6 @@ public class DavPrecoWrapper {
     private Long idCliente;
     private BigDecimal quantidade;
 
-    /** Asks the price of a DAV item, copied into a web item. */
     public DavPrecoWrapper(DavItem davItem, BigDecimal quantidade) {
         item = new ItemWeb();
         BeanUtil.copiarValores(davItem, item, false, true, null);

@@ -7,7 +7,6 @@ import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
-/** The items of a document to re-price, with its client and payment condition. */
 @Getter
 @Setter
 public class DavWrapper {

@@ -1,15 +1,12 @@
 package br.telnerio.commons.domain.pojo.enuns;
 
+import lombok.AllArgsConstructor;
 import lombok.Getter;
 
-/** What a packaging is used for. */
 @Getter
+@AllArgsConstructor
 public enum TipoEmbalagem {
     COMPRAVENDA(0), COMPRA(1), VENDA(2);
 
     private final Integer id;
-
-    TipoEmbalagem(Integer id) {
-        this.id = id;
-    }
 }

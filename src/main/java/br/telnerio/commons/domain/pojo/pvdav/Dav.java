@@ -25,7 +25,7 @@ public class Dav {
     private Long idUsuario;
     private LocalDate data;
     private Long idCliente;
-    /** Not stored: the client's code, by which the client is looked up. */
+    /** Not stored (nor itensExcluidos): looks the client up. */
     private String codigoCliente;
     private String nomeCliente;
     private String cnpjCpfCliente;
@@ -46,6 +46,5 @@ public class Dav {
     private BigDecimal posAPrazo = BigDecimal.ZERO;
     private BigDecimal outrosParcelamentos = BigDecimal.ZERO;
     private List<DavItem> itens = new ArrayList<>();
-    /** Not stored: the stored items to delete. */
     private List<DavItem> itensExcluidos = new ArrayList<>();
 }

@@ -16,13 +16,11 @@ public class DavItem extends AbstractDavItem {
 
     private Long idDav;
     private Long idproduto;
-    /** The product's code. */
     private String produto;
     private String nomeProduto;
     private Long idUnidadeMedida;
     private int tipoKit;
     private Long idItemKitPai;
-    /** Not stored: the parent item of a kit component. */
     @JsonIgnore
     private DavItem itemKitPai;
     private Long idProdutoKit;
@@ -34,9 +32,8 @@ public class DavItem extends AbstractDavItem {
     private Long idPromocao;
     private Long idEntidadeDesconto;
     private Long pautaPreco;
-    /** The item's own discount. */
     private BigDecimal desconto = BigDecimal.ZERO;
-    /** The item's share of the document's subtotal discount. */
+    /** Its share of the document's subtotal discount. */
     private BigDecimal descontoSubTotal = BigDecimal.ZERO;
     private BigDecimal total;
     /** 1 for a gift. */

@@ -15,7 +15,6 @@ public class EntidadeDescontoRN extends BaseRN<EntidadeDesconto> {
         return INSTANCE;
     }
 
-    /** The client's own discount on the product, or null. */
     public EntidadeDesconto buscaDescontoProduto(Long idEntidade, Long idProduto) {
         return buscar("idEntidade = ? AND idProduto = ?", idEntidade, idProduto);
     }

@@ -6,7 +6,6 @@ import br.telnerio.commons.core.util.Util;
 import br.telnerio.commons.domain.pojo.LimiteCreditoEntidade;
 import br.telnerio.commons.domain.pojo.pvdav.Dav;
 
-/** A client's credit limit against a sales document. */
 public class LimiteCreditoRN {
 
     private static final LimiteCreditoRN INSTANCE = new LimiteCreditoRN();
@@ -20,12 +19,11 @@ public class LimiteCreditoRN {
         return !Util.longNullOuZero(dav.getIdCliente());
     }
 
-    /** Asks the user to confirm a document whose value is above what the client's limit has left. */
+    /** Asks to confirm a document worth more than the client's limit has left. */
     public void validarLimiteCredito(Sessao sessao, Dav dav) throws UnicoPerguntaUsuarioException {
         LimiteCreditoEntidade limite = EntidadeRN.getInstance().buscaLimiteCredito(dav.getIdCliente(), null);
         if (limite != null && dav.getValor().compareTo(limite.getDisponivel()) > 0) {
-            throw new UnicoPerguntaUsuarioException("O valor excede o crédito disponível do cliente (R$ "
-                    + Util.formataNumero(limite.getDisponivel(), "#,##0.00", 2) + "). Continuar?");
+            throw new UnicoPerguntaUsuarioException("O valor excede o crédito disponível do cliente. Continuar?");
         }
     }
 }

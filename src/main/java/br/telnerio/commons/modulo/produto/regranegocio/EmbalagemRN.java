@@ -4,7 +4,6 @@ import br.telnerio.commons.core.sistema.BaseRN;
 import br.telnerio.commons.domain.pojo.Embalagem;
 import br.telnerio.commons.domain.pojo.enuns.TipoEmbalagem;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -20,11 +19,8 @@ public class EmbalagemRN extends BaseRN<Embalagem> {
         return INSTANCE;
     }
 
-    /** The product's packagings of the given types. */
     public List<Embalagem> buscarPorProduto(Long idProduto, List<TipoEmbalagem> tipos) {
-        List<Object> parametros = new ArrayList<>(tipos);
-        parametros.add(0, idProduto);
-        return listar("idProduto = ? AND tipoEmbalagem IN (" + tipos.stream().map(t -> "?").collect(Collectors.joining(", "))
-                + ") ORDER BY id", parametros.toArray());
+        return listar("idProduto = ? ORDER BY id", idProduto).stream().filter(e -> tipos.contains(e.getTipoEmbalagem()))
+                .collect(Collectors.toList());
     }
 }

@@ -18,7 +18,6 @@ public class KitRN extends BaseRN<Kit> {
         return INSTANCE;
     }
 
-    /** The components of the kit. */
     public List<Kit> buscarListaPorIdProdutoKit(Sessao sessao, Long idProdutoKit) {
         return listar("idProdutoKit = ? ORDER BY id", idProdutoKit);
     }

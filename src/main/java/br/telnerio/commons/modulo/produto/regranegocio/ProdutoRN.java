@@ -58,7 +58,6 @@ public class ProdutoRN extends BaseRN<Produto> {
         return produtoPreco;
     }
 
-    /** The decimal places of the product's unit price. */
     public int getCasasDecimais(Long idProduto) {
         return ((Number) buscarValorPorID(idProduto, "casasDecimais")).intValue();
     }

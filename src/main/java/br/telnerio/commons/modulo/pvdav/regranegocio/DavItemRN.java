@@ -30,7 +30,6 @@ public class DavItemRN extends BaseRN<DavItem> {
         }
     }
 
-    /** The components of the kit item of the document. */
     public List<DavItem> buscarKitsFilhosWeb(Long idDav, Long idItemKitPai) {
         return listar("idDav = ? AND idItemKitPai = ? ORDER BY id", idDav, idItemKitPai);
     }

@@ -31,12 +31,11 @@ public class DavRN extends BaseRN<Dav> {
         }
     }
 
-    /** The stored status of the document. */
     public StatusDAV getStatusDav(Long idDav) {
         return (StatusDAV) BeanUtil.converter(buscarValorPorID(idDav, "status"), StatusDAV.class);
     }
 
-    /** Stores the document, then its items (a kit component with its parent's id), and deletes itensExcluidos. */
+    /** Stores the document and its items (a kit component with its parent's id), and deletes itensExcluidos. */
     @Override
     public Dav gravar(Dav dav) {
         super.gravar(dav);
