@@ -1,8 +1,8 @@
 package br.telnerio.commons.modulo.preco.regranegocio;
 
 import br.telnerio.commons.core.sistema.BaseRN;
-import br.telnerio.commons.domain.pojo.FormacaoPrecoProduto;
 import br.telnerio.commons.core.sql.Sql;
+import br.telnerio.commons.domain.pojo.FormacaoPrecoProduto;
 
 import java.math.BigDecimal;
 import java.util.HashMap;

@@ -1,8 +1,8 @@
 package br.telnerio.commons.modulo.produto.regranegocio;
 
 import br.telnerio.commons.core.sistema.BaseRN;
-import br.telnerio.commons.domain.pojo.Kit;
 import br.telnerio.commons.core.sistema.Sessao;
+import br.telnerio.commons.domain.pojo.Kit;
 
 import java.util.List;
 

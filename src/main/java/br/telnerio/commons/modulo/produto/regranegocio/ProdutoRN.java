@@ -1,13 +1,13 @@
 package br.telnerio.commons.modulo.produto.regranegocio;
 
 import br.telnerio.commons.core.sistema.BaseRN;
-import br.telnerio.commons.domain.pojo.Produto;
 import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.core.sql.Sql;
 import br.telnerio.commons.core.util.DataHoraFactory;
 import br.telnerio.commons.core.util.Util;
 import br.telnerio.commons.domain.pojo.ConsultaPrecoProduto;
 import br.telnerio.commons.domain.pojo.Embalagem;
+import br.telnerio.commons.domain.pojo.Produto;
 import br.telnerio.commons.domain.pojo.ProdutoDTOWeb;
 import br.telnerio.commons.domain.pojo.ProdutoPreco;
 import br.telnerio.commons.domain.pojo.Promocao;
