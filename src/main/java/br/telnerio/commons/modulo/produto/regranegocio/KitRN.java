@@ -1,7 +1,10 @@
 package br.telnerio.commons.modulo.produto.regranegocio;
 
 import br.telnerio.commons.core.sistema.BaseRN;
+import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.domain.pojo.Kit;
+
+import java.util.List;
 
 public class KitRN extends BaseRN<Kit> {
 
@@ -13,5 +16,9 @@ public class KitRN extends BaseRN<Kit> {
 
     public static KitRN getInstance() {
         return INSTANCE;
+    }
+
+    public List<Kit> buscarListaPorIdProdutoKit(Sessao sessao, Long idProdutoKit) {
+        return listar("idProdutoKit = ? ORDER BY id", idProdutoKit);
     }
 }
