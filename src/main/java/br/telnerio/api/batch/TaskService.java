@@ -1,14 +1,13 @@
 package br.telnerio.api.batch;
 
 import br.telnerio.commons.core.sistema.BaseRN;
+import br.telnerio.commons.core.sql.Sql;
 import br.telnerio.commons.domain.pojo.batch.Task;
 import br.telnerio.commons.domain.pojo.enuns.TipoJob;
 import br.telnerio.commons.domain.pojo.enuns.batch.TaskStatus;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
@@ -36,13 +35,8 @@ public class TaskService extends BaseRN<Task> implements ITask {
 
     @Override
     public List<Task> getTasks(String tenant, TaskStatus... status) {
-        List<Object> parametros = new ArrayList<>(Arrays.asList(status));
-        String condicao = "taskStatus IN (" + Arrays.stream(status).map(s -> "?").collect(Collectors.joining(", ")) + ")";
-        if (tenant != null) {
-            condicao += " AND tenant = ?";
-            parametros.add(tenant);
-        }
-        return listar(condicao + " ORDER BY id", parametros.toArray());
+        Integer[] ids = Arrays.stream(status).map(TaskStatus::getId).toArray(Integer[]::new);
+        return listar("taskStatus = ANY(?) AND (? IS NULL OR tenant = ?) ORDER BY id", ids, tenant, tenant);
     }
 
     @Override
@@ -58,10 +52,7 @@ public class TaskService extends BaseRN<Task> implements ITask {
 
     @Override
     public void inactiveAllRecurringJobsBlocked() {
-        for (Task task : listar("taskStatus = ? FOR UPDATE", TaskStatus.SCHEDULED)) {
-            task.setTaskStatus(TaskStatus.PAUSE_SCHEDULE);
-            gravar(task);
-        }
+        new Sql("UPDATE task SET taskStatus = ? WHERE taskStatus = ?", TaskStatus.PAUSE_SCHEDULE, TaskStatus.SCHEDULED).executa();
     }
 
     @Override

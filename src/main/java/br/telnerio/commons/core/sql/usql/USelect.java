@@ -12,8 +12,8 @@ import java.util.stream.Collectors;
 /**
  * Renders one parameterised SELECT over a main table (alias t0). A name used in a condition,
  * grouping or ordering resolves to the expression registered under it by a ColunaSQL or a
- * Referencia, else to the main table's column. A foreign key, looked up by name, adds a LEFT JOIN
- * of the table it points at. Two conditions in a row are joined by AND unless an explicit
+ * Referencia, else to the main table's column. A foreign key, looked up by name in the catalogue
+ * chaveestrangeira, adds a LEFT JOIN of the table it points at. Two conditions in a row are joined by AND unless an explicit
  * OperadorLogico stands between them.
  */
 public class USelect {
@@ -155,12 +155,8 @@ public class USelect {
         String chave = referencia.chaveEstrangeira.toLowerCase();
         if (!apelidos.containsKey(chave)) {
             String apelido = "j" + (apelidos.size() + 1);
-            try (Sql sql = new Sql("SELECT coluna, tabelaReferencia, colunaReferencia FROM chaveestrangeira WHERE LOWER(nome) = ?"
-                    + " UNION ALL SELECT f.COLUMN_NAME, p.TABLE_NAME, p.COLUMN_NAME"
-                    + " FROM INFORMATION_SCHEMA.REFERENTIAL_CONSTRAINTS r"
-                    + " JOIN INFORMATION_SCHEMA.KEY_COLUMN_USAGE f ON f.CONSTRAINT_NAME = r.CONSTRAINT_NAME"
-                    + " JOIN INFORMATION_SCHEMA.KEY_COLUMN_USAGE p ON p.CONSTRAINT_NAME = r.UNIQUE_CONSTRAINT_NAME"
-                    + " WHERE LOWER(r.CONSTRAINT_NAME) = ?", chave, chave)) {
+            try (Sql sql = new Sql("SELECT coluna, tabelaReferencia, colunaReferencia FROM chaveestrangeira WHERE LOWER(nome) = ?",
+                    chave)) {
                 sql.executaQuery();
                 if (!sql.next()) {
                     throw new IllegalArgumentException("Unknown foreign key " + referencia.chaveEstrangeira);
