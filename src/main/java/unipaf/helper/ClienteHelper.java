@@ -20,11 +20,10 @@ public class ClienteHelper {
     /** The client, with its open receivables if comDivida; critica refuses an inactive or blocked one. */
     @SneakyThrows(UnicoMensagemUsuarioException.class)
     public Cliente getCliente(String codigo, boolean comDivida, boolean critica, Sessao sessao) {
-        List<Cliente> lista = new Sql("SELECT * FROM entidade WHERE codigo = ?", codigo).getLista(Cliente.class);
-        if (lista.isEmpty()) {
+        Cliente cliente = new Sql("SELECT * FROM entidade WHERE codigo = ?", codigo).getLista(Cliente.class).stream().findFirst().orElse(null);
+        if (cliente == null) {
             return null;
         }
-        Cliente cliente = lista.get(0);
         boolean inativo = Boolean.TRUE.equals(cliente.getInativo());
         if (critica && (inativo || Boolean.TRUE.equals(cliente.getBloqueado()))) {
             // thrown unchecked (the controller declares none), answered by the handler
@@ -40,7 +39,6 @@ public class ClienteHelper {
         return getCliente(request.getCodigo(), true, false, request.getSessao());
     }
 
-    /** The clients whose name holds the text, or whose code or CPF/CNPJ is it. */
     public List<ClienteResumido> getClientesResumidos(String pesquisa, boolean validaInativo, Sessao sessao) {
         String texto = pesquisa == null ? "" : pesquisa.trim();
         return new Sql("SELECT id, codigo, nome, cnpjCpf FROM entidade WHERE tipoEntidade = ?"
@@ -65,9 +63,7 @@ public class ClienteHelper {
         return EntidadeRN.getInstance().gravar(entidade);
     }
 
-    /** The first entity with that phone number, or null. */
     public Entidade buscarEntidadePorTelefone(String telefone) {
-        List<Entidade> lista = new Sql("SELECT * FROM entidade WHERE telefone = ?", telefone).getLista(Entidade.class);
-        return lista.isEmpty() ? null : lista.get(0);
+        return new Sql("SELECT * FROM entidade WHERE telefone = ?", telefone).getLista(Entidade.class).stream().findFirst().orElse(null);
     }
 }

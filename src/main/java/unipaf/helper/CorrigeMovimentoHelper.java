@@ -17,12 +17,9 @@ public class CorrigeMovimentoHelper {
     public List<String> corrigir(CorrigeMovimentoRequest request) throws UnicoMensagemUsuarioException {
         List<String> feito = new ArrayList<>();
         for (Map.Entry<Long, BigDecimal> correcao : request.getMovimentos().entrySet()) {
-            List<SaldoEstoqueResponse> movimento = new Sql("SELECT * FROM movimentoestoque WHERE id = ?", correcao.getKey())
-                    .getLista(SaldoEstoqueResponse.class);
-            if (movimento.isEmpty()) {
-                throw new UnicoMensagemUsuarioException("Movimento " + correcao.getKey() + " não encontrado");
-            }
-            SaldoEstoqueResponse m = movimento.get(0);
+            SaldoEstoqueResponse m = new Sql("SELECT * FROM movimentoestoque WHERE id = ?", correcao.getKey())
+                    .getLista(SaldoEstoqueResponse.class).stream().findFirst()
+                    .orElseThrow(() -> new UnicoMensagemUsuarioException("Movimento " + correcao.getKey() + " não encontrado"));
             new Sql("UPDATE saldoestoque SET quantidade = quantidade + ? WHERE idProduto = ? AND variacao IS NOT DISTINCT FROM ?"
                     + " AND idLote IS NOT DISTINCT FROM ? AND idFilial = ? AND idLocalEstoque IS NOT DISTINCT FROM ?",
                     correcao.getValue().subtract(m.getQuantidade()), m.getIdProduto(), m.getVariacao(), m.getIdLote(),

@@ -13,7 +13,6 @@ public class DocumentoReceberPdv {
         return getAbertos(request.getIdCliente());
     }
 
-    /** The client's receivables that still have a balance, by due date. */
     public List<DocumentoReceber> getAbertos(Long idEntidade) {
         return new Sql("SELECT * FROM documentoreceber WHERE idEntidade = ? AND saldo > 0 ORDER BY dataVencimento",
                 idEntidade).getLista(DocumentoReceber.class);

@@ -7,7 +7,6 @@ import br.telnerio.commons.core.sql.Sql;
 import br.telnerio.commons.domain.pojo.OperacaoPagamento;
 
 import java.time.LocalDate;
-import java.util.List;
 
 import unipaf.pojo.DocumentoPagar;
 import unipaf.pojo.DocumentoReceber;
@@ -18,34 +17,27 @@ public class FinanceiroHelper {
     };
 
     public DocumentoPagar getDocumentoPagar(String codigoFilial, String identificador) {
-        List<DocumentoPagar> lista = new Sql("SELECT d.* FROM documentopagar d JOIN filial f ON f.id = d.idFilial"
-                + " WHERE f.codigo = ? AND d.identificador = ?", codigoFilial, identificador).getLista(DocumentoPagar.class);
-        return lista.isEmpty() ? null : lista.get(0);
+        return new Sql("SELECT d.* FROM documentopagar d JOIN filial f ON f.id = d.idFilial WHERE f.codigo = ? AND d.identificador = ?",
+                codigoFilial, identificador).getLista(DocumentoPagar.class).stream().findFirst().orElse(null);
     }
 
     public DocumentoReceber getDocumentoReceberPorNumero(String documento, LocalDate dataVencimentoPadrao)
             throws UnicoMensagemUsuarioException {
-        List<DocumentoReceber> lista = new Sql("SELECT * FROM documentoreceber WHERE documento = ?", documento)
-                .getLista(DocumentoReceber.class);
-        if (lista.isEmpty()) {
-            throw new UnicoMensagemUsuarioException("Documento " + documento + " não encontrado");
+        DocumentoReceber documentoReceber = new Sql("SELECT * FROM documentoreceber WHERE documento = ?", documento)
+                .getLista(DocumentoReceber.class).stream().findFirst()
+                .orElseThrow(() -> new UnicoMensagemUsuarioException("Documento " + documento + " não encontrado"));
+        if (documentoReceber.getDataVencimento() == null) {
+            documentoReceber.setDataVencimento(dataVencimentoPadrao);
         }
-        if (lista.get(0).getDataVencimento() == null) {
-            lista.get(0).setDataVencimento(dataVencimentoPadrao);
-        }
-        return lista.get(0);
+        return documentoReceber;
     }
 
-    /** The payment's receivable gives way to the new one, in the session's branch. */
     public static void substituirDocumento(String uuidPagamento, DocumentoReceber novoDocumento, Sessao sessao)
             throws UnicoMensagemUsuarioException {
-        List<OperacaoPagamento> pagamento = new Sql("SELECT * FROM operacaopagamento WHERE uuid = ?", uuidPagamento)
-                .getLista(OperacaoPagamento.class);
-        if (pagamento.isEmpty()) {
-            throw new UnicoMensagemUsuarioException("Pagamento " + uuidPagamento + " não encontrado");
-        }
-        new Sql("DELETE FROM documentoreceber WHERE documento = ? AND idFilial = ?", pagamento.get(0).getDocumento(),
-                sessao.getIdFilial()).executa();
+        OperacaoPagamento pagamento = new Sql("SELECT * FROM operacaopagamento WHERE uuid = ?", uuidPagamento)
+                .getLista(OperacaoPagamento.class).stream().findFirst()
+                .orElseThrow(() -> new UnicoMensagemUsuarioException("Pagamento " + uuidPagamento + " não encontrado"));
+        new Sql("DELETE FROM documentoreceber WHERE documento = ? AND idFilial = ?", pagamento.getDocumento(), sessao.getIdFilial()).executa();
         novoDocumento.setId(null);
         novoDocumento.setIdFilial(sessao.getIdFilial());
         RECEBER.gravar(novoDocumento);

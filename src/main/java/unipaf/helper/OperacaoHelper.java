@@ -6,6 +6,7 @@ import br.telnerio.commons.domain.pojo.OperacaoItem;
 import br.telnerio.commons.modulo.pdv.regranegocio.OperacaoRN;
 
 import java.math.BigDecimal;
+import java.util.Optional;
 
 import unipaf.dto.pdv.BuscaOperacaoRequest;
 import unipaf.dto.pdv.OperacaoCreditoRequest;
@@ -14,11 +15,8 @@ import unipaf.dto.pdv.OperacaoCreditoResponse;
 public class OperacaoHelper {
 
     public Operacao getOperacao(BuscaOperacaoRequest request) throws UnicoMensagemUsuarioException {
-        Operacao operacao = OperacaoRN.getInstance().buscarOperacaoCompletaPorId(request.getId());
-        if (operacao == null) {
-            throw new UnicoMensagemUsuarioException("Operação " + request.getId() + " não encontrada");
-        }
-        return operacao;
+        return Optional.ofNullable(OperacaoRN.getInstance().buscarOperacaoCompletaPorId(request.getId()))
+                .orElseThrow(() -> new UnicoMensagemUsuarioException("Operação " + request.getId() + " não encontrada"));
     }
 
     /** What the goods brought back in the exchange are worth beyond those taken. */

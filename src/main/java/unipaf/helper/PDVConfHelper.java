@@ -2,7 +2,6 @@ package unipaf.helper;
 
 import br.telnerio.commons.core.sql.Sql;
 
-import java.util.List;
 import java.util.Map;
 
 import unipaf.dto.pdv.BuscaConfiguracaoPdvRequest;
@@ -32,7 +31,6 @@ public class PDVConfHelper {
     }
 
     public ParametrosServidorPdv getParametrosServidorPrimario() {
-        List<ParametrosServidorPdv> lista = new Sql("SELECT * FROM parametrosservidorpdv").getLista(ParametrosServidorPdv.class);
-        return lista.isEmpty() ? null : lista.get(0);
+        return new Sql("SELECT * FROM parametrosservidorpdv").getLista(ParametrosServidorPdv.class).stream().findFirst().orElse(null);
     }
 }

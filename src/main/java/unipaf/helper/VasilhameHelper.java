@@ -5,6 +5,8 @@ import br.telnerio.commons.core.sistema.BaseRN;
 import br.telnerio.commons.core.util.DataHoraFactory;
 import br.telnerio.commons.domain.pojo.estoque.Vasilhame;
 
+import java.util.Optional;
+
 import unipaf.dto.pdv.BuscaVasilhameRequest;
 import unipaf.dto.pdv.InclusaoVasilhameRequest;
 
@@ -24,10 +26,7 @@ public class VasilhameHelper {
     }
 
     public Vasilhame buscar(BuscaVasilhameRequest request) throws UnicoMensagemUsuarioException {
-        Vasilhame vasilhame = RN.buscarPorId(request.getId());
-        if (vasilhame == null) {
-            throw new UnicoMensagemUsuarioException("Vasilhame " + request.getId() + " não encontrado");
-        }
-        return vasilhame;
+        return Optional.ofNullable(RN.buscarPorId(request.getId()))
+                .orElseThrow(() -> new UnicoMensagemUsuarioException("Vasilhame " + request.getId() + " não encontrado"));
     }
 }

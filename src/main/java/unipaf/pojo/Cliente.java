@@ -7,7 +7,6 @@ import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
-/** The client as the PDV terminal takes it. */
 @Getter
 @Setter
 public class Cliente extends Entidade {

@@ -10,7 +10,6 @@ public class ServidorPdvHelper {
 
     private static final ServidorPdvHelper INSTANCE = new ServidorPdvHelper();
 
-    /** What the terminals number from the server: operations, DAVs and pre-sales. */
     private static final String[] TIPOS = {"operacao", "dav", "prevenda"};
 
     public static ServidorPdvHelper getInstance() {

@@ -26,7 +26,6 @@ public class Email {
         Email.remetente = remetente;
     }
 
-    /** Whether the server took the message. */
     public static boolean enviar(Sessao sessao, String para, String copia, String assunto, String mensagem,
                                  DataSource[] anexos, String responderPara, boolean html) throws UnicoMensagemUsuarioException {
         try {
