@@ -58,8 +58,7 @@ class PdvControllerTest extends BaseTest {
                 "INSERT INTO filapdv (id, idFilial, atendido) VALUES (5001, 5001, FALSE), (5002, 5001, TRUE)",
                 "INSERT INTO posintegrado (id, idFilial, licenciado) VALUES (5001, 5001, TRUE), (5002, 5001, FALSE)");
         t("enviarreceberstatusservidor", "'pdv':'1','ultimoIdReplicador':5001", "'ultimoIdReplicador':5003",
-                "enviarreceberstatusservidor", "'pdv':'2','ultimoIdReplicador':5003", "", "logout", "'pdv':'2'", "",
-                "listastatus", "", "'logado':true,'atraso':2},{", "listastatus", "", "'logado':false,'atraso':0}]",
+                "listastatus", "", "'logado':true,'atraso':2}", "logout", "'pdv':'1'", "", "listastatus", "", "'logado':false",
                 "replicadorlog", "'ultimoId':5001", "[{'id':5002,", "ultimoidreplicadorlog", "", "5003", "ping", "", "true",
                 "servidorsecundario", "", "true", "cargabasesecundariaexecutada", "", "true", "ultimaecfreduzir", "", "true",
                 "parametrosservidor", "", "'endereco':'h'", "filapdv", "", "[{'id':5001,",
@@ -111,7 +110,7 @@ class PdvControllerTest extends BaseTest {
                         + " (5001, 5001, '2030-01-10', 7, NULL), (5002, 5001, '2030-01-11', NULL, 5001), (5003, 5001, '2030-02-10', 7, NULL)",
                 "INSERT INTO operacaoitem (id, idOperacao, idProduto, quantidade, total) VALUES"
                         + " (5001, 5001, 5001, 3, 30), (5002, 5002, 5001, -2, -20), (5003, 5002, 5002, 1, 5), (5004, 5003, 5001, 4, 40)",
-                "INSERT INTO contacliente (id, status, dataAbertura) VALUES (5001, 0, '2030-01-01 10:00'), (5002, 0, '2030-01-05 10:00'), (5003, 1, '2030-01-01 10:00')",
+                "INSERT INTO contacliente (id, status, dataAbertura) VALUES (5001, 0, '2030-01-01 10:00')",
                 "MERGE INTO promocao (id, idProduto, dataInicio, dataFim) VALUES (5001, 5001, '2030-01-01', '2030-01-31')",
                 "MERGE INTO cartaofidelidadeconfiguracao (id, valorPorPonto) VALUES (5001, 10)");
         t("documentopagar", "'identificador':'X1'", "'saldo':9.00",

@@ -13,7 +13,4 @@ public class FilaPDV {
     private Long idFilial;
     private String conteudo;
     private LocalDateTime dataHora;
-    private boolean atendido;
-    private String retornoImpressao;
-    private Long idUsuarioAtendimento;
 }
