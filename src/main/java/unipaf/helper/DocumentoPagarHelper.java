@@ -17,6 +17,7 @@ public class DocumentoPagarHelper {
     public DocumentoPagar getContraVale() throws UnicoMensagemUsuarioException {
         return new Sql("SELECT * FROM documentopagar WHERE idFilial = ? AND identificador = ? AND contraVale AND saldo > 0",
                 request.getSessao().getIdFilial(), request.getIdentificador()).getLista(DocumentoPagar.class).stream().findFirst()
-                .orElseThrow(() -> new UnicoMensagemUsuarioException("Contra vale " + request.getIdentificador() + " inexistente ou já utilizado"));
+                .orElseThrow(() -> new UnicoMensagemUsuarioException("Contra vale " + request.getIdentificador()
+                        + " inexistente ou já utilizado"));
     }
 }
