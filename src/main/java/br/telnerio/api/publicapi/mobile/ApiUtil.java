@@ -15,7 +15,6 @@ public final class ApiUtil {
     private ApiUtil() {
     }
 
-    /** The product whose code the parameter codProduto gives. */
     public static ProdutoDTOWeb getProdutoDTOWebUniplusMobile(MultiValueMap<String, String> parametros)
             throws UnicoMensagemUsuarioException {
         Produto produto = ProdutoRN.getInstance().buscarPorCodigo(getFirstMap(parametros, "codProduto"));
@@ -34,7 +33,6 @@ public final class ApiUtil {
         return valor == null || valor.isBlank() ? null : Long.valueOf(valor.trim());
     }
 
-    /** Every value of the parameter, or null without it. */
     public static List<String> getAllValuesMap(MultiValueMap<String, String> parametros, String chave) {
         return parametros.get(chave);
     }

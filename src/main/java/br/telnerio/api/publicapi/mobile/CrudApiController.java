@@ -20,10 +20,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.PutMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 
-/**
- * Creates (from the entity supplier) and updates (from the stored record) a record through its RN: the body's
- * fields replace the record's, and its "itens" are built by the item supplier.
- */
+/** The body's fields replace the record's; its "itens" are built by the item supplier. */
 public abstract class CrudApiController<T, R extends BaseRN<T>> extends BaseApiController {
 
     private final R rn;

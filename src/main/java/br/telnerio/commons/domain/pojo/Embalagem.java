@@ -7,7 +7,6 @@ import java.math.BigDecimal;
 import lombok.Getter;
 import lombok.Setter;
 
-/** A packaging of a product: its unit, and how many of the product's units it holds. */
 @Getter
 @Setter
 public class Embalagem {

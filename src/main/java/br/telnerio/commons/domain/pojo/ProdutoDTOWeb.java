@@ -17,6 +17,5 @@ public class ProdutoDTOWeb {
     private Unidademedida objUnidadeMedida;
     private BigDecimal preco;
     private BigDecimal precoMinimoVenda;
-    /** The price list that the device values the product in. */
     private Long pauta;
 }

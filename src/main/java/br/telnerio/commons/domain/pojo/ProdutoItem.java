@@ -13,7 +13,6 @@ public abstract class ProdutoItem {
     private Long idUnidadeMedida;
     private BigDecimal quantidade;
     private BigDecimal preco;
-    /** The regular price, before promotion and the payment condition's increase. */
     private BigDecimal precoOriginal;
     private BigDecimal descontoPromocao;
     private Long idPromocao;

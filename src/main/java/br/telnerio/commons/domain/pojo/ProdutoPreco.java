@@ -5,7 +5,6 @@ import java.math.BigDecimal;
 import lombok.Getter;
 import lombok.Setter;
 
-/** A product's price, and its promotional price (zero without a promotion). */
 @Getter
 @Setter
 public class ProdutoPreco {

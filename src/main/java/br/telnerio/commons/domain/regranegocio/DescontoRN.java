@@ -13,7 +13,6 @@ public class DescontoRN {
         return INSTANCE;
     }
 
-    /** Whether the item's product (the given one, else the item's) allows a discount. */
     public boolean isItemPermiteDesconto(Filial filial, DavItem item, Produto produto) {
         Long idProduto = produto != null ? produto.getId() : item.getIdproduto();
         return !Boolean.FALSE.equals(ProdutoRN.getInstance().buscarValorPorID(idProduto, "permiteDesconto"));

@@ -5,7 +5,6 @@ import br.telnerio.commons.domain.pojo.Filial;
 
 import java.util.List;
 
-/** The branches that a profile may work in (table perfilfilial). */
 public class PerfilFilialCommonRN {
 
     private static final PerfilFilialCommonRN INSTANCE = new PerfilFilialCommonRN();

@@ -16,7 +16,6 @@ public class PermissaoCommonRN {
         return INSTANCE;
     }
 
-    /** The permission of each of the programs that the profile has a row for. */
     public Map<Integer, TipoPermissao> buscarPermissoesUniplusMobile(Long idPerfil, Integer[] idProgramas) {
         Map<Integer, TipoPermissao> permissoes = new LinkedHashMap<>();
         try (Sql sql = new Sql("SELECT * FROM permissao WHERE idPerfil = ? ORDER BY idPrograma", idPerfil)) {

@@ -13,7 +13,6 @@ public class PermissaoDashBoardCommonRN {
         return INSTANCE;
     }
 
-    /** The profile's permissions on the dashboards (the web's). */
     public List<PermissaoDashBoard> buscarPorPerfilWeb(Long idPerfil) {
         return new Sql("SELECT * FROM permissaodashboard WHERE idPerfil = ? ORDER BY id", idPerfil).getLista(PermissaoDashBoard.class);
     }

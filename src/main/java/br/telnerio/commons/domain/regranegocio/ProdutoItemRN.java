@@ -17,10 +17,9 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
-/** Values a product's item. The callers' other options (naoUsado*, client, stock origin) change nothing here. */
+/** The callers' other options (naoUsado*, client, stock origin) change nothing here. */
 public class ProdutoItemRN<T extends ProdutoItem> {
 
-    /** The item's unit and price (see atualizarPreco) and, when asked, the product's packagings of the types. */
     public void carregaItem(Sessao sessao, ProdutoItemWeb<T> produtoItem, Entidade cliente, Long idEmbalagem, Long idCondicao,
                             Long idPauta, boolean pedidoCompra, boolean promocao, boolean acrescimo, TipoValorPreco tipoValor,
                             boolean naoUsado1, boolean naoUsado2, boolean naoUsado3, Map<String, String> variacoes,
@@ -35,10 +34,6 @@ public class ProdutoItemRN<T extends ProdutoItem> {
         }
     }
 
-    /**
-     * Values the item at cost, or at its price in the price list (the promotion's when asked, except in a
-     * purchase), plus the payment condition's increase when asked.
-     */
     public void atualizarPreco(Sessao sessao, Long idEmbalagem, ProdutoDTOWeb produto, T item, TipoValorPreco tipoValor,
                                Long idCondicao, Long idPauta, boolean promocao, boolean acrescimo, boolean pedidoCompra,
                                boolean naoUsado, Map<String, String> variacoes, Long idCliente) {

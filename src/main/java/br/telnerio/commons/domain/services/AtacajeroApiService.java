@@ -11,7 +11,6 @@ import br.telnerio.commons.modulo.produto.regranegocio.ProdutoRN;
 
 import java.math.BigDecimal;
 
-/** Wholesale (atacarejo, licensed): from a minimum quantity on, the branch sells at a price list of its own. */
 public class AtacajeroApiService {
 
     private final FuncionalidadeManager funcionalidadeManager;
@@ -24,7 +23,6 @@ public class AtacajeroApiService {
         return funcionalidadeManager.isAtiva(Funcionalidade.ATACAREJO);
     }
 
-    /** The branch's price list of the highest minimum that the quantity reaches, or null. */
     public Long buscaPautaAtacarejo(ProdutoDTOWeb produto, BigDecimal quantidade, Sessao sessao) {
         try (Sql sql = new Sql("SELECT idPautaPreco FROM pautaatacarejo WHERE idFilial = ? AND quantidadeMinima <= ?"
                 + " ORDER BY quantidadeMinima DESC LIMIT 1", sessao.getIdFilial(), quantidade)) {

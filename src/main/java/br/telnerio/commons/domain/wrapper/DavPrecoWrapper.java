@@ -10,7 +10,6 @@ import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
 
-/** A request for an item's price: the item, the client and the quantity (for wholesale prices). */
 @Getter
 @Setter
 @NoArgsConstructor

@@ -11,7 +11,6 @@ import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
-/** A sales document (DAV): pre-sale, quote, order, service order or billing order. */
 @Getter
 @Setter
 public class Dav {
@@ -25,7 +24,6 @@ public class Dav {
     private Long idUsuario;
     private LocalDate data;
     private Long idCliente;
-    /** Not stored (nor itensExcluidos): looks the client up. */
     private String codigoCliente;
     private String nomeCliente;
     private String cnpjCpfCliente;

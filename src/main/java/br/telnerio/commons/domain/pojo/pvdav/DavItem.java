@@ -9,7 +9,6 @@ import java.math.BigDecimal;
 import lombok.Getter;
 import lombok.Setter;
 
-/** An item of a DAV. A kit parent's components follow it, each pointing at it (idItemKitPai). */
 @Getter
 @Setter
 public class DavItem extends AbstractDavItem {
@@ -33,7 +32,6 @@ public class DavItem extends AbstractDavItem {
     private Long idEntidadeDesconto;
     private Long pautaPreco;
     private BigDecimal desconto = BigDecimal.ZERO;
-    /** Its share of the document's subtotal discount. */
     private BigDecimal descontoSubTotal = BigDecimal.ZERO;
     private BigDecimal total;
     /** 1 for a gift. */
@@ -42,13 +40,11 @@ public class DavItem extends AbstractDavItem {
     private Long idFilialRetirada;
     private Long idLocalEstoqueRetirada;
 
-    /** Price times quantity. */
     @JsonIgnore
     public BigDecimal getTotalBruto() {
         return preco.multiply(quantidade);
     }
 
-    /** The gross total less the item's own discount, before its share of the subtotal discount. */
     @JsonIgnore
     public BigDecimal getTotalSemDecontoSubTotal() {
         return getTotalBruto().subtract(desconto);

@@ -22,7 +22,6 @@ public class RequisicaoCompraRN extends BaseRN<RequisicaoCompra> {
         return INSTANCE;
     }
 
-    /** The branch's highest code plus one. */
     public String getCodigoUnico(Sessao sessao) {
         try (Sql sql = new Sql("SELECT COALESCE(MAX(CAST(codigo AS BIGINT)), 0) + 1 AS c FROM requisicaocompra WHERE idFilial = ?",
                 sessao.getIdFilial())) {
@@ -32,7 +31,6 @@ public class RequisicaoCompraRN extends BaseRN<RequisicaoCompra> {
         }
     }
 
-    /** Stores a requisition in the given status, with its items, under the branch's next code. */
     public void gravar(int situacao, RequisicaoCompra requisicao, Sessao sessao) throws UnicoMensagemUsuarioException {
         for (RequisicaoCompraItem item : requisicao.getItens()) {
             if (Util.longNullOuZero(item.getIdProduto())) {

@@ -14,12 +14,10 @@ public class LimiteCreditoRN {
         return INSTANCE;
     }
 
-    /** Only a document with a client is checked. */
     public boolean isVerificarLimiteCredito(Sessao sessao, Dav dav) {
         return !Util.longNullOuZero(dav.getIdCliente());
     }
 
-    /** Asks to confirm a document worth more than the client's limit has left. */
     public void validarLimiteCredito(Sessao sessao, Dav dav) throws UnicoPerguntaUsuarioException {
         LimiteCreditoEntidade limite = EntidadeRN.getInstance().buscaLimiteCredito(dav.getIdCliente(), null);
         if (limite != null && dav.getValor().compareTo(limite.getDisponivel()) > 0) {

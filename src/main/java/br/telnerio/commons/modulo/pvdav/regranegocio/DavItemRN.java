@@ -20,7 +20,6 @@ public class DavItemRN extends BaseRN<DavItem> {
         return INSTANCE;
     }
 
-    /** The price of the product in the client's latest document that is not canceled, or null. */
     public BigDecimal getPrecoUltimaVendaPorCliente(Long idCliente, Long idProduto) {
         try (Sql sql = new Sql("SELECT i.preco FROM davitem i JOIN dav d ON d.id = i.idDav WHERE d.idCliente = ?"
                 + " AND i.idproduto = ? AND d.status <> ? AND NOT i.cancelado ORDER BY d.data DESC, d.id DESC, i.id DESC LIMIT 1",

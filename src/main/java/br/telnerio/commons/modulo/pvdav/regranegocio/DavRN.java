@@ -21,7 +21,6 @@ public class DavRN extends BaseRN<Dav> {
         return INSTANCE;
     }
 
-    /** The next code of the document type in the session's branch. */
     public String getCodigoDav(Sessao sessao, TipoDocumentoDAV tipo) {
         try (Sql sql = new Sql("SELECT COALESCE(MAX(CAST(codigo AS BIGINT)), 0) + 1 AS codigo FROM dav"
                 + " WHERE tipodocumento = ? AND idFilial = ?", tipo, sessao.getIdFilial())) {
@@ -35,7 +34,6 @@ public class DavRN extends BaseRN<Dav> {
         return (StatusDAV) BeanUtil.converter(buscarValorPorID(idDav, "status"), StatusDAV.class);
     }
 
-    /** Stores the document and its items (a kit component with its parent's id), and deletes itensExcluidos. */
     @Override
     public Dav gravar(Dav dav) {
         super.gravar(dav);

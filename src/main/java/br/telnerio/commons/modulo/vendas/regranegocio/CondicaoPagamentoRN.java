@@ -18,7 +18,6 @@ public class CondicaoPagamentoRN extends BaseRN<CondicaoPagamento> {
         return INSTANCE;
     }
 
-    /** The price with the payment condition's increase; without a condition, the price itself. */
     public BigDecimal calcularPrecoPorCondicaoPagamento(Long idCondicaoPagamento, BigDecimal preco) {
         CondicaoPagamento condicao = Util.longNullOuZero(idCondicaoPagamento) ? null : buscarPorId(idCondicaoPagamento);
         if (condicao == null || condicao.getAcrescimo() == null) {
