@@ -12,9 +12,6 @@ import org.springframework.util.MultiValueMap;
 
 public final class ApiUtil {
 
-    private ApiUtil() {
-    }
-
     public static ProdutoDTOWeb getProdutoDTOWebUniplusMobile(MultiValueMap<String, String> parametros)
             throws UnicoMensagemUsuarioException {
         Produto produto = ProdutoRN.getInstance().buscarPorCodigo(getFirstMap(parametros, "codProduto"));

@@ -10,7 +10,6 @@ import lombok.Setter;
 public class CondicaoPagamento {
 
     private Long id;
-    private String codigo;
     /** Percent added to the price. */
     private BigDecimal acrescimo;
 }

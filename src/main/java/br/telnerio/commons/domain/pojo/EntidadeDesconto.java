@@ -8,6 +8,4 @@ import lombok.Setter;
 public class EntidadeDesconto {
 
     private Long id;
-    private Long idEntidade;
-    private Long idProduto;
 }

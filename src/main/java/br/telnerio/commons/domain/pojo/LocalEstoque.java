@@ -10,5 +10,4 @@ public class LocalEstoque {
     private Long id;
     private String codigo;
     private String nome;
-    private boolean inativo;
 }

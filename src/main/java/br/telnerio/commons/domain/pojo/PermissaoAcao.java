@@ -9,9 +9,5 @@ import lombok.Setter;
 @Setter
 public class PermissaoAcao {
 
-    private Long id;
-    private Long idPerfil;
-    private Integer idPrograma;
-    private String idAcao;
     private TipoPermissao permissao;
 }

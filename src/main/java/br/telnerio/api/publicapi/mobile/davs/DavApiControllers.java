@@ -5,47 +5,44 @@ import br.telnerio.commons.domain.pojo.enuns.TipoDocumentoDAV;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
-public final class DavApiControllers {
-
-    private DavApiControllers() {
-    }
+public interface DavApiControllers {
 
     @RestController
     @RequestMapping("/public-api/v1/prevendas")
-    public static class Prevenda extends DavMobileApiController {
-        public Prevenda() {
+    class Prevenda extends DavMobileApiController {
+        Prevenda() {
             super(TipoDocumentoDAV.PREVENDA);
         }
     }
 
     @RestController
     @RequestMapping("/public-api/v1/orcamentos")
-    public static class Orcamento extends DavMobileApiController {
-        public Orcamento() {
+    class Orcamento extends DavMobileApiController {
+        Orcamento() {
             super(TipoDocumentoDAV.ORCAMENTO);
         }
     }
 
     @RestController
     @RequestMapping("/public-api/v1/pedidos")
-    public static class Pedido extends DavMobileApiController {
-        public Pedido() {
+    class Pedido extends DavMobileApiController {
+        Pedido() {
             super(TipoDocumentoDAV.PEDIDO);
         }
     }
 
     @RestController
     @RequestMapping("/public-api/v1/ordens-servico")
-    public static class OrdemServico extends DavMobileApiController {
-        public OrdemServico() {
+    class OrdemServico extends DavMobileApiController {
+        OrdemServico() {
             super(TipoDocumentoDAV.DAV_OS);
         }
     }
 
     @RestController
     @RequestMapping("/public-api/v1/pedidos-faturamento")
-    public static class PedidoFaturamento extends DavMobileApiController {
-        public PedidoFaturamento() {
+    class PedidoFaturamento extends DavMobileApiController {
+        PedidoFaturamento() {
             super(TipoDocumentoDAV.PEDIDO_FATURAMENTO);
         }
     }

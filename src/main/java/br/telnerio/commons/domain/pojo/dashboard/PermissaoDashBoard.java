@@ -9,8 +9,6 @@ import lombok.Setter;
 @Setter
 public class PermissaoDashBoard {
 
-    private Long id;
-    private Long idPerfil;
     private String codigoDashBoard;
     private TipoPermissao permissao;
 }
