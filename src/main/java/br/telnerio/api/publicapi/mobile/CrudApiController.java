@@ -20,7 +20,6 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.PutMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 
-/** The body's fields replace the record's; its "itens" are built by the item supplier. */
 public abstract class CrudApiController<T, R extends BaseRN<T>> extends BaseApiController {
 
     private final R rn;

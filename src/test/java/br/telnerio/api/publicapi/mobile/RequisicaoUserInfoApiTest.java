@@ -19,7 +19,7 @@ class RequisicaoUserInfoApiTest extends BaseTest {
 
     @BeforeEach
     void seed() {
-        for (String t : "usuario filial empresa produto requisicaocompra preferenciausuario perfilfilial permissao localestoque".split(" ")) {
+        for (String t : "usuario filial produto requisicaocompra preferenciausuario perfilfilial permissao localestoque".split(" ")) {
             sql("DELETE FROM " + t);
         }
         sql("INSERT INTO usuario (id, codigo, idPerfil) VALUES (12001, 'U1', 12001), (12002, 'U2', 0)",

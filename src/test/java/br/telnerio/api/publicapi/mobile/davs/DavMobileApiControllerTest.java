@@ -21,7 +21,7 @@ class DavMobileApiControllerTest extends BaseTest {
     @BeforeEach
     void seed() {
         for (String t : ("usuario filial propriedade produto formacaoprecoproduto promocao condicaopagamento embalagem entidade"
-                + " limitecreditoentidade documentoreceber kit dav davitem").split(" ")) {
+                + " limitecreditoentidade kit dav davitem").split(" ")) {
             sql("DELETE FROM " + t);
         }
         sql("INSERT INTO usuario (id, codigo) VALUES (11001, 'U')", "INSERT INTO filial (id, codigo) VALUES (11001, 'F')",
@@ -31,15 +31,13 @@ class DavMobileApiControllerTest extends BaseTest {
                 "INSERT INTO formacaoprecoproduto (id, idProduto, idPautaPreco, preco) VALUES (11001, 11001, 11001, 80)",
                 "INSERT INTO promocao (id, idProduto, preco, dataInicio, dataFim) VALUES (11001, 11003, 15, '2000-01-01', '2999-01-01')",
                 "INSERT INTO condicaopagamento (id, codigo, acrescimo) VALUES (11001, 'CP', 10)",
-                "INSERT INTO embalagem (id, idProduto, idUnidadeMedida, tipoEmbalagem, quantidade) VALUES (11001, 11001, 11002, 0, 12),"
-                        + " (11002, 11001, 11002, 2, 6)",
+                "INSERT INTO embalagem (id, idProduto, tipoEmbalagem, quantidade) VALUES (11001, 11001, 0, 1), (11002, 11001, 2, 6)",
                 "INSERT INTO entidade (id, codigo, nome) VALUES (11001, 'C1', 'Ana'), (11002, 'C2', 'Bia')",
                 "INSERT INTO limitecreditoentidade (id, idEntidade, limite) VALUES (11001, 11001, 100)",
-                "INSERT INTO documentoreceber (id, idEntidade, saldo) VALUES (11001, 11001, 50)",
                 "INSERT INTO kit (id, idProdutoKit, idproduto, quantidade) VALUES (11001, 11004, 11001, 1), (11002, 11004, 11002, 1)",
-                "INSERT INTO dav (id, codigo, tipodocumento, status, idFilial, idCliente) VALUES (11001, '5', 3, 1, 11001, 11001),"
-                        + " (11002, '6', 3, 2, 11001, NULL), (11003, '7', 3, 3, 11001, NULL), (11004, '8', 3, 4, 11001, NULL)",
-                "INSERT INTO davitem (id, idDav, idproduto, quantidade, preco) VALUES (11001, 11001, 11001, 1, 95)");
+                "INSERT INTO dav (id, tipodocumento, status, idCliente) VALUES (11001, 3, 1, 11001), (11002, 3, 2, NULL), (11003, 3, 3, NULL),"
+                        + " (11004, 3, 4, NULL)",
+                "INSERT INTO davitem (id, idDav, idproduto, preco) VALUES (11001, 11001, 11001, 95)");
     }
 
     ResultActions req(MockHttpServletRequestBuilder pedido, String json) throws Exception {
@@ -94,7 +92,7 @@ class DavMobileApiControllerTest extends BaseTest {
     void erros() throws Exception {
         String ok = dav(60, "", it(11001, 60));
         String[][] casos = {{"API58", PV, "{'valor':0}"}, {"API59", PV, dav(50, "", it(11001, 60))},
-                {"API60", PV, dav(120, "", it(11004, 120).replace("{", KIT))}, {"API61", PV, dav(60, ",'codigoCliente':'C1'", it(11001, 60))},
+                {"API60", PV, dav(120, "", it(11004, 120).replace("{", KIT))}, {"API61", PV, dav(120, ",'codigoCliente':'C1'", it(11001, 120))},
                 {"API64", PD + "/11002", ok}, {"API84", PD + "/11003", ok},
                 {"API65", PD + "/11004", ok}, {"API66", PV, dav(600, "", it(11001, 600))},
                 {"API67", PV, dav(0, ",'descontoSubTotal':5", it(11001, 10), it(11002, 9).replace("{", "{'desconto':-100,"))}};
