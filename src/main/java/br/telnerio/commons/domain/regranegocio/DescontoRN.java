@@ -14,7 +14,6 @@ public class DescontoRN {
     }
 
     public boolean isItemPermiteDesconto(Filial filial, DavItem item, Produto produto) {
-        Long idProduto = produto != null ? produto.getId() : item.getIdproduto();
-        return !Boolean.FALSE.equals(ProdutoRN.getInstance().buscarValorPorID(idProduto, "permiteDesconto"));
+        return !Boolean.FALSE.equals(ProdutoRN.getInstance().buscarValorPorID(item.getIdproduto(), "permiteDesconto"));
     }
 }
