@@ -36,6 +36,5 @@ public class ProcessaOperacao {
 
     static void alterarStatus(Operacao operacao, StatusProcessamento status) {
         new Sql("UPDATE operacao SET statusProcessamento = ? WHERE id = ?", status, operacao.getId()).executa();
-        operacao.setStatusProcessamento(status);
     }
 }

@@ -3,7 +3,4 @@ package unipaf.servidor;
 public final class PdvSrvLog {
 
     public static final PdvLog PDV_SRV = new PdvLog("PDV_SRV");
-
-    private PdvSrvLog() {
-    }
 }

@@ -15,10 +15,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-// STAND-IN for SEFAZ's NF-e services, which can't be had here. JDK only; run it with
-// `java stubs/br/telnerio/stub/sefaz/ServidorSefaz.java <port>`. On localhost it serves POST /autorizacao
-// (chave) and /cancelamento (chave, justificativa), form-encoded both ways, answering status, motivo and,
-// when accepted, a generated protocolo. The authorised keys are kept in memory.
+// STAND-IN for SEFAZ's NF-e services (JDK only: `java stubs/br/telnerio/stub/sefaz/ServidorSefaz.java <port>`).
+// POST /autorizacao (chave) and /cancelamento (chave, justificativa), form-encoded both ways: status, motivo
+// and, when accepted, a generated protocolo. Authorised keys are kept in memory.
 public final class ServidorSefaz {
 
     private static final Set<String> AUTORIZADAS = ConcurrentHashMap.newKeySet();

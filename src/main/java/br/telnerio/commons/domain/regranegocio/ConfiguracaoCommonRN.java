@@ -13,7 +13,6 @@ public class ConfiguracaoCommonRN {
         return INSTANCE;
     }
 
-    /** When the dashboard task last ran for the session's branch. */
     public LocalDateTime buscarDataUltimaExecucaoTarefaDashBoard(Sessao sessao) {
         try (Sql sql = new Sql("SELECT dataUltimaExecucaoTarefaDashBoard FROM configuracao WHERE idFilial = ?",
                 sessao.getIdFilial())) {

@@ -2,7 +2,6 @@ package br.telnerio.commons.domain.pojo.dashboard;
 
 import java.util.List;
 import java.util.Objects;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import lombok.Getter;
@@ -15,9 +14,8 @@ public class TopTenDashBoard {
     private List<DistribuicaoDiariaDashBoard> distribuicoesDiarias;
     private List<DistribuicaoMensalDashBoard> distribuicaoMensais;
 
-    /** The group names of the rows held, each once. */
     public List<String> getOrigens() {
         return Stream.of(distribuicoesDiarias, distribuicaoMensais).filter(Objects::nonNull).flatMap(List::stream)
-                .map(DistribuicaoDashBoard::getDescricaoorigem).distinct().collect(Collectors.toList());
+                .map(DistribuicaoDashBoard::getDescricaoorigem).distinct().toList();
     }
 }

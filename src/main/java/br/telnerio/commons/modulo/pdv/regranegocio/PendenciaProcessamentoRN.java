@@ -13,7 +13,6 @@ public class PendenciaProcessamentoRN {
         return INSTANCE;
     }
 
-    /** Records that this step of the operation's processing failed, with its error. */
     public void incluirPendencia(Long idOperacao, TipoPendencia tipo, Throwable erro) throws UnicoMensagemUsuarioException {
         try {
             new Sql("INSERT INTO pendenciaprocessamento (idOperacao, tipoPendencia, erro, dataHora) VALUES (?, ?, ?, ?)",

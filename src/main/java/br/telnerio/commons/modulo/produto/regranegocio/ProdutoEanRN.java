@@ -21,7 +21,6 @@ public class ProdutoEanRN extends BaseRN<ProdutoEan> {
         return INSTANCE;
     }
 
-    /** The barcodes of the products, by product id. */
     public HashMap<Long, List<ProdutoEanRP>> getProdutosEANListMobile(List<Long> idsProdutos) {
         HashMap<Long, List<ProdutoEanRP>> mapa = new HashMap<>();
         for (ProdutoEan ean : listar("idProduto = ANY(?) ORDER BY id", (Object) idsProdutos.toArray(new Long[0]))) {
@@ -30,7 +29,6 @@ public class ProdutoEanRN extends BaseRN<ProdutoEan> {
         return mapa;
     }
 
-    /** A page (from 0) of all barcodes. */
     public List<ProdutoEan> getProdutosEANListMobile(Integer limite, Integer pagina) {
         return listar("1 = 1 ORDER BY id LIMIT ? OFFSET ?", limite, pagina * limite);
     }

@@ -6,16 +6,14 @@ import br.telnerio.commons.modulo.r2d2rest.pojo.FamiliaProdutoREST;
 import br.telnerio.commons.modulo.r2d2rest.pojo.HierarquiaREST;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 public class HierarquiaController {
 
     public List<HierarquiaREST> getListGrupos() {
-        return HierarquiaGrupoProdutoRN.getInstance().buscarLista().stream().map(HierarquiaREST::new)
-                .collect(Collectors.toList());
+        return HierarquiaGrupoProdutoRN.getInstance().buscarLista().stream().map(HierarquiaREST::new).toList();
     }
 
     public List<FamiliaProdutoREST> getFamiliaProdutoREST(List<FamiliaProduto> familias) {
-        return familias.stream().map(FamiliaProdutoREST::new).collect(Collectors.toList());
+        return familias.stream().map(FamiliaProdutoREST::new).toList();
     }
 }

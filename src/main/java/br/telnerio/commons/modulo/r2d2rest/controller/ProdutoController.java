@@ -87,13 +87,11 @@ public class ProdutoController {
         return saldos.stream().filter(s -> idProduto.equals(s.getIdProduto()) && idEmpresa.equals(s.getIdEmpresa())).findFirst();
     }
 
-    /** The products' lots with their balance in the branch. */
     public List<Lote> getListLotesPor(Sessao sessao, List<Long> idsProdutos) {
         return new Sql("SELECT l.*, (SELECT COALESCE(SUM(quantidade), 0) FROM saldoestoque WHERE idLote = l.id AND idFilial = ?) saldo "
                 + "FROM lote l WHERE idProduto = ANY(?) ORDER BY idProduto, dataValidade", sessao.getIdFilial(), ids(idsProdutos)).getLista(Lote.class);
     }
 
-    /** Every product's variations with their balance in the branch. */
     public ResponseVariacao getGradeProdutoList(Sessao sessao, TipoSessaoUnimobile tipoSessao) {
         ResponseVariacao resposta = new ResponseVariacao();
         resposta.setVariacoes(new Sql("SELECT v.*, (SELECT COALESCE(SUM(quantidade), 0) FROM saldoestoque s WHERE s.idProduto = v.idProduto "

@@ -9,7 +9,6 @@ import java.time.LocalDate;
 
 public class PromocaoController {
 
-    /** The promotions in force today. */
     public PromocaoREST getPromocaoRest() {
         LocalDate hoje = DataHoraFactory.getData();
         PromocaoREST rest = new PromocaoREST();

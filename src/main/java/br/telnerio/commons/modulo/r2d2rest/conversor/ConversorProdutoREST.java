@@ -6,9 +6,6 @@ import br.telnerio.commons.modulo.r2d2rest.pojo.ExtraREST;
 
 public final class ConversorProdutoREST {
 
-    private ConversorProdutoREST() {
-    }
-
     /** What the products refer to besides their own rows: the price lists named in their pautaPrecoList. */
     public static ExtraREST getExtraREST() {
         ExtraREST extra = new ExtraREST();
