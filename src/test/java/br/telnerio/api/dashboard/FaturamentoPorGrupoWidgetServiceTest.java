@@ -13,7 +13,6 @@ import br.telnerio.core.dashboard.base.services.FaturamentoPorGrupoWidgetService
 
 import java.time.LocalDate;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -44,8 +43,7 @@ class FaturamentoPorGrupoWidgetServiceTest extends BaseTest {
     }
 
     private List<String> registros(FaturamentoWidgetWrapper w) {
-        return w.getRegistros().stream().map(r -> r.getOrigem() + " " + r.getData() + " " + r.getValor1().intValue())
-                .collect(Collectors.toList());
+        return w.getRegistros().stream().map(r -> r.getOrigem() + " " + r.getData() + " " + r.getValor1().intValue()).toList();
     }
 
     @Test
@@ -54,7 +52,7 @@ class FaturamentoPorGrupoWidgetServiceTest extends BaseTest {
         // level 1: A = 100 + 50 (no branch) beats B = 120 (its 500 is another branch's)
         linhas("distribuicaodiariadashboard", "faturamento_diario_grupo", hoje,
                 3002, 3001, 100, 3003, -1, 50, 3005, 3001, 120, 3005, 3002, 500);
-        FaturamentoWidgetWrapper w = service.buscarDados(List.of(3001L), 1, HOJE, null, false, 1);
+        var w = service.buscarDados(List.of(3001L), 1, HOJE, null, false, 1);
         assertEquals(List.of("A " + hoje + " 100", "A " + hoje + " 50"), registros(w));
         assertEquals(List.of("A"), w.getOrigens());
         assertEquals("2024-05-06T07:08:09", w.getDataResumo().toString());
@@ -64,7 +62,7 @@ class FaturamentoPorGrupoWidgetServiceTest extends BaseTest {
     void mensalUsaONivelMaisFundoECortaNoTop() throws Exception {
         LocalDate mes = LocalDate.now().withDayOfYear(1);
         linhas("distribuicaomensaldashboard", "faturamento_mensal_grupo", mes, 3002, 3001, 100, 3003, 3001, 30, 3005, 0, 80);
-        FaturamentoWidgetWrapper w = service.buscarDados(List.of(3001L), 2, ANO_CORRENTE, null, false, 0);
+        var w = service.buscarDados(List.of(3001L), 2, ANO_CORRENTE, null, false, 0);
         assertEquals(List.of("A1 " + mes + " 100", "B1 " + mes + " 80"), registros(w));
     }
 }

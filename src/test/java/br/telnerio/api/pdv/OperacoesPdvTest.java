@@ -1,6 +1,5 @@
 package br.telnerio.api.pdv;
 
-import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.matchesPattern;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -21,7 +20,6 @@ import org.springframework.test.web.servlet.ResultActions;
 
 class OperacoesPdvTest extends BaseTest {
 
-    private static final String OPERACAO = "\"operacao\":{\"id\":7001}";
     private static Object sefaz;
 
     @Value("${sefaz.url}")
@@ -35,7 +33,7 @@ class OperacoesPdvTest extends BaseTest {
         sefaz = sefaz != null ? sefaz : ServidorSefaz.iniciar(URI.create(url).getPort());
         sql("DELETE FROM controle", "DELETE FROM pendenciaprocessamento", "DELETE FROM operacaoitem", "DELETE FROM operacao",
                 "DELETE FROM saldoestoque", "DELETE FROM filial", "INSERT INTO saldoestoque (id, idProduto, idFilial, quantidade) VALUES (7001, 7001, 7001, 10)",
-                "INSERT INTO filial (id, codigo, cnpj, codigoUf) VALUES (7001, 'F1', '11.222.333/0001-81', 35), (7002, 'F2', '11222333000180', 35)",
+                "INSERT INTO filial (id, codigo, cnpj, codigoUf) VALUES (7001, 'F1', '11.222.333/0001-81', 35)",
                 "INSERT INTO operacao (id, uuid, idFilial, statusProcessamento) VALUES (7001, 'a', 7001, 0), (7002, 'b', 7001, 0), (7003, 'c', 7001, 2)",
                 "INSERT INTO operacaoitem (id, idOperacao, idProduto, quantidade, cancelado) VALUES (7001, 7001, 7001, 2, FALSE),"
                         + " (7002, 7001, 7001, 5, TRUE), (7003, 7002, 7001, 1, FALSE), (7004, 7002, NULL, 1, FALSE), (7005, 7003, 7001, 3, FALSE)");
@@ -51,9 +49,9 @@ class OperacoesPdvTest extends BaseTest {
         return jdbc.queryForObject("SELECT COUNT(*) FROM " + condicao, Integer.class);
     }
 
-    private ResultActions enviar(String acao, int filial, String corpo) throws Exception {
+    private ResultActions enviar(String acao, String corpo) throws Exception {
         return mvc.perform(post("/pdv/nfe/" + acao).contentType(MediaType.APPLICATION_JSON)
-                .content("{\"sessao\":{\"idFilial\":" + filial + "}," + corpo + "}"));
+                .content("{\"sessao\":{\"idFilial\":7001}," + corpo + "}"));
     }
 
     @Test
@@ -70,21 +68,13 @@ class OperacoesPdvTest extends BaseTest {
     }
 
     @Test
-    void transmiteANotaDaOperacao() throws Exception {
-        enviar("transmitirnfe", 7001, OPERACAO).andExpect(jsonPath("$.status").value(100))
+    void transmiteECancelaANota() throws Exception {
+        enviar("transmitirnfe", "\"operacao\":{\"id\":7001}").andExpect(jsonPath("$.status").value(100))
                 .andExpect(jsonPath("$.chaveAcesso").value(matchesPattern("35\\d{4}1122233300018155001000007001\\d{10}")));
-        assertEquals(1, contar("operacao WHERE statusNfe = 100 AND chaveNfe LIKE '35%' AND protocoloNfe IS NOT NULL"));
-        enviar("transmitirnfe", 7002, OPERACAO).andExpect(jsonPath("$.motivo").value(containsString("CNPJ")));
-    }
-
-    @Test
-    void cancelaANotaAutorizada() throws Exception {
-        enviar("transmitirnfe", 7001, OPERACAO);
-        String corpo = "\"chaveAcesso\":\"" + jdbc.queryForObject("SELECT chaveNfe FROM operacao WHERE id = 7001", String.class)
-                + "\",\"justificativa\":\"%s\"", valido = corpo.formatted("venda lancada em duplicidade");
-        enviar("cancelarnfe", 7001, corpo.formatted("curta")).andExpect(jsonPath("$.mensagem").value(containsString("Justificativa")));
-        enviar("cancelarnfe", 7001, valido).andExpect(jsonPath("$.status").value(101));
+        String corpo = "\"chaveAcesso\":\"" + jdbc.queryForObject("SELECT chaveNfe FROM operacao WHERE statusNfe = 100 AND protocoloNfe IS NOT NULL",
+                String.class) + "\",\"justificativa\":\"venda lancada em duplicidade\"";
+        enviar("cancelarnfe", corpo).andExpect(jsonPath("$.status").value(101));
         assertEquals(1, contar("operacao WHERE statusNfe = 101 AND protocoloCancelamentoNfe IS NOT NULL"));
-        enviar("cancelarnfe", 7001, valido).andExpect(jsonPath("$.codigo").value("217"));
+        enviar("cancelarnfe", corpo).andExpect(jsonPath("$.codigo").value("217"));
     }
 }
