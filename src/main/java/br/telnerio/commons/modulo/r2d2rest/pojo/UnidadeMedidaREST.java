@@ -2,19 +2,11 @@ package br.telnerio.commons.modulo.r2d2rest.pojo;
 
 import br.telnerio.commons.domain.pojo.Unidademedida;
 
-import lombok.Getter;
-import lombok.Setter;
+import org.springframework.beans.BeanUtils;
 
-@Getter
-@Setter
-public class UnidadeMedidaREST {
-    private Long id;
-    private String codigo;
-    private String nome;
+public class UnidadeMedidaREST extends Unidademedida {
 
     public UnidadeMedidaREST(Unidademedida unidade) {
-        id = unidade.getId();
-        codigo = unidade.getCodigo();
-        nome = unidade.getNome();
+        BeanUtils.copyProperties(unidade, this);
     }
 }
