@@ -2,8 +2,7 @@ package unipaf.helper;
 
 import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
 /** The UUIDs of the operations being handled now, each held once. */
 public class SemaforoServidor {

@@ -2,8 +2,7 @@ package unipaf.servidor;
 
 import br.telnerio.commons.domain.pojo.Operacao;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import org.slf4j.*;
 
 public class PdvLog {
 

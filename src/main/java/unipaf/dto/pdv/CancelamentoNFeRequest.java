@@ -2,8 +2,7 @@ package unipaf.dto.pdv;
 
 import br.telnerio.commons.core.sistema.StatelessRequest;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
 @Setter

@@ -1,8 +1,6 @@
 package unipaf.dto.pdv;
 
-import lombok.AllArgsConstructor;
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
 @Setter

@@ -3,8 +3,7 @@ package unipaf.dto.pdv;
 import br.telnerio.commons.core.sistema.StatelessRequest;
 import br.telnerio.commons.domain.pojo.Operacao;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
 @Setter

@@ -1,7 +1,6 @@
 package br.telnerio.commons.domain.pojo;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
 @Setter

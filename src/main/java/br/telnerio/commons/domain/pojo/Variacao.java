@@ -2,8 +2,7 @@ package br.telnerio.commons.domain.pojo;
 
 import java.math.BigDecimal;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 /** A cell of a product's grid (size, colour...); the stock's variacao column holds its codigo. */
 @Getter

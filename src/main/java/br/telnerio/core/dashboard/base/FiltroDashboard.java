@@ -2,8 +2,7 @@ package br.telnerio.core.dashboard.base;
 
 import java.time.LocalDate;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
 @Setter

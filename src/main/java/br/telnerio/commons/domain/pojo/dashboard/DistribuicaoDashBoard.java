@@ -2,8 +2,7 @@ package br.telnerio.commons.domain.pojo.dashboard;
 
 import java.math.BigDecimal;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 /** One origin's (a group's) values in a dashboard series. */
 @Getter

@@ -2,8 +2,7 @@ package br.telnerio.commons.domain.pojo.dashboard;
 
 import java.time.LocalDate;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
 @Setter

@@ -3,11 +3,9 @@ package br.telnerio.commons.domain.pojo.dashboard;
 import br.telnerio.commons.domain.pojo.RegistroDistribuicaoDashBoardWrapper;
 
 import java.time.LocalDateTime;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
 @Setter

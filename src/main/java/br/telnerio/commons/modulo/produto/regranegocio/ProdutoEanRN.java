@@ -3,9 +3,7 @@ package br.telnerio.commons.modulo.produto.regranegocio;
 import br.telnerio.commons.core.sistema.BaseRN;
 import br.telnerio.commons.domain.pojo.ProdutoEan;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
+import java.util.*;
 
 import unichef.unimobile.pojo.ProdutoEanRP;
 

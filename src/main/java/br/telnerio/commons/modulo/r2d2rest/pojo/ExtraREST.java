@@ -4,8 +4,7 @@ import br.telnerio.commons.domain.regranegocio.PautaPreco;
 
 import java.util.List;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
 @Setter

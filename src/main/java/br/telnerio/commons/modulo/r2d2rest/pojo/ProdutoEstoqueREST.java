@@ -2,8 +2,7 @@ package br.telnerio.commons.modulo.r2d2rest.pojo;
 
 import java.math.BigDecimal;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
 @Setter

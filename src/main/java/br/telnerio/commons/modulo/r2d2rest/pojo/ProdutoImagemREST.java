@@ -1,7 +1,6 @@
 package br.telnerio.commons.modulo.r2d2rest.pojo;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
 @Setter

@@ -5,8 +5,7 @@ import java.util.List;
 
 import unichef.unimobile.pojo.PrecoRP;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
 @Setter

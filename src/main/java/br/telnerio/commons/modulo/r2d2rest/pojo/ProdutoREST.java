@@ -3,11 +3,9 @@ package br.telnerio.commons.modulo.r2d2rest.pojo;
 import java.math.BigDecimal;
 import java.util.List;
 
-import unichef.unimobile.pojo.PrecoRP;
-import unichef.unimobile.pojo.ProdutoEanRP;
+import unichef.unimobile.pojo.*;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
 @Setter

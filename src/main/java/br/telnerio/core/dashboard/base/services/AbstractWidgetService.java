@@ -1,11 +1,7 @@
 package br.telnerio.core.dashboard.base.services;
 
-import static java.time.DayOfWeek.SATURDAY;
-import static java.time.DayOfWeek.SUNDAY;
-import static java.time.temporal.TemporalAdjusters.lastDayOfMonth;
-import static java.time.temporal.TemporalAdjusters.lastDayOfYear;
-import static java.time.temporal.TemporalAdjusters.nextOrSame;
-import static java.time.temporal.TemporalAdjusters.previousOrSame;
+import static java.time.DayOfWeek.*;
+import static java.time.temporal.TemporalAdjusters.*;
 
 import br.telnerio.commons.core.util.DataHoraFactory;
 import br.telnerio.commons.domain.pojo.enuns.dashboard.TipoFiltroDataDashBoard;

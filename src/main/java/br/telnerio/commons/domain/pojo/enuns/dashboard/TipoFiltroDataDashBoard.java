@@ -1,7 +1,6 @@
 package br.telnerio.commons.domain.pojo.enuns.dashboard;
 
-import lombok.AllArgsConstructor;
-import lombok.Getter;
+import lombok.*;
 
 @Getter
 @AllArgsConstructor

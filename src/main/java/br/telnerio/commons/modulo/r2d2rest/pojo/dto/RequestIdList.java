@@ -2,8 +2,7 @@ package br.telnerio.commons.modulo.r2d2rest.pojo.dto;
 
 import java.util.List;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
 @Setter
