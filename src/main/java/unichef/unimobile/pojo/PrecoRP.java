@@ -5,7 +5,6 @@ import java.math.BigDecimal;
 import lombok.*;
 
 @Getter
-@Setter
 @AllArgsConstructor
 public class PrecoRP {
     private Long idPautaPreco;

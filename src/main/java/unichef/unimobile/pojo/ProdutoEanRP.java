@@ -3,7 +3,6 @@ package unichef.unimobile.pojo;
 import lombok.*;
 
 @Getter
-@Setter
 @AllArgsConstructor
 public class ProdutoEanRP {
     private String ean;

@@ -3,7 +3,6 @@ package unipaf.dto.pdv;
 import lombok.*;
 
 @Getter
-@Setter
 @AllArgsConstructor
 public class TransmissaoNFeResponse {
 

@@ -1,7 +1,6 @@
 package br.telnerio.commons.domain.pojo.dashboard;
 
-import java.util.*;
-import java.util.stream.Stream;
+import java.util.List;
 
 import lombok.*;
 
@@ -13,7 +12,7 @@ public class TopTenDashBoard {
     private List<DistribuicaoMensalDashBoard> distribuicaoMensais;
 
     public List<String> getOrigens() {
-        return Stream.of(distribuicoesDiarias, distribuicaoMensais).filter(Objects::nonNull).flatMap(List::stream)
+        return (distribuicoesDiarias != null ? distribuicoesDiarias : distribuicaoMensais).stream()
                 .map(DistribuicaoDashBoard::getDescricaoorigem).distinct().toList();
     }
 }

@@ -25,7 +25,7 @@ public class ProdutoController {
         return ids.toArray(new Long[0]);
     }
 
-    /** A page (from 0) of the active products, with their stock in the company. */
+    /** A page of the active products, with their stock in the company. */
     public List<ProdutoREST> getProdutosListMobile(Sessao sessao, Integer limite, Integer pagina) {
         Filial filial = sessao.getFilial();
         List<ProdutoREST> lista = new Sql(PRODUTOS + "p.inativo IS NOT TRUE" + DA_FILIAL + " ORDER BY p.id LIMIT ? OFFSET ?",
@@ -44,7 +44,6 @@ public class ProdutoController {
                 ids(idsKits), idFilial).getLista(ProdutoREST.class);
     }
 
-    /** The price outside any list and those in the price lists. */
     public List<ProdutoPrecoREST> getProdutoPreco(Sessao sessao, List<Long> idsProdutos) {
         List<ProdutoPrecoREST> lista = new Sql("SELECT id AS idProduto, preco FROM produto WHERE id = ANY(?) ORDER BY id",
                 (Object) ids(idsProdutos)).getLista(ProdutoPrecoREST.class);
@@ -89,9 +88,7 @@ public class ProdutoController {
     }
 
     public ResponseVariacao getGradeProdutoList(Sessao sessao, TipoSessaoUnimobile tipoSessao) {
-        ResponseVariacao resposta = new ResponseVariacao();
-        resposta.setVariacoes(new Sql("SELECT v.*, (SELECT COALESCE(SUM(quantidade), 0) FROM saldoestoque s WHERE s.idProduto = v.idProduto "
+        return new ResponseVariacao(new Sql("SELECT v.*, (SELECT COALESCE(SUM(quantidade), 0) FROM saldoestoque s WHERE s.idProduto = v.idProduto "
                 + "AND variacao = v.codigo AND idFilial = ?) saldo FROM variacao v ORDER BY idProduto, codigo", sessao.getIdFilial()).getLista(Variacao.class));
-        return resposta;
     }
 }

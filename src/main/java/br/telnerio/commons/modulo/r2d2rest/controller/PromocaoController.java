@@ -11,9 +11,7 @@ public class PromocaoController {
 
     public PromocaoREST getPromocaoRest() {
         LocalDate hoje = DataHoraFactory.getData();
-        PromocaoREST rest = new PromocaoREST();
-        rest.setPromocoes(new Sql("SELECT * FROM promocao WHERE dataInicio <= ? AND dataFim >= ? ORDER BY id", hoje, hoje)
+        return new PromocaoREST(new Sql("SELECT * FROM promocao WHERE dataInicio <= ? AND dataFim >= ? ORDER BY id", hoje, hoje)
                 .getLista(Promocao.class));
-        return rest;
     }
 }

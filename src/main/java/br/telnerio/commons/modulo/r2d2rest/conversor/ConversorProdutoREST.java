@@ -6,10 +6,8 @@ import br.telnerio.commons.modulo.r2d2rest.pojo.ExtraREST;
 
 public final class ConversorProdutoREST {
 
-    /** What the products refer to besides their own rows: the price lists named in their pautaPrecoList. */
+    /** The price lists that the products' pautaPrecoList names. */
     public static ExtraREST getExtraREST() {
-        ExtraREST extra = new ExtraREST();
-        extra.setPautasPreco(new Sql("SELECT * FROM pautapreco ORDER BY id").getLista(PautaPreco.class));
-        return extra;
+        return new ExtraREST(new Sql("SELECT * FROM pautapreco ORDER BY id").getLista(PautaPreco.class));
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import lombok.*;
 
 @Getter
-@Setter
+@AllArgsConstructor
 public class ExtraREST {
     private List<PautaPreco> pautasPreco;
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import lombok.*;
 
 @Getter
-@Setter
+@AllArgsConstructor
 public class PromocaoREST {
     private List<Promocao> promocoes;
 }
