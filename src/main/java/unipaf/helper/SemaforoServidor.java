@@ -4,7 +4,6 @@ import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
 
 import java.util.*;
 
-/** The UUIDs of the operations being handled now, each held once. */
 public class SemaforoServidor {
 
     private static final SemaforoServidor INSTANCE = new SemaforoServidor();

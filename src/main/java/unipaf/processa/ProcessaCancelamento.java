@@ -5,7 +5,6 @@ import br.telnerio.commons.domain.pojo.enuns.pafecf.StatusProcessamento;
 
 import java.math.BigDecimal;
 
-/** Undoes a processed operation: its items go back to the branch's stock balance. */
 public class ProcessaCancelamento {
 
     public void processar(Operacao operacao) {

@@ -6,18 +6,16 @@ import br.telnerio.commons.domain.pojo.enuns.pafecf.StatusProcessamento;
 
 import java.math.BigDecimal;
 
-/** Processes an operation sent by a PDV terminal: its items leave the branch's stock balance. */
 public class ProcessaOperacao {
 
     public void processa(Operacao operacao, boolean servidorSecundario) {
-        // The stock is kept by the primary server: a secondary one only marks the operation processed.
+        // Only the primary server keeps the stock.
         if (!servidorSecundario) {
             movimentarEstoque(operacao, BigDecimal.ONE.negate());
         }
         alterarStatus(operacao, StatusProcessamento.PROCESSADO);
     }
 
-    /** Adds each item that is not cancelled, times the sign, to its stock balance (created when missing). */
     static void movimentarEstoque(Operacao operacao, BigDecimal sinal) {
         for (OperacaoItem item : operacao.getItens()) {
             if (item.isCancelado()) {

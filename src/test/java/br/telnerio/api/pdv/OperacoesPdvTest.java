@@ -43,10 +43,6 @@ class OperacoesPdvTest extends BaseTest {
         assertEquals(saldo, jdbc.queryForObject("SELECT quantidade FROM saldoestoque", Integer.class));
     }
 
-    private Integer contar(String condicao) {
-        return jdbc.queryForObject("SELECT COUNT(*) FROM " + condicao, Integer.class);
-    }
-
     private ResultActions enviar(String acao, String corpo) throws Exception {
         return mvc.perform(post("/pdv/nfe/" + acao).contentType(MediaType.APPLICATION_JSON)
                 .content("{\"sessao\":{\"idFilial\":7001}," + corpo + "}"));
@@ -56,7 +52,8 @@ class OperacoesPdvTest extends BaseTest {
     void processaCadaOperacaoEmSuaTransacao() throws Exception {
         // 7002 fails on its 2nd item, so its 1st is rolled back; 7003 goes on
         processar(List.of(1, 0, 3), 11);
-        assertEquals(1, contar("pendenciaprocessamento WHERE idOperacao = 7002 AND tipoPendencia = 0 AND erro LIKE '%IDPRODUTO%'"));
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM pendenciaprocessamento WHERE idOperacao = 7002 AND tipoPendencia = 0 AND erro LIKE '%IDPRODUTO%'",
+                Integer.class));
     }
 
     @Test
@@ -72,7 +69,7 @@ class OperacoesPdvTest extends BaseTest {
         String corpo = "\"chaveAcesso\":\"" + jdbc.queryForObject("SELECT chaveNfe FROM operacao WHERE statusNfe = 100 AND protocoloNfe IS NOT NULL",
                 String.class) + "\",\"justificativa\":\"venda lancada em duplicidade\"";
         enviar("cancelarnfe", corpo).andExpect(jsonPath("$.status").value(101));
-        assertEquals(1, contar("operacao WHERE statusNfe = 101 AND protocoloCancelamentoNfe IS NOT NULL"));
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM operacao WHERE statusNfe = 101 AND protocoloCancelamentoNfe IS NOT NULL", Integer.class));
         enviar("cancelarnfe", corpo).andExpect(jsonPath("$.codigo").value("217"));
     }
 }

@@ -4,7 +4,6 @@ import java.math.BigDecimal;
 
 import lombok.*;
 
-/** A cell of a product's grid (size, colour...); the stock's variacao column holds its codigo. */
 @Getter
 @Setter
 public class Variacao {

@@ -5,7 +5,6 @@ import br.telnerio.commons.domain.pojo.FormacaoPrecoProduto;
 
 import java.util.List;
 
-/** The price lists (PautaPreco) in which a product has a price. */
 public class ProdutoPautaPrecoRN {
 
     private static final ProdutoPautaPrecoRN INSTANCE = new ProdutoPautaPrecoRN();

@@ -55,16 +55,14 @@ class MobileProdutoServiceTest extends BaseTest {
         assertEquals("7.0000", s.getProdutoComponenteList(r(10002L), VENDAS).get(0).getSaldoEstoque().toString());
         assertEquals("789", s.getProdutoEanList(r()).get(0).getEan());
         assertEquals("PP", s.getProdutoExtra(r(), VENDAS).getPautasPreco().get(0).getCodigo());
-        var y = r();
-        y.setDeviceID("Y");
-        assertThrows(UnicoMensagemUsuarioException.class, () -> s.getProdutosList(y, VENDAS));
+        assertThrows(UnicoMensagemUsuarioException.class, () -> s.getProdutosList(r(), POS));
     }
 
     @Test
     void precosEKits() throws Exception {
         sql("INSERT INTO promocao (id, dataInicio, dataFim) VALUES (10000, CURRENT_DATE, CURRENT_DATE), (10001, '2000-01-01', '2000-01-02')");
-        assertEquals("5.0000 2.0000 10000", s.getPrecoProdutoList(r(10000L), PDV).get(0).getPreco() + " " + s.getProdutoKitList(r(10002L), POS).get(0).getQuantidade()
-                + " " + s.getPromocao(r(), VENDAS).getPromocoes().get(0).getId());
+        assertEquals("5.0000 2.0000 1", s.getPrecoProdutoList(r(10000L), PDV).get(0).getPreco() + " " + s.getProdutoKitList(r(10002L), POS).get(0).getQuantidade()
+                + " " + s.getPromocao(r(), VENDAS).getPromocoes().size());
     }
 
     @Test

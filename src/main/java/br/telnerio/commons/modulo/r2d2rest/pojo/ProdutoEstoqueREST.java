@@ -10,7 +10,6 @@ public class ProdutoEstoqueREST {
     private Long idProduto;
     private Long idEmpresa;
     private Long idFilial;
-    /** The balance less what open restaurant accounts hold. */
     private BigDecimal saldoEstoque;
     private BigDecimal saldoEstoqueTotal;
 }

@@ -23,6 +23,5 @@ public class ProdutoREST {
     private BigDecimal saldoEstoqueTotal;
     private List<ProdutoEanRP> codigosBarra;
     private List<PrecoRP> precosRP;
-    /** The ids of the price lists that price the product. */
     private List<Long> pautaPrecoList;
 }
