@@ -2,10 +2,8 @@ package unipaf.helper;
 
 import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
-/** The UUIDs of the operations being handled now, each held once. */
 public class SemaforoServidor {
 
     private static final SemaforoServidor INSTANCE = new SemaforoServidor();

@@ -2,12 +2,9 @@ package unichef.unimobile.pojo;
 
 import java.math.BigDecimal;
 
-import lombok.AllArgsConstructor;
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
-@Setter
 @AllArgsConstructor
 public class PrecoRP {
     private Long idPautaPreco;

@@ -1,11 +1,8 @@
 package unichef.unimobile.pojo;
 
-import lombok.AllArgsConstructor;
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
-@Setter
 @AllArgsConstructor
 public class ProdutoEanRP {
     private String ean;

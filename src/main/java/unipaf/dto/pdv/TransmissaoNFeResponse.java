@@ -1,11 +1,8 @@
 package unipaf.dto.pdv;
 
-import lombok.AllArgsConstructor;
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
-@Setter
 @AllArgsConstructor
 public class TransmissaoNFeResponse {
 

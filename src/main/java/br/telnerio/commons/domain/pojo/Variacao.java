@@ -2,10 +2,8 @@ package br.telnerio.commons.domain.pojo;
 
 import java.math.BigDecimal;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
-/** A cell of a product's grid (size, colour...); the stock's variacao column holds its codigo. */
 @Getter
 @Setter
 public class Variacao {

@@ -3,9 +3,7 @@ package br.telnerio.commons.modulo.produto.regranegocio;
 import br.telnerio.commons.core.sistema.BaseRN;
 import br.telnerio.commons.domain.pojo.ProdutoEan;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
+import java.util.*;
 
 import unichef.unimobile.pojo.ProdutoEanRP;
 
@@ -21,7 +19,6 @@ public class ProdutoEanRN extends BaseRN<ProdutoEan> {
         return INSTANCE;
     }
 
-    /** The barcodes of the products, by product id. */
     public HashMap<Long, List<ProdutoEanRP>> getProdutosEANListMobile(List<Long> idsProdutos) {
         HashMap<Long, List<ProdutoEanRP>> mapa = new HashMap<>();
         for (ProdutoEan ean : listar("idProduto = ANY(?) ORDER BY id", (Object) idsProdutos.toArray(new Long[0]))) {
@@ -30,7 +27,6 @@ public class ProdutoEanRN extends BaseRN<ProdutoEan> {
         return mapa;
     }
 
-    /** A page (from 0) of all barcodes. */
     public List<ProdutoEan> getProdutosEANListMobile(Integer limite, Integer pagina) {
         return listar("1 = 1 ORDER BY id LIMIT ? OFFSET ?", limite, pagina * limite);
     }

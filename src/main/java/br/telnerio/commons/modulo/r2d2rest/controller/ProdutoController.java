@@ -3,18 +3,14 @@ package br.telnerio.commons.modulo.r2d2rest.controller;
 import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.core.sql.Sql;
 import br.telnerio.commons.core.util.Util;
-import br.telnerio.commons.domain.pojo.Filial;
-import br.telnerio.commons.domain.pojo.Lote;
-import br.telnerio.commons.domain.pojo.Variacao;
+import br.telnerio.commons.domain.pojo.*;
 import br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile;
 import br.telnerio.commons.modulo.preco.regranegocio.FormacaoPrecoProdutoRN;
 import br.telnerio.commons.modulo.r2d2rest.pojo.*;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.ResponseVariacao;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Optional;
+import java.util.*;
 
 import unichef.pojo.StatusContaCliente;
 import unichef.unimobile.pojo.PrecoRP;
@@ -29,7 +25,7 @@ public class ProdutoController {
         return ids.toArray(new Long[0]);
     }
 
-    /** A page (from 0) of the active products, with their stock in the company. */
+    /** A page of the active products, with their stock in the company. */
     public List<ProdutoREST> getProdutosListMobile(Sessao sessao, Integer limite, Integer pagina) {
         Filial filial = sessao.getFilial();
         List<ProdutoREST> lista = new Sql(PRODUTOS + "p.inativo IS NOT TRUE" + DA_FILIAL + " ORDER BY p.id LIMIT ? OFFSET ?",
@@ -48,7 +44,6 @@ public class ProdutoController {
                 ids(idsKits), idFilial).getLista(ProdutoREST.class);
     }
 
-    /** The price outside any list and those in the price lists. */
     public List<ProdutoPrecoREST> getProdutoPreco(Sessao sessao, List<Long> idsProdutos) {
         List<ProdutoPrecoREST> lista = new Sql("SELECT id AS idProduto, preco FROM produto WHERE id = ANY(?) ORDER BY id",
                 (Object) ids(idsProdutos)).getLista(ProdutoPrecoREST.class);
@@ -87,17 +82,13 @@ public class ProdutoController {
         return saldos.stream().filter(s -> idProduto.equals(s.getIdProduto()) && idEmpresa.equals(s.getIdEmpresa())).findFirst();
     }
 
-    /** The products' lots with their balance in the branch. */
     public List<Lote> getListLotesPor(Sessao sessao, List<Long> idsProdutos) {
         return new Sql("SELECT l.*, (SELECT COALESCE(SUM(quantidade), 0) FROM saldoestoque WHERE idLote = l.id AND idFilial = ?) saldo "
                 + "FROM lote l WHERE idProduto = ANY(?) ORDER BY idProduto, dataValidade", sessao.getIdFilial(), ids(idsProdutos)).getLista(Lote.class);
     }
 
-    /** Every product's variations with their balance in the branch. */
     public ResponseVariacao getGradeProdutoList(Sessao sessao, TipoSessaoUnimobile tipoSessao) {
-        ResponseVariacao resposta = new ResponseVariacao();
-        resposta.setVariacoes(new Sql("SELECT v.*, (SELECT COALESCE(SUM(quantidade), 0) FROM saldoestoque s WHERE s.idProduto = v.idProduto "
+        return new ResponseVariacao(new Sql("SELECT v.*, (SELECT COALESCE(SUM(quantidade), 0) FROM saldoestoque s WHERE s.idProduto = v.idProduto "
                 + "AND variacao = v.codigo AND idFilial = ?) saldo FROM variacao v ORDER BY idProduto, codigo", sessao.getIdFilial()).getLista(Variacao.class));
-        return resposta;
     }
 }

@@ -4,11 +4,10 @@ import br.telnerio.commons.domain.regranegocio.PautaPreco;
 
 import java.util.List;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
-@Setter
+@AllArgsConstructor
 public class ExtraREST {
     private List<PautaPreco> pautasPreco;
 }

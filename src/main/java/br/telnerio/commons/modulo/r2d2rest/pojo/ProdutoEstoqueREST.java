@@ -2,8 +2,7 @@ package br.telnerio.commons.modulo.r2d2rest.pojo;
 
 import java.math.BigDecimal;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
 @Setter
@@ -11,7 +10,6 @@ public class ProdutoEstoqueREST {
     private Long idProduto;
     private Long idEmpresa;
     private Long idFilial;
-    /** The balance less what open restaurant accounts hold. */
     private BigDecimal saldoEstoque;
     private BigDecimal saldoEstoqueTotal;
 }

@@ -3,11 +3,9 @@ package br.telnerio.commons.modulo.r2d2rest.pojo;
 import java.math.BigDecimal;
 import java.util.List;
 
-import unichef.unimobile.pojo.PrecoRP;
-import unichef.unimobile.pojo.ProdutoEanRP;
+import unichef.unimobile.pojo.*;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
 @Setter
@@ -25,6 +23,5 @@ public class ProdutoREST {
     private BigDecimal saldoEstoqueTotal;
     private List<ProdutoEanRP> codigosBarra;
     private List<PrecoRP> precosRP;
-    /** The ids of the price lists that price the product. */
     private List<Long> pautaPrecoList;
 }

@@ -4,11 +4,10 @@ import br.telnerio.commons.domain.pojo.Promocao;
 
 import java.util.List;
 
-import lombok.Getter;
-import lombok.Setter;
+import lombok.*;
 
 @Getter
-@Setter
+@AllArgsConstructor
 public class PromocaoREST {
     private List<Promocao> promocoes;
 }
