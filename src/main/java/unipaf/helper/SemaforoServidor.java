@@ -2,7 +2,8 @@ package unipaf.helper;
 
 import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
 
-import java.util.*;
+import java.util.HashSet;
+import java.util.Set;
 
 public class SemaforoServidor {
 

@@ -1,7 +1,8 @@
 package unipaf.processa;
 
 import br.telnerio.commons.core.sql.Sql;
-import br.telnerio.commons.domain.pojo.*;
+import br.telnerio.commons.domain.pojo.Operacao;
+import br.telnerio.commons.domain.pojo.OperacaoItem;
 import br.telnerio.commons.domain.pojo.enuns.pafecf.StatusProcessamento;
 
 import java.math.BigDecimal;

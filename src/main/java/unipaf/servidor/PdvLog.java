@@ -2,7 +2,8 @@ package unipaf.servidor;
 
 import br.telnerio.commons.domain.pojo.Operacao;
 
-import org.slf4j.*;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class PdvLog {
 

@@ -2,7 +2,9 @@ package unichef.unimobile.pojo;
 
 import java.math.BigDecimal;
 
-import lombok.*;
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.Setter;
 
 @Getter
 @AllArgsConstructor

@@ -2,7 +2,8 @@ package unipaf.dto.pdv;
 
 import br.telnerio.commons.core.sistema.StatelessRequest;
 
-import lombok.*;
+import lombok.Getter;
+import lombok.Setter;
 
 @Getter
 @Setter

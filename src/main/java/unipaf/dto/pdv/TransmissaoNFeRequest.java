@@ -3,7 +3,8 @@ package unipaf.dto.pdv;
 import br.telnerio.commons.core.sistema.StatelessRequest;
 import br.telnerio.commons.domain.pojo.Operacao;
 
-import lombok.*;
+import lombok.Getter;
+import lombok.Setter;
 
 @Getter
 @Setter

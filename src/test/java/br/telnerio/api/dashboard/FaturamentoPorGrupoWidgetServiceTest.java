@@ -7,13 +7,15 @@ import br.telnerio.api.BaseTest;
 import br.telnerio.commons.bridge.SessaoUtil;
 import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.domain.pojo.dashboard.FaturamentoWidgetWrapper;
-import br.telnerio.commons.modulo.cadastros.regranegocio.*;
+import br.telnerio.commons.modulo.cadastros.regranegocio.FilialRN;
+import br.telnerio.commons.modulo.cadastros.regranegocio.UsuarioRN;
 import br.telnerio.core.dashboard.base.services.FaturamentoPorGrupoWidgetService;
 
 import java.time.LocalDate;
 import java.util.List;
 
-import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 class FaturamentoPorGrupoWidgetServiceTest extends BaseTest {

@@ -3,7 +3,8 @@ package br.telnerio.commons.domain.pojo;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 
-import lombok.*;
+import lombok.Getter;
+import lombok.Setter;
 
 @Getter
 @Setter

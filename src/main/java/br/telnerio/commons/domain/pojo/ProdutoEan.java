@@ -1,6 +1,7 @@
 package br.telnerio.commons.domain.pojo;
 
-import lombok.*;
+import lombok.Getter;
+import lombok.Setter;
 
 @Getter
 @Setter

@@ -2,7 +2,8 @@ package br.telnerio.core.dashboard.base;
 
 import java.time.LocalDate;
 
-import lombok.*;
+import lombok.Getter;
+import lombok.Setter;
 
 @Getter
 @Setter

@@ -2,7 +2,8 @@ package br.telnerio.commons.domain.pojo.dashboard;
 
 import java.math.BigDecimal;
 
-import lombok.*;
+import lombok.Getter;
+import lombok.Setter;
 
 /** One origin's (a group's) values in a dashboard series. */
 @Getter

@@ -3,9 +3,11 @@ package br.telnerio.commons.domain.pojo.dashboard;
 import br.telnerio.commons.domain.pojo.RegistroDistribuicaoDashBoardWrapper;
 
 import java.time.LocalDateTime;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-import lombok.*;
+import lombok.Getter;
+import lombok.Setter;
 
 @Getter
 @Setter

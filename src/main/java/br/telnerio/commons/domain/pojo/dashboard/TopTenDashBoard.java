@@ -2,7 +2,8 @@ package br.telnerio.commons.domain.pojo.dashboard;
 
 import java.util.List;
 
-import lombok.*;
+import lombok.Getter;
+import lombok.Setter;
 
 @Getter
 @Setter

@@ -3,7 +3,9 @@ package br.telnerio.commons.modulo.produto.regranegocio;
 import br.telnerio.commons.core.sistema.BaseRN;
 import br.telnerio.commons.domain.pojo.ProdutoEan;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import unichef.unimobile.pojo.ProdutoEanRP;
 

@@ -2,7 +2,8 @@ package br.telnerio.commons.modulo.r2d2rest.controller;
 
 import br.telnerio.commons.domain.pojo.FamiliaProduto;
 import br.telnerio.commons.modulo.produto.regranegocio.HierarquiaGrupoProdutoRN;
-import br.telnerio.commons.modulo.r2d2rest.pojo.*;
+import br.telnerio.commons.modulo.r2d2rest.pojo.FamiliaProdutoREST;
+import br.telnerio.commons.modulo.r2d2rest.pojo.HierarquiaREST;
 
 import java.util.List;
 

@@ -3,14 +3,18 @@ package br.telnerio.commons.modulo.r2d2rest.controller;
 import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.core.sql.Sql;
 import br.telnerio.commons.core.util.Util;
-import br.telnerio.commons.domain.pojo.*;
+import br.telnerio.commons.domain.pojo.Filial;
+import br.telnerio.commons.domain.pojo.Lote;
+import br.telnerio.commons.domain.pojo.Variacao;
 import br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile;
 import br.telnerio.commons.modulo.preco.regranegocio.FormacaoPrecoProdutoRN;
 import br.telnerio.commons.modulo.r2d2rest.pojo.*;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.ResponseVariacao;
 
 import java.math.BigDecimal;
-import java.util.*;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Optional;
 
 import unichef.pojo.StatusContaCliente;
 import unichef.unimobile.pojo.PrecoRP;

@@ -2,7 +2,8 @@ package br.telnerio.commons.modulo.r2d2rest.pojo;
 
 import java.math.BigDecimal;
 
-import lombok.*;
+import lombok.Getter;
+import lombok.Setter;
 
 @Getter
 @Setter

@@ -1,6 +1,7 @@
 package br.telnerio.commons.modulo.r2d2rest.pojo;
 
-import lombok.*;
+import lombok.Getter;
+import lombok.Setter;
 
 @Getter
 @Setter

@@ -5,7 +5,8 @@ import java.util.List;
 
 import unichef.unimobile.pojo.PrecoRP;
 
-import lombok.*;
+import lombok.Getter;
+import lombok.Setter;
 
 @Getter
 @Setter

@@ -3,9 +3,11 @@ package br.telnerio.commons.modulo.r2d2rest.pojo;
 import java.math.BigDecimal;
 import java.util.List;
 
-import unichef.unimobile.pojo.*;
+import unichef.unimobile.pojo.PrecoRP;
+import unichef.unimobile.pojo.ProdutoEanRP;
 
-import lombok.*;
+import lombok.Getter;
+import lombok.Setter;
 
 @Getter
 @Setter

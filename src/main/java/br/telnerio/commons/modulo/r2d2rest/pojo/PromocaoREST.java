@@ -4,7 +4,8 @@ import br.telnerio.commons.domain.pojo.Promocao;
 
 import java.util.List;
 
-import lombok.*;
+import lombok.AllArgsConstructor;
+import lombok.Getter;
 
 @Getter
 @AllArgsConstructor

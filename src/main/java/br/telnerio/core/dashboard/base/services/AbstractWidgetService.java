@@ -1,7 +1,11 @@
 package br.telnerio.core.dashboard.base.services;
 
-import static java.time.DayOfWeek.*;
-import static java.time.temporal.TemporalAdjusters.*;
+import static java.time.DayOfWeek.SATURDAY;
+import static java.time.DayOfWeek.SUNDAY;
+import static java.time.temporal.TemporalAdjusters.lastDayOfMonth;
+import static java.time.temporal.TemporalAdjusters.lastDayOfYear;
+import static java.time.temporal.TemporalAdjusters.nextOrSame;
+import static java.time.temporal.TemporalAdjusters.previousOrSame;
 
 import br.telnerio.commons.core.util.DataHoraFactory;
 import br.telnerio.commons.domain.pojo.enuns.dashboard.TipoFiltroDataDashBoard;

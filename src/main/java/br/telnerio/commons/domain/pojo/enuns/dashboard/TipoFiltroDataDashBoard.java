@@ -1,6 +1,7 @@
 package br.telnerio.commons.domain.pojo.enuns.dashboard;
 
-import lombok.*;
+import lombok.AllArgsConstructor;
+import lombok.Getter;
 
 @Getter
 @AllArgsConstructor

@@ -1,7 +1,8 @@
 package br.telnerio.commons.modulo.r2d2rest.facade.interfaces;
 
 import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
-import br.telnerio.commons.domain.pojo.*;
+import br.telnerio.commons.domain.pojo.Lote;
+import br.telnerio.commons.domain.pojo.ProdutoEan;
 import br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile;
 import br.telnerio.commons.modulo.r2d2rest.pojo.*;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.*;
