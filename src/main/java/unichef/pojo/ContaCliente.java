@@ -1,5 +1,6 @@
 package unichef.pojo;
 
+import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,4 +20,12 @@ public class ContaCliente {
     private StatusContaCliente status;
     private LocalDateTime dataAbertura;
     private List<ContaClienteItem> itens = new ArrayList<>();
+    /** A tab (comanda) rather than a table (mesa). */
+    private boolean comanda;
+    /** The device that holds the account locked, or null. */
+    private String deviceIDTrava;
+    /** The waiter (a user). */
+    private Long idGarcom;
+    /** The service fee the branch charges (no column). */
+    private BigDecimal taxaServico;
 }

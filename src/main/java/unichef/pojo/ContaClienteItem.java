@@ -18,4 +18,5 @@ public class ContaClienteItem {
     private BigDecimal preco;
     private BigDecimal total;
     private boolean cancelado;
+    private boolean impresso;
 }

@@ -21,4 +21,6 @@ public class Produto {
     private BigDecimal preco;
     private Boolean inativo;
     private boolean kit;
+    /** Where its production ticket prints: set for the items that go to the kitchen. */
+    private Long idPontoImpressao;
 }

@@ -18,4 +18,5 @@ public class Usuario {
     private boolean administrador;
     private Long idPerfil;
     private PreferenciaUsuario preferenciaUsuario;
+    private boolean supervisor;
 }

@@ -47,11 +47,16 @@ public class NotaFiscalRN {
     }
 
     public TransmissaoNFeResponse transmitirNfePDV(Sessao sessao, Operacao operacao) {
+        return transmitirNfePDV(sessao, operacao, 55);
+    }
+
+    /** modelo 55 (NF-e) or 65 (NFC-e). */
+    public TransmissaoNFeResponse transmitirNfePDV(Sessao sessao, Operacao operacao, int modelo) {
         Filial filial = sessao.getFilial();
-        // cUF, year and month, CNPJ, model 55, series 1, number, normal emission, random code
-        String chave = String.format("%02d%s%14s55001%09d1%08d", filial.getCodigoUf(),
+        // cUF, year and month, CNPJ, model, series 1, number, normal emission, random code
+        String chave = String.format("%02d%s%14s%02d001%09d1%08d", filial.getCodigoUf(),
                 DataHoraFactory.getData().format(DateTimeFormatter.ofPattern("yyMM")), Util.apenasNumeros(filial.getCnpj()),
-                operacao.getId(), ThreadLocalRandom.current().nextInt(100_000_000)).replace(' ', '0');
+                modelo, operacao.getId(), ThreadLocalRandom.current().nextInt(100_000_000)).replace(' ', '0');
         chave += digitoMod11(chave);
         Map<String, String> retorno = enviarSefaz("autorizacao", Map.of("chave", chave));
         Integer status = Integer.valueOf(retorno.get("status"));

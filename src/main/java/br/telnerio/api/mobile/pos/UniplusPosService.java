@@ -1,0 +1,342 @@
+package br.telnerio.api.mobile.pos;
+
+import br.telnerio.api.mobile.AbstractBaseService;
+import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
+import br.telnerio.commons.core.sistema.*;
+import br.telnerio.commons.core.sql.Sql;
+import br.telnerio.commons.core.util.DataHoraFactory;
+import br.telnerio.commons.domain.pojo.*;
+import br.telnerio.commons.domain.pojo.enuns.TipoEntidade;
+import br.telnerio.commons.domain.pojo.pafecf.AdministradoraCartao;
+import br.telnerio.commons.domain.regranegocio.PautaPreco;
+import br.telnerio.commons.modulo.cadastros.regranegocio.*;
+import br.telnerio.commons.modulo.pdv.regranegocio.PosIntegradoRN;
+import br.telnerio.commons.modulo.produto.regranegocio.ProdutoRN;
+import br.telnerio.commons.modulo.r2d2rest.controller.*;
+import br.telnerio.commons.modulo.r2d2rest.conversor.ConversorProdutoREST;
+import br.telnerio.commons.modulo.r2d2rest.pojo.*;
+import br.telnerio.commons.modulo.r2d2rest.pojo.dto.*;
+import br.telnerio.commons.modulo.spoolerimpressao.spooler.PrintRequest;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.*;
+
+import lombok.SneakyThrows;
+import org.springframework.stereotype.Service;
+
+import unichef.pojo.*;
+import unichef.regranegocio.ContaClienteRN;
+import unichef.unimobile.pojo.OrdemProducaoRP;
+import unichef.unipluspos.*;
+import unipaf.helper.*;
+import unipaf.pojo.GarconRest;
+
+import static br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile.POS;
+
+/** The restaurant's mobile POS: every call but the logins runs in the session of the device's registration. */
+@Service
+public class UniplusPosService extends AbstractBaseService {
+
+    /** Branch properties: the service fee (%), the number of tables and of tabs. */
+    static final int TAXA_SERVICO = 900, MESAS = 901, COMANDAS = 902;
+    private static final BaseRN<ContaClienteItem> ITENS = new BaseRN<>(ContaClienteItem.class) {};
+
+    private final ProdutoController produtos = new ProdutoController();
+    private final ContaClienteRN contas = ContaClienteRN.getInstance();
+
+    @SneakyThrows
+    private Sessao sessao(RequestHead r) {
+        return getSessao(r.getDeviceID(), POS);
+    }
+
+    @SneakyThrows
+    private static void recusar(boolean recusa, String codigo, String mensagem) {
+        if (recusa) {
+            throw new UnicoMensagemUsuarioException(codigo, mensagem);
+        }
+    }
+
+    private <T> List<T> listar(RequestContaPos r, Class<T> classe, String sql, Object... parametros) {
+        sessao(r);
+        return new Sql(sql, parametros).getLista(classe);
+    }
+
+    private boolean alterar(RequestContaPos r, String sql, Object... parametros) {
+        sessao(r);
+        return new Sql(sql, parametros).executa() > 0;
+    }
+
+    private Usuario usuario(String codigo, String senha) {
+        Usuario u = UsuarioRN.getInstance().buscarPorCodigo(codigo);
+        return u != null && !Boolean.TRUE.equals(u.getInativo()) && Objects.equals(u.getSenha(), senha) ? u : null;
+    }
+
+    public SessaoComanda realizarLoginPOS(RequestLogin r) {
+        Usuario usuario = usuario(r.getUsuario(), r.getSenha());
+        Filial filial = FilialRN.getInstance().buscarPorId(r.getIdFilial());
+        recusar(usuario == null || filial == null, "MOB02", "Usuário, senha ou filial inválidos");
+        new Sql("DELETE FROM dispositivo WHERE deviceID = ? AND tipoSessao = ?", r.getDeviceID(), POS).executa();
+        new Sql("INSERT INTO dispositivo (deviceID, idUsuario, idFilial, tipoSessao) VALUES (?, ?, ?, ?)", r.getDeviceID(),
+                usuario.getId(), filial.getId(), POS).executa();
+        return new SessaoComanda(usuario, filial);
+    }
+
+    public Boolean validarSupervisor(RequestContaPos r) {
+        sessao(r);
+        Usuario usuario = usuario(r.getUsuario(), r.getSenha());
+        return usuario != null && usuario.isSupervisor();
+    }
+
+    public SessaoComanda loginPosIntegrado(PosIntegradoRequest r) {
+        PosIntegrado pos = PosIntegradoRN.getInstance().buscarPorId(r.getId());
+        recusar(pos == null || !pos.isLicenciado(), "MOB03", "POS integrado não licenciado");
+        SessaoComanda sessao = new SessaoComanda();
+        sessao.setIdFilial(pos.getIdFilial());
+        return sessao;
+    }
+
+    public ServidorRest versaoSistema() {
+        return new ServidorRest(UnicoSistema.getVersao());
+    }
+
+    public Boolean salvarLogMobile(RequestLogMobile r) {
+        return new Sql("INSERT INTO logmobile (deviceID, mensagem, dataHora) VALUES (?, ?, ?)", r.getDeviceID(),
+                r.getMensagem(), DataHoraFactory.getDataHora()).executa() > 0;
+    }
+
+    public ContainerImpDadosPos buscarDadosImportacaoPos(RequestContaPos r) {
+        ContainerImpDadosPos dados = new ContainerImpDadosPos();
+        dados.setProdutos(produtos.getProdutosListMobile(sessao(r), r.getLimite(), r.getPagina()));
+        dados.setGrupos(new HierarquiaController().getListGrupos());
+        dados.setPautas(getListPautaPreco(r));
+        dados.setPontosImpressao(getPontosImpressaoList());
+        return dados;
+    }
+
+    public List<ContaClienteItem> buscarKitList(RequestContaPos r) {
+        return listar(r, ContaClienteItem.class, "SELECT idproduto, quantidade FROM kit WHERE idProdutoKit = ? ORDER BY id", r.getIdProduto());
+    }
+
+    /** The price in the list idPautaPreco, else the product's own. */
+    public BigDecimal buscarPrecoProduto(RequestContaPos r) {
+        return listar(r, Produto.class, "SELECT COALESCE((SELECT preco FROM formacaoprecoproduto WHERE idProduto = p.id AND idPautaPreco = ?), preco)"
+                + " preco FROM produto p WHERE id = ?", r.getIdPautaPreco(), r.getIdProduto()).get(0).getPreco();
+    }
+
+    /** The branch's balance less what the open accounts but this one hold. */
+    public BigDecimal buscarSaldoEstoqueProduto(RequestContaPos r) {
+        return new SaldoEstoqueHelper().getSaldoPrevistoEstoque(ProdutoRN.getInstance().buscarPorId(r.getIdProduto()).getCodigo(),
+                null, null, r.getHash(), sessao(r).getIdFilial(), null);
+    }
+
+    public List<EntidadeResumida> buscaListaClienteResumido(RequestContaPos r) {
+        return listar(r, EntidadeResumida.class, "SELECT * FROM entidade WHERE tipoEntidade = ? AND inativo IS NOT TRUE ORDER BY nome", TipoEntidade.CLIENTE);
+    }
+
+    public List<PautaPreco> getListPautaPreco(RequestContaPos r) {
+        sessao(r);
+        return ConversorProdutoREST.getExtraREST().getPautasPreco();
+    }
+
+    public List<PontoImpressao> getPontosImpressaoList() {
+        return new Sql("SELECT * FROM pontoimpressao ORDER BY id").getLista(PontoImpressao.class);
+    }
+
+    public List<AdministradoraCartao> buscarAdministradoraCartaoList() {
+        return new Sql("SELECT * FROM administradoracartao ORDER BY nome").getLista(AdministradoraCartao.class);
+    }
+
+    /** The waiters: the active users. */
+    public List<GarconRest> buscarGarcomList(RequestContaPos r) {
+        return listar(r, GarconRest.class, "SELECT * FROM usuario WHERE inativo IS NOT TRUE ORDER BY nome");
+    }
+
+    public List<ContaMesaStatusPos> buscaMesasUniplusPos(RequestContaPos r) {
+        return mesas(r, false, MESAS);
+    }
+
+    public List<ContaMesaStatusPos> buscaComandasUniplusPos(RequestContaPos r) {
+        return mesas(r, true, COMANDAS);
+    }
+
+    /** Each number up to the branch's count: free, or its open account and whether another device holds it. */
+    private List<ContaMesaStatusPos> mesas(RequestContaPos r, boolean comanda, int propriedade) {
+        Sessao sessao = sessao(r);
+        Map<Integer, ContaMesaStatusPos> mesas = new TreeMap<>();
+        for (int n = 1; n <= PropriedadeRN.getInstance().getPropriedadeInt(sessao.getFilial(), propriedade); n++) {
+            mesas.put(n, new ContaMesaStatusPos(n, null, false));
+        }
+        contas.buscarAbertas(sessao.getIdFilial(), comanda).forEach(c -> mesas.put(c.getNumero(),
+                new ContaMesaStatusPos(c.getNumero(), c.getHash(), travadaPorOutro(c, r))));
+        return new ArrayList<>(mesas.values());
+    }
+
+    private static boolean travadaPorOutro(ContaCliente conta, RequestContaPos r) {
+        return conta.getDeviceIDTrava() != null && !conta.getDeviceIDTrava().equals(r.getDeviceID());
+    }
+
+    private ContaCliente conta(Sessao sessao, RequestContaPos r) {
+        return contas.buscarAberta(sessao.getIdFilial(), r.getHash(), r.getNumero(), r.isComanda());
+    }
+
+    /** The open account; refused when missing or, to change it, held by another device. */
+    private ContaCliente conta(RequestContaPos r, boolean alterar) {
+        ContaCliente conta = conta(sessao(r), r);
+        recusar(conta == null, "MOB04", "Conta não encontrada");
+        recusar(alterar && travadaPorOutro(conta, r), "MOB05", "Conta em uso em outro dispositivo");
+        return conta;
+    }
+
+    public ContaCliente buscarContaMobile(RequestContaPos r) {
+        return conta(sessao(r), r);
+    }
+
+    public ContaCliente buscarContaComTaxas(RequestContaPos r) {
+        ContaCliente conta = conta(r, false);
+        conta.setTaxaServico(contas.getTotal(conta).multiply(PropriedadeRN.getInstance().getPropriedadeBigDecimal(sessao(r).getFilial(),
+                TAXA_SERVICO)).movePointLeft(2).setScale(2, RoundingMode.HALF_UP));
+        return conta;
+    }
+
+    public List<ConsultaConta> consultarContas(ConsultaConta.Parametros parametros) {
+        return new Sql("SELECT c.*, (SELECT SUM(total) FROM contaclienteitem WHERE idContaCliente = c.id AND NOT cancelado) total FROM contacliente c"
+                + " WHERE idFilial = ? AND CAST(dataAbertura AS DATE) BETWEEN ? AND ? ORDER BY dataAbertura", parametros.getIdFilial(),
+                parametros.getDataInicial(), parametros.getDataFinal()).getLista(ConsultaConta.class);
+    }
+
+    /** The device's new items join the account (opened when missing); kitchen items raise production orders. */
+    public ContainerImpDadosPos atualizaContaServidor(RequestContaPos r) {
+        Sessao sessao = sessao(r);
+        ContaCliente conta = conta(sessao, r);
+        if (conta == null) {
+            conta = new ContaCliente();
+            conta.setHash(Objects.requireNonNullElse(r.getHash(), UUID.randomUUID().toString()));
+            conta.setIdFilial(sessao.getIdFilial());
+            conta.setNumero(r.getNumero());
+            conta.setComanda(r.isComanda());
+            conta.setStatus(StatusContaCliente.ABERTA);
+            conta.setDataAbertura(DataHoraFactory.getDataHora());
+        }
+        recusar(travadaPorOutro(conta, r), "MOB05", "Conta em uso em outro dispositivo");
+        conta.setIdGarcom(Objects.requireNonNullElse(r.getIdGarcom(), sessao.getIdUsuario()));
+        contas.gravar(conta);
+        List<ContaClienteItem> novos = r.getItens().stream().filter(item -> item.getId() == null).toList();
+        for (ContaClienteItem item : novos) {
+            item.setIdContaCliente(conta.getId());
+            item.setTotal(item.getQuantidade().multiply(item.getPreco()).setScale(2, RoundingMode.HALF_UP));
+            ITENS.gravar(item);
+        }
+        producao(conta, novos, true);
+        ContainerImpDadosPos dados = new ContainerImpDadosPos();
+        dados.setConta(contas.buscarAberta(sessao.getIdFilial(), conta.getHash(), null, false));
+        return dados;
+    }
+
+    /** Queues the ticket of the items whose product has a print point; new ones also raise production orders. */
+    private void producao(ContaCliente conta, List<ContaClienteItem> itens, boolean novos) {
+        for (ContaClienteItem item : itens) {
+            Object ponto = ProdutoRN.getInstance().buscarValorPorID(item.getIdProduto(), "idPontoImpressao");
+            if (ponto != null) {
+                if (novos) {
+                    new Sql("INSERT INTO ordemproducao (hash, idContaClienteItem, idProduto, quantidade, idGarcom) VALUES (?, ?, ?, ?, ?)",
+                            conta.getHash(), item.getId(), item.getIdProduto(), item.getQuantidade(), conta.getIdGarcom()).executa();
+                }
+                PrintRequest.enfileirar((Long) ponto, conta.getHash(), PrintRequest.PRODUCAO, List.of(titulo(conta), linha(item)));
+            }
+        }
+    }
+
+    private static String titulo(ContaCliente conta) {
+        return (conta.isComanda() ? "Comanda " : "Mesa ") + conta.getNumero();
+    }
+
+    private static String linha(ContaClienteItem item) {
+        return item.getQuantidade().stripTrailingZeros().toPlainString() + " x " + ProdutoRN.getInstance().buscarValorPorID(item.getIdProduto(), "nome");
+    }
+
+    public boolean cancelarConta(RequestContaPos r) {
+        ContaCliente conta = conta(r, true);
+        conta.setStatus(StatusContaCliente.CANCELADA);
+        conta.setDeviceIDTrava(null);
+        contas.gravar(conta);
+        return true;
+    }
+
+    public boolean cancelarItemConta(RequestContaPos r) {
+        return new Sql("UPDATE contaclienteitem SET cancelado = TRUE WHERE id = ANY(?) AND idContaCliente = ?", ids(r), conta(r, true).getId()).executa() > 0;
+    }
+
+    private static Object ids(RequestContaPos r) {
+        return r.getIdsList().toArray(new Long[0]);
+    }
+
+    public boolean travarConta(RequestContaPos r) {
+        return alterar(r, "UPDATE contacliente SET deviceIDTrava = ? WHERE hash = ? AND (deviceIDTrava IS NULL OR deviceIDTrava = ?)",
+                r.getDeviceID(), r.getHash(), r.getDeviceID());
+    }
+
+    public Boolean destravarConta(RequestContaPos r) {
+        return alterar(r, "UPDATE contacliente SET deviceIDTrava = NULL WHERE hash = ? AND deviceIDTrava = ?", r.getHash(), r.getDeviceID());
+    }
+
+    public boolean validarContaDestravada(RequestContaPos r) {
+        ContaCliente conta = buscarContaMobile(r);
+        return conta == null || !travadaPorOutro(conta, r);
+    }
+
+    public void destravarContaEstacao(RequestContaPos r) {
+        alterar(r, "UPDATE contacliente SET deviceIDTrava = NULL WHERE deviceIDTrava = ?", r.getDeviceID());
+    }
+
+    public Boolean reimprimirItem(RequestContaPos r) {
+        ContaCliente conta = conta(r, false);
+        producao(conta, conta.getItens().stream().filter(item -> r.getIdsList().contains(item.getId())).toList(), false);
+        return true;
+    }
+
+    public Boolean atualizarItensImpressos(RequestContaPos r) {
+        return alterar(r, "UPDATE contaclienteitem SET impresso = TRUE WHERE id = ANY(?)", ids(r));
+    }
+
+    public List<String> buscarConferenciaContaCliente(RequestContaPos r) {
+        ContaCliente conta = buscarContaComTaxas(r);
+        BigDecimal total = contas.getTotal(conta);
+        List<String> linhas = linhas(conta, true);
+        linhas.addAll(List.of("Subtotal " + total, "Taxa de serviço " + conta.getTaxaServico(), "Total " + total.add(conta.getTaxaServico())));
+        return linhas;
+    }
+
+    /** The account's title and its items not cancelled (conferencia: all, with their totals; else those not printed yet). */
+    private static List<String> linhas(ContaCliente conta, boolean conferencia) {
+        List<String> linhas = new ArrayList<>(List.of(titulo(conta)));
+        conta.getItens().stream().filter(i -> !i.isCancelado() && (conferencia || !i.isImpresso()))
+                .forEach(i -> linhas.add(linha(i) + (conferencia ? " " + i.getTotal() : "")));
+        return linhas;
+    }
+
+    public Boolean emitirConferenciaContaCliente(RequestContaPos r) {
+        PrintRequest.enfileirar(r.getIdPontoImpressao(), r.getHash(), PrintRequest.CONFERENCIA, buscarConferenciaContaCliente(r));
+        return true;
+    }
+
+    public List<String> buscarTicket(RequestContaPos r) {
+        return linhas(conta(r, false), false);
+    }
+
+    public FinalizadorComanda transmitirNfce(RequestContaPos r) {
+        return new FinalizadorComanda(sessao(r), conta(r, true));
+    }
+
+    public List<OrdemProducaoRP> buscarOpsConcluidasPorGarcon(RequestContaPos r) {
+        return listar(r, OrdemProducaoRP.class, "SELECT * FROM ordemproducao WHERE idGarcom = ? AND concluida AND NOT entregue ORDER BY id", sessao(r).getIdUsuario());
+    }
+
+    public List<OrdemProducaoRP> buscarOrdemProducaoPorHashConta(RequestContaPos r) {
+        return listar(r, OrdemProducaoRP.class, "SELECT * FROM ordemproducao WHERE hash = ? ORDER BY id", r.getHash());
+    }
+
+    public Boolean entregarItensOrdemProducao(RequestContaPos r) {
+        return alterar(r, "UPDATE ordemproducao SET entregue = TRUE WHERE id = ANY(?)", ids(r));
+    }
+}

@@ -1,0 +1,29 @@
+package unichef.pojo;
+
+import java.math.BigDecimal;
+import java.time.*;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/** An account with the total of its items. */
+@Getter
+@Setter
+public class ConsultaConta {
+
+    private String hash;
+    private Integer numero;
+    private boolean comanda;
+    private StatusContaCliente status;
+    private LocalDateTime dataAbertura;
+    private BigDecimal total;
+
+    /** The branch's accounts opened in the period. */
+    @Getter
+    @Setter
+    public static class Parametros {
+        private Long idFilial;
+        private LocalDate dataInicial;
+        private LocalDate dataFinal;
+    }
+}

@@ -1,0 +1,6 @@
+package unichef.pojo;
+
+import unipaf.pojo.ClienteResumido;
+
+public class EntidadeResumida extends ClienteResumido {
+}

@@ -1,0 +1,24 @@
+package unichef.unipluspos;
+
+import br.telnerio.commons.domain.pojo.PontoImpressao;
+import br.telnerio.commons.domain.regranegocio.PautaPreco;
+import br.telnerio.commons.modulo.r2d2rest.pojo.*;
+
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import unichef.pojo.ContaCliente;
+
+/** What a device loads; after an update, the account. */
+@Getter
+@Setter
+public class ContainerImpDadosPos {
+
+    private List<ProdutoREST> produtos;
+    private List<HierarquiaREST> grupos;
+    private List<PautaPreco> pautas;
+    private List<PontoImpressao> pontosImpressao;
+    private ContaCliente conta;
+}

@@ -1,0 +1,30 @@
+package unichef.unipluspos;
+
+import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestIdList;
+
+import java.util.*;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import unichef.pojo.*;
+
+/** A mobile POS device's request; idsList holds ids of items or production orders. */
+@Getter
+@Setter
+public class RequestContaPos extends RequestIdList {
+
+    /** The account, else the table or tab of that number. */
+    private String hash;
+    private Integer numero;
+    private boolean comanda;
+    private Long idGarcom;
+    private List<ContaClienteItem> itens = new ArrayList<>();
+    private Long idProduto;
+    private Long idPautaPreco;
+    private Long idPontoImpressao;
+    /** A supervisor's code and password. */
+    private String usuario;
+    private String senha;
+    private ConsultaConta.Parametros parametrosConsultaConta;
+}

@@ -1,0 +1,62 @@
+package unipaf.helper;
+
+import br.telnerio.commons.core.sistema.*;
+import br.telnerio.commons.core.util.*;
+import br.telnerio.commons.domain.pojo.*;
+import br.telnerio.commons.domain.pojo.enuns.pafecf.StatusProcessamento;
+import br.telnerio.commons.modulo.notafiscal.regranegocio.NotaFiscalRN;
+import br.telnerio.commons.modulo.pdv.regranegocio.OperacaoRN;
+import br.telnerio.commons.modulo.spoolerimpressao.spooler.PrintRequest;
+
+import java.util.*;
+
+import lombok.Getter;
+
+import unichef.pojo.*;
+import unichef.regranegocio.ContaClienteRN;
+import unipaf.dto.pdv.TransmissaoNFeResponse;
+
+/** The account becomes a sale whose NFC-e is transmitted; authorised, the account closes and its DANFE is queued, else nothing is kept. */
+@Getter
+public class FinalizadorComanda {
+
+    private static final BaseRN<OperacaoItem> ITENS = new BaseRN<>(OperacaoItem.class) {};
+
+    private Long idOperacao;
+    private TransmissaoNFeResponse nfce;
+
+    public FinalizadorComanda(Sessao sessao, ContaCliente conta) {
+        Operacao operacao = new Operacao();
+        operacao.setUuid(UUID.randomUUID().toString());
+        operacao.setIdFilial(conta.getIdFilial());
+        operacao.setData(DataHoraFactory.getData());
+        operacao.setValor(ContaClienteRN.getInstance().getTotal(conta));
+        operacao.setStatusProcessamento(StatusProcessamento.PROCESSAR);
+        boolean autorizada = false;
+        UnicoTransacao.beginTransaction();
+        try {
+            OperacaoRN.getInstance().gravar(operacao);
+            for (ContaClienteItem item : conta.getItens()) {
+                OperacaoItem novo = new OperacaoItem();
+                BeanUtil.copiarValores(item, novo, false, true, new String[] {"id"});
+                novo.setIdOperacao(operacao.getId());
+                ITENS.gravar(novo);
+            }
+            nfce = NotaFiscalRN.getInstance().transmitirNfePDV(sessao, operacao, 65);
+            autorizada = nfce.getStatus() == 100;
+            if (autorizada) {
+                idOperacao = operacao.getId();
+                conta.setStatus(StatusContaCliente.FECHADA);
+                conta.setDeviceIDTrava(null);
+                ContaClienteRN.getInstance().gravar(conta);
+                PrintRequest.enfileirar(null, conta.getHash(), PrintRequest.NFCE, List.of("NFC-e " + nfce.getChaveAcesso(), "Protocolo " + nfce.getProtocolo(), "Total " + operacao.getValor()));
+            }
+        } finally {
+            if (autorizada) {
+                UnicoTransacao.commit();
+            } else {
+                UnicoTransacao.rollback();
+            }
+        }
+    }
+}
