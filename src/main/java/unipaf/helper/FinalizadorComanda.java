@@ -1,8 +1,9 @@
 package unipaf.helper;
 
 import br.telnerio.commons.core.sistema.*;
-import br.telnerio.commons.core.util.*;
-import br.telnerio.commons.domain.pojo.*;
+import br.telnerio.commons.core.sql.Sql;
+import br.telnerio.commons.core.util.DataHoraFactory;
+import br.telnerio.commons.domain.pojo.Operacao;
 import br.telnerio.commons.domain.pojo.enuns.pafecf.StatusProcessamento;
 import br.telnerio.commons.modulo.notafiscal.regranegocio.NotaFiscalRN;
 import br.telnerio.commons.modulo.pdv.regranegocio.OperacaoRN;
@@ -20,8 +21,6 @@ import unipaf.dto.pdv.TransmissaoNFeResponse;
 @Getter
 public class FinalizadorComanda {
 
-    private static final BaseRN<OperacaoItem> ITENS = new BaseRN<>(OperacaoItem.class) {};
-
     private Long idOperacao;
     private TransmissaoNFeResponse nfce;
 
@@ -36,12 +35,8 @@ public class FinalizadorComanda {
         UnicoTransacao.beginTransaction();
         try {
             OperacaoRN.getInstance().gravar(operacao);
-            for (ContaClienteItem item : conta.getItens()) {
-                OperacaoItem novo = new OperacaoItem();
-                BeanUtil.copiarValores(item, novo, false, true, new String[] {"id"});
-                novo.setIdOperacao(operacao.getId());
-                ITENS.gravar(novo);
-            }
+            new Sql("INSERT INTO operacaoitem (idOperacao, idProduto, variacao, idLote, quantidade, preco, total, cancelado) SELECT ?, idProduto,"
+                    + " variacao, idLote, quantidade, preco, total, cancelado FROM contaclienteitem WHERE idContaCliente = ?", operacao.getId(), conta.getId()).executa();
             nfce = NotaFiscalRN.getInstance().transmitirNfePDV(sessao, operacao, 65);
             autorizada = nfce.getStatus() == 100;
             if (autorizada) {
@@ -49,7 +44,8 @@ public class FinalizadorComanda {
                 conta.setStatus(StatusContaCliente.FECHADA);
                 conta.setDeviceIDTrava(null);
                 ContaClienteRN.getInstance().gravar(conta);
-                PrintRequest.enfileirar(null, conta.getHash(), PrintRequest.NFCE, List.of("NFC-e " + nfce.getChaveAcesso(), "Protocolo " + nfce.getProtocolo(), "Total " + operacao.getValor()));
+                PrintRequest.enfileirar(null, conta.getHash(), PrintRequest.NFCE, List.of("NFC-e " + nfce.getChaveAcesso(), "Protocolo " + nfce.getProtocolo(),
+                        "Total " + operacao.getValor()));
             }
         } finally {
             if (autorizada) {

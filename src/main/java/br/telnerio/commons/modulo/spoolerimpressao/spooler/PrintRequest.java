@@ -1,6 +1,6 @@
 package br.telnerio.commons.modulo.spoolerimpressao.spooler;
 
-import br.telnerio.commons.core.sistema.BaseRN;
+import br.telnerio.commons.core.sql.Sql;
 import br.telnerio.commons.core.util.DataHoraFactory;
 
 import java.time.LocalDateTime;
@@ -15,7 +15,6 @@ import lombok.Setter;
 public class PrintRequest {
 
     public static final String PRODUCAO = "PRODUCAO", CONFERENCIA = "CONFERENCIA", NFCE = "NFCE";
-    private static final BaseRN<PrintRequest> RN = new BaseRN<>(PrintRequest.class) {};
 
     private Long id;
     private Long idPontoImpressao;
@@ -25,12 +24,7 @@ public class PrintRequest {
     private LocalDateTime dataHora;
 
     public static void enfileirar(Long idPontoImpressao, String hash, String tipo, List<String> linhas) {
-        PrintRequest p = new PrintRequest();
-        p.idPontoImpressao = idPontoImpressao;
-        p.hash = hash;
-        p.tipo = tipo;
-        p.conteudo = String.join("\n", linhas);
-        p.dataHora = DataHoraFactory.getDataHora();
-        RN.gravar(p);
+        new Sql("INSERT INTO printrequest (idPontoImpressao, hash, tipo, conteudo, dataHora) VALUES (?, ?, ?, ?, ?)", idPontoImpressao, hash, tipo,
+                String.join("\n", linhas), DataHoraFactory.getDataHora()).executa();
     }
 }
