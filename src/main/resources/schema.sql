@@ -21,7 +21,8 @@ CREATE TABLE IF NOT EXISTS usuario (
     senha VARCHAR(120),
     inativo BOOLEAN DEFAULT FALSE,
     administrador BOOLEAN DEFAULT FALSE,
-    idPerfil BIGINT
+    idPerfil BIGINT,
+    supervisor BOOLEAN DEFAULT FALSE
 );
 
 -- Per-branch properties, read by PropriedadeRN
@@ -86,7 +87,8 @@ CREATE TABLE IF NOT EXISTS produto (
     custo DECIMAL(18, 4) DEFAULT 0,
     precoMinimoVenda DECIMAL(18, 4) DEFAULT 0,
     permiteDesconto BOOLEAN DEFAULT TRUE,
-    casasDecimais INT DEFAULT 2
+    casasDecimais INT DEFAULT 2,
+    idPontoImpressao BIGINT
 );
 
 -- Components of a kit
@@ -204,7 +206,10 @@ CREATE TABLE IF NOT EXISTS contacliente (
     idFilial BIGINT,
     numero INT,
     status INT DEFAULT 0,
-    dataAbertura TIMESTAMP
+    dataAbertura TIMESTAMP,
+    comanda BOOLEAN DEFAULT FALSE,
+    deviceIDTrava VARCHAR(80),
+    idGarcom BIGINT
 );
 
 CREATE TABLE IF NOT EXISTS contaclienteitem (
@@ -216,7 +221,8 @@ CREATE TABLE IF NOT EXISTS contaclienteitem (
     quantidade DECIMAL(18, 4) DEFAULT 0,
     preco DECIMAL(18, 4) DEFAULT 0,
     total DECIMAL(18, 2) DEFAULT 0,
-    cancelado BOOLEAN DEFAULT FALSE
+    cancelado BOOLEAN DEFAULT FALSE,
+    impresso BOOLEAN DEFAULT FALSE
 );
 
 CREATE TABLE IF NOT EXISTS documentoreceber (
@@ -599,4 +605,43 @@ CREATE TABLE IF NOT EXISTS pautaatacarejo (
     idFilial BIGINT NOT NULL,
     idPautaPreco BIGINT NOT NULL,
     quantidadeMinima DECIMAL(18, 4) DEFAULT 0
+);
+
+-- Mobile POS
+CREATE TABLE IF NOT EXISTS pontoimpressao (
+    id BIGSERIAL PRIMARY KEY,
+    nome VARCHAR(60)
+);
+
+CREATE TABLE IF NOT EXISTS administradoracartao (
+    id BIGSERIAL PRIMARY KEY,
+    nome VARCHAR(60)
+);
+
+CREATE TABLE IF NOT EXISTS logmobile (
+    id BIGSERIAL PRIMARY KEY,
+    deviceID VARCHAR(80),
+    mensagem VARCHAR(4000),
+    dataHora TIMESTAMP
+);
+
+CREATE TABLE IF NOT EXISTS ordemproducao (
+    id BIGSERIAL PRIMARY KEY,
+    hash VARCHAR(60),
+    idContaClienteItem BIGINT,
+    idProduto BIGINT,
+    quantidade DECIMAL(18, 4),
+    idGarcom BIGINT,
+    concluida BOOLEAN DEFAULT FALSE,
+    entregue BOOLEAN DEFAULT FALSE
+);
+
+-- The print spool: what the print points and devices read
+CREATE TABLE IF NOT EXISTS printrequest (
+    id BIGSERIAL PRIMARY KEY,
+    idPontoImpressao BIGINT,
+    hash VARCHAR(60),
+    tipo VARCHAR(20),
+    conteudo VARCHAR(4000),
+    dataHora TIMESTAMP
 );
