@@ -13,7 +13,6 @@ import lombok.Setter;
 public class ContaCliente {
 
     private Long id;
-    /** Identifies the account across devices and terminals. */
     private String hash;
     private Long idFilial;
     private Integer numero;
@@ -22,7 +21,7 @@ public class ContaCliente {
     private List<ContaClienteItem> itens = new ArrayList<>();
     /** A tab (comanda) rather than a table (mesa). */
     private boolean comanda;
-    /** The device that holds the account locked, or null. */
+    /** Null when unlocked. */
     private String deviceIDTrava;
     /** The waiter (a user). */
     private Long idGarcom;

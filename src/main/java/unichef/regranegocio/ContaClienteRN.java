@@ -27,7 +27,6 @@ public class ContaClienteRN extends BaseRN<ContaCliente> {
         return listar("status = ? AND dataAbertura < ?", StatusContaCliente.ABERTA, data.atStartOfDay());
     }
 
-    /** The branch's open account of the hash, else of the table or tab number, with its items; or null. */
     public ContaCliente buscarAberta(Long idFilial, String hash, Integer numero, boolean comanda) {
         ContaCliente conta = hash != null ? buscar("status = ? AND idFilial = ? AND hash = ?", StatusContaCliente.ABERTA, idFilial, hash)
                 : buscar("status = ? AND idFilial = ? AND numero = ? AND comanda = ?", StatusContaCliente.ABERTA, idFilial, numero, comanda);
@@ -42,7 +41,6 @@ public class ContaClienteRN extends BaseRN<ContaCliente> {
         return listar("status = ? AND idFilial = ? AND comanda = ?", StatusContaCliente.ABERTA, idFilial, comanda);
     }
 
-    /** The total of the items not cancelled. */
     public BigDecimal getTotal(ContaCliente conta) {
         return conta.getItens().stream().filter(i -> !i.isCancelado()).map(ContaClienteItem::getTotal).reduce(BigDecimal.ZERO, BigDecimal::add);
     }

@@ -5,7 +5,6 @@ import br.telnerio.commons.core.sql.Sql;
 
 import unipaf.dto.pdv.CadastroSenhaRequest;
 
-/** The password that the client gives to buy on credit. */
 public class CadastroSenhaHelper {
 
     public void cadastrar(CadastroSenhaRequest request) throws UnicoMensagemUsuarioException {

@@ -17,7 +17,6 @@ import unipaf.pojo.ClienteResumido;
 
 public class ClienteHelper {
 
-    /** The client, with its open receivables if comDivida; critica refuses an inactive or blocked one. */
     @SneakyThrows(UnicoMensagemUsuarioException.class)
     public Cliente getCliente(String codigo, boolean comDivida, boolean critica, Sessao sessao) {
         Cliente cliente = new Sql("SELECT * FROM entidade WHERE codigo = ?", codigo).getLista(Cliente.class).stream().findFirst().orElse(null);
@@ -47,7 +46,6 @@ public class ClienteHelper {
                 TipoEntidade.CLIENTE, "%" + texto.toUpperCase() + "%", texto, texto).getLista(ClienteResumido.class);
     }
 
-    /** Inserts or updates (a client if no type is given); validarDocumentoDuplicado refuses another's CPF/CNPJ. */
     public Entidade gravarCliente(Sessao sessao, Entidade entidade, boolean validarDocumentoDuplicado)
             throws UnicoMensagemUsuarioException {
         if (validarDocumentoDuplicado && !Util.stringNullOrEmpty(entidade.getCnpjCpf())) {

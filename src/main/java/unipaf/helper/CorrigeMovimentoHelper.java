@@ -11,7 +11,6 @@ import java.util.Map;
 import unipaf.dto.pdv.CorrigeMovimentoRequest;
 import unipaf.dto.pdv.SaldoEstoqueResponse;
 
-/** Sets stock movements to their right quantity and moves the balance by the difference. */
 public class CorrigeMovimentoHelper {
 
     public List<String> corrigir(CorrigeMovimentoRequest request) throws UnicoMensagemUsuarioException {

@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A WHERE clause of the conditions whose value was given. */
+/** A condition whose value is null is left out. */
 class Filtro {
 
     private String where = " WHERE 1 = 1";
@@ -24,7 +24,7 @@ class Filtro {
         return new Sql(select + where + " ORDER BY id", parametros.toArray()).getLista(classe);
     }
 
-    /** The sum (labelled q) that the select answers, zero for none. */
+    /** The select labels its sum q; zero for none. */
     BigDecimal somar(String select) {
         try (Sql sql = new Sql(select + where, parametros.toArray())) {
             sql.executaQuery();

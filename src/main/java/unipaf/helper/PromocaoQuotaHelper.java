@@ -11,7 +11,6 @@ public class PromocaoQuotaHelper {
         this.request = request;
     }
 
-    /** What was sold (less exchanged back) of the promotion's product within its period. */
     public PromocaoQuotaResponse getQuantidadeVendidas() {
         PromocaoQuotaResponse response = new PromocaoQuotaResponse();
         response.setIdPromocao(request.getIdPromocao());

@@ -14,7 +14,7 @@ import unipaf.dto.pdv.AtualizaEstoqueRequest;
 import unipaf.dto.pdv.SaldoEstoqueRequest;
 import unipaf.dto.pdv.SaldoEstoqueResponse;
 
-/** Stock balances; a filter left null takes every value. */
+/** A null filter takes every value. */
 public class SaldoEstoqueHelper {
 
     private static final String PRODUTO = "idProduto = (SELECT id FROM produto WHERE codigo = ?)";
@@ -40,7 +40,6 @@ public class SaldoEstoqueHelper {
         return filtro(codigoProduto, variacao, idLote, idFilial, idLocalEstoque).somar("SELECT SUM(quantidade) q FROM saldoestoque");
     }
 
-    /** The balance less what the open restaurant accounts hold, but for the account of hashIgnorar. */
     public BigDecimal getSaldoPrevistoEstoque(String codigoProduto, String variacao, Long idLote, String hashIgnorar,
                                               Long idFilial, Long idLocalEstoque) {
         return getSaldoEstoque(codigoProduto, variacao, idLote, idFilial, idLocalEstoque).subtract(new Filtro()
@@ -55,7 +54,7 @@ public class SaldoEstoqueHelper {
                 .listar("SELECT * FROM saldoestoque", SaldoEstoqueResponse.class);
     }
 
-    /** Copies the branch's balances as today's start (again: replaced). */
+    /** Run again, it replaces today's start. */
     public void atualizaSaldoEstoqueInicioOperacoes(AtualizaEstoqueRequest request) {
         Object[] chave = {DataHoraFactory.getData(), request.getSessao().getIdFilial()};
         new Sql("DELETE FROM saldoestoqueinicio WHERE data = ? AND idFilial = ?", chave).executa();

@@ -14,7 +14,6 @@ import unipaf.dto.pdv.OperacaoTrocaResponse;
 
 public class TrocaHelper {
 
-    /** The sale, and per item what its exchanges have not brought back yet. */
     public OperacaoTrocaResponse getOperacaoTroca(OperacaoTrocaRequest request) {
         Operacao venda = OperacaoRN.getInstance().buscarOperacaoCompletaPorId(request.getId());
         if (venda == null) {

@@ -10,7 +10,7 @@ import java.util.Optional;
 import unipaf.dto.pdv.BuscaVasilhameRequest;
 import unipaf.dto.pdv.InclusaoVasilhameRequest;
 
-/** Containers handed in; the record's id is the customer's ticket. */
+/** The record's id is the customer's ticket. */
 public class VasilhameHelper {
 
     private static final BaseRN<Vasilhame> RN = new BaseRN<>(Vasilhame.class) {

@@ -10,7 +10,6 @@ import java.math.BigDecimal;
 public class ProcessaOperacao {
 
     public void processa(Operacao operacao, boolean servidorSecundario) {
-        // Only the primary server keeps the stock.
         if (!servidorSecundario) {
             movimentarEstoque(operacao, BigDecimal.ONE.negate());
         }

@@ -17,12 +17,8 @@ import java.io.IOException;
 import org.springframework.stereotype.Component;
 import org.springframework.web.filter.OncePerRequestFilter;
 
-/**
- * STAND-IN for the product's sign-in service of the public API, which can't be had here. It checks
- * no credentials: it binds the session of the user (header "usuario", the user's code) and the
- * branch (header "filial", the branch's id) that the request names, and refuses with 401 a request
- * that names no known user or branch.
- */
+/** STAND-IN for the public API's sign-in: binds the session of headers "usuario" (user code) and "filial"
+ * (branch id), checking no credentials; 401 when either is unknown. */
 @Component
 public class SessaoPublicApiFilter extends OncePerRequestFilter {
 

@@ -1,9 +1,6 @@
 package br.telnerio.stub.licenca;
 
-/**
- * STAND-IN for the maker's licence service, which can't be had here. It always refuses: no
- * licensed feature is active, whatever is asked.
- */
+/** STAND-IN for the licence service: it always refuses, so no licensed feature is active. */
 public final class ServidorLicenca {
 
     private ServidorLicenca() {

@@ -16,8 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 // STAND-IN for SEFAZ's NF-e services (JDK only: `java stubs/br/telnerio/stub/sefaz/ServidorSefaz.java <port>`).
-// POST /autorizacao (chave) and /cancelamento (chave, justificativa), form-encoded both ways: status, motivo
-// and, when accepted, a generated protocolo. Authorised keys are kept in memory.
+// POST /autorizacao and /cancelamento, form-encoded both ways; authorised keys are kept in memory.
 public final class ServidorSefaz {
 
     private static final Set<String> AUTORIZADAS = ConcurrentHashMap.newKeySet();
@@ -59,7 +58,6 @@ public final class ServidorSefaz {
         return new String[] {"101", "Cancelamento de NF-e homologado", novoProtocolo()};
     }
 
-    /** Whether the last digit is the mod-11 check digit of the others. */
     private static boolean digitoValido(String numeros) {
         int soma = 0;
         for (int i = numeros.length() - 2, peso = 2; i >= 0; i--, peso = peso == 9 ? 2 : peso + 1) {

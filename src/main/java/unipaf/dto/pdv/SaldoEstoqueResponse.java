@@ -5,7 +5,6 @@ import java.math.BigDecimal;
 import lombok.Getter;
 import lombok.Setter;
 
-/** A row of saldoestoque (or of movimentoestoque). */
 @Getter
 @Setter
 public class SaldoEstoqueResponse {

@@ -12,7 +12,6 @@ import org.springframework.stereotype.Service;
 @Service
 public class BatchService {
 
-    /** A task launched without a status or a time is ENQUEUED now. */
     public void atualizaTask(Task task) {
         if (task.getTaskStatus() == null) {
             task.setTaskStatus(TaskStatus.ENQUEUED);
@@ -22,7 +21,6 @@ public class BatchService {
         }
     }
 
-    /** The oldest ENQUEUED tasks, at most limit of them. */
     public List<Task> getTasks(ITask taskService, int limit) {
         return taskService.getTasks(null, TaskStatus.ENQUEUED).stream().limit(limit).collect(Collectors.toList());
     }

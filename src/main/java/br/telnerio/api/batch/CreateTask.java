@@ -10,7 +10,6 @@ public final class CreateTask {
     private CreateTask() {
     }
 
-    /** The recurring task of a job, in the job's default status. */
     public static Task create(RecurringJob job) {
         Task task = new Task();
         task.setClassName(job.getClass().getName());
@@ -24,7 +23,6 @@ public final class CreateTask {
         return task;
     }
 
-    /** A new ENQUEUED run of the recurring task, for the tenant. */
     public static Task createFromRecurring(Task recorrente, String tenant) {
         Task task = new Task();
         BeanUtil.copiarValores(recorrente, task, false, true, new String[] {"id", "t1", "t2"});

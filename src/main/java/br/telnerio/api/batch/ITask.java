@@ -6,24 +6,23 @@ import br.telnerio.commons.domain.pojo.enuns.batch.TaskStatus;
 
 import java.util.List;
 
-/** Where the tasks are kept. */
 public interface ITask {
 
     void saveTask(Task task);
 
     void update(Task task);
 
-    /** The tasks in any of the statuses, of the tenant, or of every tenant when it is null. */
+    /** A null tenant: every tenant. */
     List<Task> getTasks(String tenant, TaskStatus... status);
 
     List<String> getTenants();
 
-    /** The recurring rows (SCHEDULED or PAUSE_SCHEDULE) of the job class. */
+    /** SCHEDULED and PAUSE_SCHEDULE rows of the job class. */
     List<Task> getRecurringTasksBlocked(String className);
 
     /** Every SCHEDULED row becomes PAUSE_SCHEDULE. */
     void inactiveAllRecurringJobsBlocked();
 
-    /** Whether a task of the kind and tenant is PROCESSING, or, with considerarFila, ENQUEUED. */
+    /** PROCESSING, or with considerarFila also ENQUEUED. */
     boolean verificaSeExistePorTipoTenant(TipoJob tipo, String tenant, boolean considerarFila);
 }

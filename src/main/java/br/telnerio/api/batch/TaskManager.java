@@ -4,7 +4,6 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Component;
 
-/** The program's task manager: it launches the due recurring jobs on a schedule (batch.intervalo). */
 @Component
 public class TaskManager extends AbstractTaskManager {
 

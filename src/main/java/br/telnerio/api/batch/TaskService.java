@@ -12,7 +12,6 @@ import java.util.List;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
-/** The tasks in the task table; the tenants come from the setting batch.tenants. */
 @Service
 public class TaskService extends BaseRN<Task> implements ITask {
 

@@ -10,7 +10,6 @@ import br.telnerio.commons.modulo.cadastros.regranegocio.UsuarioRN;
 
 import java.util.List;
 
-/** The base of the services of mobile devices: the session comes from the device's registration. */
 public abstract class AbstractBaseService {
 
     protected Sessao getSessao(String deviceID, TipoSessaoUnimobile tipo) throws UnicoMensagemUsuarioException {

@@ -2,7 +2,6 @@ package br.telnerio.commons.bridge;
 
 import br.telnerio.commons.core.sistema.Sessao;
 
-/** The session bound to the request's thread by the sign-in. */
 public final class SessaoUtil {
 
     private static final ThreadLocal<Sessao> SESSAO = new ThreadLocal<>();

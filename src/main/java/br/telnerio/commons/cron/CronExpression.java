@@ -3,7 +3,7 @@ package br.telnerio.commons.cron;
 import java.time.Instant;
 import java.time.ZoneId;
 
-/** A six-field cron expression (second minute hour day month weekday), parsed by Spring. */
+/** Six fields: second minute hour day month weekday. */
 public class CronExpression {
 
     private final org.springframework.scheduling.support.CronExpression expressao;
@@ -16,7 +16,6 @@ public class CronExpression {
         return new CronExpression(expressao);
     }
 
-    /** The first time after the instant that the expression matches, read in the zone. */
     public Instant next(Instant depoisDe, ZoneId zona) {
         return expressao.next(depoisDe.atZone(zona)).toInstant();
     }

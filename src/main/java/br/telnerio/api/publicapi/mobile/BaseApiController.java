@@ -1,5 +1,4 @@
 package br.telnerio.api.publicapi.mobile;
 
-/** The base of the public API's controllers. */
 public abstract class BaseApiController {
 }

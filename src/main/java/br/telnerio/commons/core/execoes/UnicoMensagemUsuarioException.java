@@ -2,7 +2,6 @@ package br.telnerio.commons.core.execoes;
 
 import lombok.Getter;
 
-/** A message for the user, answered as HTTP 400 by UnicoMensagemUsuarioExceptionHandler. */
 @Getter
 public class UnicoMensagemUsuarioException extends Exception {
 

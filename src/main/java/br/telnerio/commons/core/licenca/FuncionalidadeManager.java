@@ -2,7 +2,6 @@ package br.telnerio.commons.core.licenca;
 
 import br.telnerio.stub.licenca.ServidorLicenca;
 
-/** Answers from the licence which features are active. */
 public class FuncionalidadeManager {
 
     private static final FuncionalidadeManager INSTANCE = new FuncionalidadeManager();

@@ -10,10 +10,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
-/**
- * The plain CRUD of a pojo over the table named after it in lower case, whose columns carry the
- * pojo's field names. Subclasses are singletons that add their own rules and queries.
- */
+/** CRUD over the table named after the pojo in lower case; columns carry the field names. */
 public abstract class BaseRN<T> {
 
     private static final Map<String, List<String>> COLUNAS = new ConcurrentHashMap<>();
@@ -47,18 +44,16 @@ public abstract class BaseRN<T> {
         }
     }
 
-    /** The first row that the condition selects, or null. */
     protected T buscar(String condicao, Object... parametros) {
         List<T> lista = listar(condicao, parametros);
         return lista.isEmpty() ? null : lista.get(0);
     }
 
-    /** The rows that the condition (with ? parameters, and any ORDER BY) selects. */
+    /** condicao: SQL after WHERE, with ? parameters; may end in ORDER BY. */
     protected List<T> listar(String condicao, Object... parametros) {
         return new Sql("SELECT * FROM " + getTabela() + " WHERE " + condicao, parametros).getLista(classe);
     }
 
-    /** Inserts the pojo when its id is null or zero (the new id is set on it), else updates its row. */
     public T gravar(T pojo) {
         Field campoId = BeanUtil.getField(classe, "id");
         Long id = (Long) BeanUtil.get(pojo, "id");

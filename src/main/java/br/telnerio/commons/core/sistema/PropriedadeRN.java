@@ -5,7 +5,7 @@ import br.telnerio.commons.domain.pojo.Filial;
 
 import java.math.BigDecimal;
 
-/** The branch's properties (table propriedade); a branch without the row gets the getter's default. */
+/** A branch without a propriedade row gets the getter's default. */
 public class PropriedadeRN {
 
     private static final PropriedadeRN INSTANCE = new PropriedadeRN();

@@ -9,10 +9,7 @@ import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
 
-/**
- * The user and the branch that a request works for. A session that arrives as JSON carries only
- * ids and codes: the user and the branch are loaded on first use.
- */
+/** From JSON only ids and codes arrive: the user and the branch load on first use. */
 @Getter
 @Setter
 @NoArgsConstructor

@@ -9,12 +9,11 @@ public final class UnicoSistema {
     private UnicoSistema() {
     }
 
-    /** This build is the store server, not the web edition. */
+    /** The store server, not the web edition. */
     public static boolean isWeb() {
         return false;
     }
 
-    /** The version of the build, from the build-info that Maven writes. */
     public static String getVersao() {
         try (InputStream in = UnicoSistema.class.getResourceAsStream("/META-INF/build-info.properties")) {
             Properties propriedades = new Properties();

@@ -7,11 +7,7 @@ import javax.sql.DataSource;
 
 import org.springframework.stereotype.Component;
 
-/**
- * Binds one JDBC connection to the thread. A transaction opened here over a connection that is
- * already bound (by @DBAutoCommit) uses it; otherwise its own connection is opened and given back
- * at commit or rollback. Nested transactions join the outermost one.
- */
+/** A transaction reuses a connection bound by @DBAutoCommit; nested ones join the outermost. */
 @Component
 public class UnicoTransacao {
 
@@ -33,7 +29,6 @@ public class UnicoTransacao {
         UnicoTransacao.dataSource = dataSource;
     }
 
-    /** The connection bound to the thread, or null. */
     public static Connection getConexao() {
         Conexao atual = ATUAL.get();
         return atual == null ? null : atual.connection;
@@ -47,7 +42,6 @@ public class UnicoTransacao {
         }
     }
 
-    /** Binds an auto-commit connection; answers false when one was bound already. */
     public static boolean vincularAutoCommit() {
         if (ATUAL.get() != null) {
             return false;

@@ -17,11 +17,7 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * One parameterised statement. It runs on the connection bound to the thread, or, where none is
- * bound, on an auto-commit connection of its own that close() gives back. Getters answer objects,
- * null for SQL NULL.
- */
+/** Runs on the thread's connection, else on its own auto-commit one that close() gives back. */
 public class Sql implements AutoCloseable {
 
     private final String comando;
@@ -48,7 +44,6 @@ public class Sql implements AutoCloseable {
         }
     }
 
-    /** Runs an INSERT, UPDATE or DELETE and answers the rows it touched. */
     public int executa() {
         try (Sql sql = this) {
             return preparar(Statement.NO_GENERATED_KEYS).executeUpdate();
@@ -57,7 +52,6 @@ public class Sql implements AutoCloseable {
         }
     }
 
-    /** Runs an INSERT and answers the id that the database generated. */
     public Long executaInsert() {
         try (Sql sql = this) {
             preparar(Statement.RETURN_GENERATED_KEYS).executeUpdate();
@@ -125,7 +119,6 @@ public class Sql implements AutoCloseable {
         return (Boolean) BeanUtil.converter(getObject(coluna), Boolean.class);
     }
 
-    /** The current row as a new pojo: each column fills the field of the same name. */
     public <T> T getPojo(Class<T> classe) {
         try {
             T pojo = classe.getDeclaredConstructor().newInstance();
@@ -144,7 +137,6 @@ public class Sql implements AutoCloseable {
         }
     }
 
-    /** Every row of the query as pojos; the statement is closed afterwards. */
     public <T> List<T> getLista(Class<T> classe) {
         try (Sql sql = this) {
             executaQuery();
@@ -156,7 +148,6 @@ public class Sql implements AutoCloseable {
         }
     }
 
-    /** The labels of the query's columns. */
     public List<String> getColunas() {
         try {
             ResultSetMetaData meta = resultSet.getMetaData();

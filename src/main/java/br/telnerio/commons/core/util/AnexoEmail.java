@@ -8,7 +8,7 @@ import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
-/** An attachment as a terminal sends it (content in Base64). */
+/** Content in Base64. */
 @Getter
 @Setter
 public class AnexoEmail {

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Reads and writes pojo fields by name, converting the value to the field's type. */
 public final class BeanUtil {
 
     private BeanUtil() {
@@ -32,10 +31,7 @@ public final class BeanUtil {
         }
     }
 
-    /**
-     * Copies the fields that both objects have. Null values are copied only with copiarNulos;
-     * a field already filled in the destination is replaced only with sobrescrever.
-     */
+    /** Nulls are copied only with copiarNulos; filled fields are replaced only with sobrescrever. */
     public static void copiarValores(Object origem, Object destino, boolean copiarNulos, boolean sobrescrever,
                                      String[] ignorar) {
         List<String> ignorados = ignorar == null ? List.of() : Arrays.asList(ignorar);
@@ -55,7 +51,6 @@ public final class BeanUtil {
         }
     }
 
-    /** The instance fields of the class and its superclasses, accessible. */
     public static List<Field> getFields(Class<?> classe) {
         List<Field> fields = new ArrayList<>();
         for (Class<?> c = classe; c != null && c != Object.class; c = c.getSuperclass()) {
@@ -69,7 +64,7 @@ public final class BeanUtil {
         return fields;
     }
 
-    /** The field of that name, ignoring case. */
+    /** Ignoring case. */
     public static Field getField(Class<?> classe, String nome) {
         return getFields(classe).stream().filter(f -> f.getName().equalsIgnoreCase(nome)).findFirst().orElse(null);
     }
@@ -85,7 +80,7 @@ public final class BeanUtil {
         }
     }
 
-    /** Converts a database or JSON value to the type: numbers, dates, booleans and enums (by getId()). */
+    /** Enums by getId(). */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static Object converter(Object valor, Class<?> tipo) {
         if (valor == null || tipo.isInstance(valor)) {
@@ -133,7 +128,6 @@ public final class BeanUtil {
         return valor;
     }
 
-    /** The value as it is stored: an enum becomes its getId(). */
     public static Object paraBanco(Object valor) {
         if (!(valor instanceof Enum<?>)) {
             return valor;

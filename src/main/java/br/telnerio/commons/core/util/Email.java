@@ -14,7 +14,6 @@ import org.springframework.mail.javamail.JavaMailSender;
 import org.springframework.mail.javamail.MimeMessageHelper;
 import org.springframework.stereotype.Component;
 
-/** Sends e-mail through the SMTP server of the settings (spring.mail.*), from email.remetente. */
 @Component
 public class Email {
 

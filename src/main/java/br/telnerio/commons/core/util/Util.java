@@ -32,7 +32,6 @@ public final class Util {
         return texto == null || texto.trim().isEmpty();
     }
 
-    /** Formats with the given pattern in the Brazilian way (1.234,56), rounded half-even to the given places. */
     public static String formataNumero(BigDecimal valor, String padrao, int casas) {
         DecimalFormat formato = new DecimalFormat(padrao, DecimalFormatSymbols.getInstance(new Locale("pt", "BR")));
         return formato.format(valor.setScale(casas, RoundingMode.HALF_EVEN));

@@ -10,7 +10,6 @@ import lombok.Setter;
 public class Kit {
 
     private Long id;
-    /** The kit, a product whose kit flag is set. */
     private Long idProdutoKit;
     /** The component. */
     private Long idproduto;

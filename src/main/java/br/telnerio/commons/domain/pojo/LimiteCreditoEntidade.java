@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 import lombok.Getter;
 import lombok.Setter;
 
-/** A client's credit limit, for one payment method or (idFormaPagamento null) for any. */
+/** idFormaPagamento null: the limit for any method. */
 @Getter
 @Setter
 public class LimiteCreditoEntidade {

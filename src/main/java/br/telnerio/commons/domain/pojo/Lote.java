@@ -13,6 +13,6 @@ public class Lote {
     private Long idProduto;
     private String codigo;
     private LocalDate dataValidade;
-    /** The lot's balance in the branch (no column). */
+    /** In the branch (no column). */
     private BigDecimal saldo;
 }

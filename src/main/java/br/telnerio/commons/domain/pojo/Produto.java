@@ -21,6 +21,6 @@ public class Produto {
     private BigDecimal preco;
     private Boolean inativo;
     private boolean kit;
-    /** Where its production ticket prints: set for the items that go to the kitchen. */
+    /** Production ticket printer; set for kitchen items. */
     private Long idPontoImpressao;
 }

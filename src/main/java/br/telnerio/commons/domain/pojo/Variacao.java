@@ -12,6 +12,6 @@ public class Variacao {
     private Long idProduto;
     private String codigo;
     private String nome;
-    /** The variation's balance in the branch (no column). */
+    /** In the branch (no column). */
     private BigDecimal saldo;
 }

@@ -3,7 +3,6 @@ package br.telnerio.commons.domain.regranegocio;
 import br.telnerio.commons.core.sql.Sql;
 import br.telnerio.commons.core.util.DataHoraFactory;
 
-/** The server's control record (table controle, one row). */
 public class ControleRN {
 
     private static final ControleRN INSTANCE = new ControleRN();
@@ -12,7 +11,6 @@ public class ControleRN {
         return INSTANCE;
     }
 
-    /** Whether this server is a secondary PDV server. */
     public boolean isServidorPdvSecundario() {
         try (Sql sql = new Sql("SELECT servidorPdvSecundario FROM controle")) {
             sql.executaQuery();
@@ -20,7 +18,6 @@ public class ControleRN {
         }
     }
 
-    /** Whether the secondary server's base load ran today. */
     public boolean isCargaBaseSecundariaFeita() {
         try (Sql sql = new Sql("SELECT dataCargaBaseSecundaria FROM controle")) {
             sql.executaQuery();

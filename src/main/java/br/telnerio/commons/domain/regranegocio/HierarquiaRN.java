@@ -5,14 +5,13 @@ import br.telnerio.commons.domain.pojo.Hierarquia;
 
 import java.util.List;
 
-/** The rules of a group hierarchy whose dotted codes give each group's level and parents. */
 public abstract class HierarquiaRN<T extends Hierarquia> extends BaseRN<T> {
 
     protected HierarquiaRN(Class<T> classe) {
         super(classe);
     }
 
-    /** The groups whose codes prefix the code, the group itself included, from the top level down. */
+    /** The group itself included, top level first. */
     public List<T> buscaHierarquiasPais(String codigo) {
         return listar("codigo = ? OR ? LIKE codigo || '.%' ORDER BY codigo", codigo, codigo);
     }

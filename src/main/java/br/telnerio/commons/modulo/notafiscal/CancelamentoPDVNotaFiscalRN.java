@@ -11,7 +11,6 @@ import lombok.AllArgsConstructor;
 
 import unipaf.dto.pdv.CancelamentoNFeResponse;
 
-/** The cancellation of a PDV's NF-e at SEFAZ; an accepted one is stored on the branch's operation. */
 @AllArgsConstructor
 public class CancelamentoPDVNotaFiscalRN {
 

@@ -1,6 +1,5 @@
 package br.telnerio.commons.core.sql.usql;
 
-/** WHEN condicao THEN valor, inside an Escolha. */
 public class Caso {
 
     final Condicao condicao;

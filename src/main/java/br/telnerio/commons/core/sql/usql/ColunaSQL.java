@@ -1,6 +1,5 @@
 package br.telnerio.commons.core.sql.usql;
 
-/** A selected column, aggregate or Escolha, under an alias (by default the column's name). */
 public class ColunaSQL {
 
     final Referencia referencia;

@@ -1,6 +1,5 @@
 package br.telnerio.commons.core.sql.usql;
 
-/** A comparison of a named column with a value, a logical operator, or a parenthesis. */
 public class Condicao {
 
     final String nome;

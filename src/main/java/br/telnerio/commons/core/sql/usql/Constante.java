@@ -1,6 +1,5 @@
 package br.telnerio.commons.core.sql.usql;
 
-/** A value in an expression; it is rendered as a ? parameter. */
 public class Constante {
 
     final Object valor;

@@ -1,6 +1,6 @@
 package br.telnerio.commons.core.sql.usql;
 
-/** CASE WHEN ... THEN ... ELSE senao END, where senao names a column or a registered expression. */
+/** senao names a column or a registered expression. */
 public class Escolha {
 
     final Caso caso;

@@ -1,9 +1,6 @@
 package br.telnerio.commons.core.sql.usql;
 
-/**
- * Names a column, not selected, under an alias (by default its own name), optionally read through
- * a named foreign key from the table that the key points at.
- */
+/** A column not selected, optionally read through a named foreign key. */
 public class Referencia {
 
     final String coluna;

@@ -9,13 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/**
- * Renders one parameterised SELECT over a main table (alias t0). A name used in a condition,
- * grouping or ordering resolves to the expression registered under it by a ColunaSQL or a
- * Referencia, else to the main table's column. A foreign key, looked up by name in the catalogue
- * chaveestrangeira, adds a LEFT JOIN of the table it points at. Two conditions in a row are joined by AND unless an explicit
- * OperadorLogico stands between them.
- */
+/** A name resolves to the expression registered under it, else to t0's column; conditions in a row join by AND. */
 public class USelect {
 
     private final String tabela;
@@ -92,7 +86,6 @@ public class USelect {
         return sql.toString();
     }
 
-    /** The values of the ? parameters, in the order of getSql(). */
     public List<Object> getParametros() {
         getSql();
         return parametros;
@@ -147,7 +140,6 @@ public class USelect {
         return nomes.getOrDefault(nome.toLowerCase(), new Expressao("t0." + nome, List.of()));
     }
 
-    /** The column of the main table, or of the table that the foreign key points at. */
     private String coluna(Referencia referencia) {
         if (referencia.chaveEstrangeira == null) {
             return "t0." + referencia.coluna;

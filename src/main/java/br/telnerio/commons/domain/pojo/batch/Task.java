@@ -8,12 +8,7 @@ import java.time.LocalDateTime;
 import lombok.Getter;
 import lombok.Setter;
 
-/**
- * A batch task. A recurring task (SCHEDULED or PAUSE_SCHEDULE) launches ENQUEUED copies of itself;
- * tipo says how cronExpression is read: MANUAL an interval ("15m", "2h"), FIXO a time of day
- * ("08:30"), anything else a cron expression. T0 is the last launch or enqueue, T1 the start, T2
- * the end.
- */
+/** tipo: MANUAL an interval ("15m"), FIXO a time of day ("08:30"), else cron. T0 last launch, T1 start, T2 end. */
 @Getter
 @Setter
 public class Task {

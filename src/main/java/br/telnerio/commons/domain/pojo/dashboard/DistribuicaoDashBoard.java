@@ -5,7 +5,6 @@ import java.math.BigDecimal;
 import lombok.Getter;
 import lombok.Setter;
 
-/** One origin's (a group's) values in a dashboard series. */
 @Getter
 @Setter
 public abstract class DistribuicaoDashBoard {

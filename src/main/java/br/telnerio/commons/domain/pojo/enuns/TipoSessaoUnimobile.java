@@ -2,7 +2,6 @@ package br.telnerio.commons.domain.pojo.enuns;
 
 import lombok.Getter;
 
-/** The kind of session a mobile device is registered for. */
 @Getter
 public enum TipoSessaoUnimobile {
     VENDAS(0), PDV(1), POS(2);

@@ -14,7 +14,6 @@ public class StatusPdv {
     private String pdv;
     private Long idUsuario;
     private String versao;
-    /** The last replication log id that the terminal applied. */
     private Long ultimoIdReplicador;
     private LocalDateTime dataHora;
     private boolean logado;

@@ -7,6 +7,6 @@ import lombok.Setter;
 @Setter
 public class StatusPdvEx extends StatusPdv {
 
-    /** Replication log rows that the terminal lags behind the server. */
+    /** In replication log rows. */
     private Long atraso;
 }

@@ -19,7 +19,6 @@ public class UsuarioRN extends BaseRN<Usuario> {
         return INSTANCE;
     }
 
-    /** The user with its preferences (defaults where it has no row). */
     @Override
     protected Usuario buscar(String condicao, Object... parametros) {
         Usuario usuario = super.buscar(condicao, parametros);

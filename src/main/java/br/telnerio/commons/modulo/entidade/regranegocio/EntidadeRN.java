@@ -23,10 +23,7 @@ public class EntidadeRN extends BaseRN<Entidade> {
         return INSTANCE;
     }
 
-    /**
-     * The client's limit for the payment method (else its limit for any method), with what its open
-     * receivables use of it and what is left; null when the client has no limit.
-     */
+    /** The limit for the payment method, else for any; null when none. */
     public LimiteCreditoEntidade buscaLimiteCredito(Long idEntidade, Long idFormaPagamento) {
         List<LimiteCreditoEntidade> limites = new Sql("SELECT * FROM limitecreditoentidade WHERE idEntidade = ?"
                 + " AND (idFormaPagamento = ? OR idFormaPagamento IS NULL) ORDER BY idFormaPagamento NULLS LAST",
@@ -45,7 +42,7 @@ public class EntidadeRN extends BaseRN<Entidade> {
         return limite;
     }
 
-    /** The prepaid credit left to the client of that code: its loads (positive) and uses (negative). */
+    /** Loads are positive, uses negative. */
     public BigDecimal getSaldoPrePago(String codigo) {
         try (Sql sql = new Sql("SELECT COALESCE(SUM(c.valor), 0) AS saldo FROM creditoprepago c"
                 + " JOIN entidade e ON e.id = c.idEntidade WHERE e.codigo = ?", codigo)) {
@@ -55,7 +52,6 @@ public class EntidadeRN extends BaseRN<Entidade> {
         }
     }
 
-    /** The first entity of one of the types whose CPF/CNPJ has those digits, or null. */
     public Entidade buscarPorCpfCnpj(String cpfCnpj, TipoEntidade[] tipos) {
         return listar("REGEXP_REPLACE(cnpjCpf, '[^0-9]', '', 'g') = ? ORDER BY id", Util.apenasNumeros(cpfCnpj)).stream()
                 .filter(e -> Arrays.asList(tipos).contains(e.getTipoEntidade())).findFirst().orElse(null);
@@ -66,7 +62,6 @@ public class EntidadeRN extends BaseRN<Entidade> {
                 + " ORDER BY nome", tipo);
     }
 
-    /** Whether an entity other than idEntidade (if given) holds that state registration. */
     public boolean isInscricaoEstadualCadastrado(String inscricaoEstadual, Long idEntidade) {
         return !listar("inscricaoEstadual = ? AND id <> ?", inscricaoEstadual, idEntidade == null ? 0L : idEntidade).isEmpty();
     }

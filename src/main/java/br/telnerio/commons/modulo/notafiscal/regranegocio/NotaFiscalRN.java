@@ -26,7 +26,7 @@ import org.springframework.stereotype.Component;
 
 import unipaf.dto.pdv.TransmissaoNFeResponse;
 
-/** The NF-e of the PDV's operations, sent to SEFAZ at the setting sefaz.url (form-encoded fields both ways). */
+/** SEFAZ at sefaz.url, form-encoded both ways. */
 public class NotaFiscalRN {
 
     public static final int CANCELADA = 101;

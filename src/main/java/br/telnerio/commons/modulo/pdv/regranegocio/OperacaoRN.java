@@ -21,7 +21,6 @@ public class OperacaoRN extends BaseRN<Operacao> {
         return INSTANCE;
     }
 
-    /** The operation with its items and payments, or null. */
     public Operacao buscarOperacaoCompletaPorId(Long id) {
         Operacao operacao = buscarPorId(id);
         if (operacao != null) {
@@ -32,7 +31,6 @@ public class OperacaoRN extends BaseRN<Operacao> {
         return operacao;
     }
 
-    /** The client's loyalty points: earned less redeemed in its operations up to the date. */
     public BigDecimal getSaldoCartaoFidelidade(String codigoCliente, LocalDate data) {
         try (Sql sql = new Sql("SELECT COALESCE(SUM(o.pontosFidelidade), 0) - COALESCE(SUM(o.pontosResgatados), 0) AS saldo"
                 + " FROM operacao o JOIN entidade e ON e.id = o.idCliente WHERE e.codigo = ? AND o.data <= ?",

@@ -24,7 +24,6 @@ public class FormacaoPrecoProdutoRN extends BaseRN<FormacaoPrecoProduto> {
         return INSTANCE;
     }
 
-    /** The products' prices in the price lists, by product id. */
     public HashMap<Long, List<PrecoRP>> buscarPrecosPorProdutosMobile(List<Long> idsProdutos) {
         HashMap<Long, List<PrecoRP>> mapa = new HashMap<>();
         for (FormacaoPrecoProduto formacao : listar("idProduto = ANY(?) AND idPautaPreco IS NOT NULL ORDER BY idPautaPreco",
@@ -35,10 +34,7 @@ public class FormacaoPrecoProdutoRN extends BaseRN<FormacaoPrecoProduto> {
         return mapa;
     }
 
-    /**
-     * The branch's minimum sale price and price of the product (its row outside any price list for the branch),
-     * else the product's own.
-     */
+    /** The branch's row outside any price list, else the product's own. */
     public Map<String, BigDecimal> getPrecoMinimoVendaProdutoWeb(Long idFilial, Long idProduto) {
         Map<String, BigDecimal> precos = new HashMap<>();
         try (Sql sql = new Sql("SELECT COALESCE(f.precoMinimoVenda, p.precoMinimoVenda) AS minimo, COALESCE(f.preco, p.preco) AS preco"

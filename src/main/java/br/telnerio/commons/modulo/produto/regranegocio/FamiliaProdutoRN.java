@@ -17,7 +17,7 @@ public class FamiliaProdutoRN extends HierarquiaRN<FamiliaProduto> {
         return INSTANCE;
     }
 
-    /** A page (from 0) of the top-level families, whose code has no dot. */
+    /** pagina from 0. */
     public List<FamiliaProduto> buscaHierarquiasPaisPaginada(Integer pagina, Integer limite) {
         return listar("codigo NOT LIKE ? ORDER BY codigo LIMIT ? OFFSET ?", "%.%", limite, pagina * limite);
     }

@@ -32,10 +32,7 @@ public class ProdutoRN extends BaseRN<Produto> {
         return produtos.isEmpty() ? null : produtos.get(0);
     }
 
-    /**
-     * The product's price in the price list (its own price outside a list or where the list has none), times
-     * the packaging's quantity, and the promotion in force today.
-     */
+    /** The list's price, else the product's own, times the packaging's quantity, and today's promotion. */
     public ProdutoPreco getPreco(ConsultaPrecoProduto consulta) {
         ProdutoPreco produtoPreco = new ProdutoPreco();
         try (Sql sql = new Sql("SELECT COALESCE(f.preco, p.preco) AS preco FROM produto p LEFT JOIN formacaoprecoproduto f"

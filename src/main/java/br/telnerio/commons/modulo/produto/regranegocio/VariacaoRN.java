@@ -5,7 +5,7 @@ import br.telnerio.commons.core.util.Util;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** A product's variations (grid), written as "name=value;name=value". */
+/** Written as "name=value;name=value". */
 public class VariacaoRN {
 
     private static final VariacaoRN INSTANCE = new VariacaoRN();

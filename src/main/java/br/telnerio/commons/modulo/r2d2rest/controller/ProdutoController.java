@@ -29,7 +29,6 @@ public class ProdutoController {
         return ids.toArray(new Long[0]);
     }
 
-    /** A page of the active products, with their stock in the company. */
     public List<ProdutoREST> getProdutosListMobile(Sessao sessao, Integer limite, Integer pagina) {
         Filial filial = sessao.getFilial();
         List<ProdutoREST> lista = new Sql(PRODUTOS + "p.inativo IS NOT TRUE" + DA_FILIAL + " ORDER BY p.id LIMIT ? OFFSET ?",
@@ -64,7 +63,7 @@ public class ProdutoController {
         return buscarSaldoEstoqueProdutoList(sessao, idsProdutos, true);
     }
 
-    /** Per product and company (or branch): the total, and the forecast that leaves out what open accounts hold. */
+    /** Forecast: the total less what open accounts hold. */
     public List<ProdutoEstoqueREST> buscarSaldoEstoqueProdutoList(Sessao sessao, List<Long> idsProdutos, boolean porEmpresa) {
         String grupo = porEmpresa ? "idProduto, idEmpresa" : "idProduto, idEmpresa, idFilial";
         return new Sql("SELECT " + grupo + ", SUM(q) AS saldoEstoqueTotal, SUM(q) - SUM(r) AS saldoEstoque FROM ("

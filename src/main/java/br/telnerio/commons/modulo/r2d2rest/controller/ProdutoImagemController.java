@@ -18,7 +18,7 @@ import javax.imageio.stream.ImageInputStream;
 
 public class ProdutoImagemController {
 
-    /** The products' images, scaled down in proportion to fit the maximum size (0: no limit). */
+    /** Scaled down in proportion; a maximum of 0: no limit. */
     public List<ProdutoImagemREST> getImagemProdutoList(List<Long> idsProdutos, int larguraMax, int alturaMax) {
         List<ProdutoImagemREST> lista = new Sql("SELECT * FROM produtoimagem WHERE idProduto = ANY(?) ORDER BY id",
                 (Object) idsProdutos.toArray(new Long[0])).getLista(ProdutoImagemREST.class);

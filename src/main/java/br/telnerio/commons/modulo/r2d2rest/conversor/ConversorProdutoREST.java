@@ -6,7 +6,6 @@ import br.telnerio.commons.modulo.r2d2rest.pojo.ExtraREST;
 
 public final class ConversorProdutoREST {
 
-    /** The price lists that the products' pautaPrecoList names. */
     public static ExtraREST getExtraREST() {
         return new ExtraREST(new Sql("SELECT * FROM pautapreco ORDER BY id").getLista(PautaPreco.class));
     }

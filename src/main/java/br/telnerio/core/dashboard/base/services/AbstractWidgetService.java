@@ -13,7 +13,7 @@ import br.telnerio.core.dashboard.base.FiltroDashboard;
 
 import java.time.LocalDate;
 
-/** The first and last day that a widget's filter means; a week runs from Sunday to Saturday. */
+/** A week runs from Sunday to Saturday. */
 public abstract class AbstractWidgetService {
 
     protected LocalDate getDataBase(TipoFiltroDataDashBoard filtro, FiltroDashboard periodo) {
