@@ -2,7 +2,8 @@ package unichef.unipluspos;
 
 import br.telnerio.commons.domain.pojo.PontoImpressao;
 import br.telnerio.commons.domain.regranegocio.PautaPreco;
-import br.telnerio.commons.modulo.r2d2rest.pojo.*;
+import br.telnerio.commons.modulo.r2d2rest.pojo.HierarquiaREST;
+import br.telnerio.commons.modulo.r2d2rest.pojo.ProdutoREST;
 
 import java.util.List;
 

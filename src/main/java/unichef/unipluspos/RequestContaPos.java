@@ -2,12 +2,14 @@ package unichef.unipluspos;
 
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestIdList;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
 import lombok.Getter;
 import lombok.Setter;
 
-import unichef.pojo.*;
+import unichef.pojo.ConsultaConta;
+import unichef.pojo.ContaClienteItem;
 
 /** A mobile POS device's request; idsList holds ids of items or production orders. */
 @Getter

@@ -1,6 +1,7 @@
 package unipaf.helper;
 
-import br.telnerio.commons.core.sistema.*;
+import br.telnerio.commons.core.sistema.Sessao;
+import br.telnerio.commons.core.sistema.UnicoTransacao;
 import br.telnerio.commons.core.sql.Sql;
 import br.telnerio.commons.core.util.DataHoraFactory;
 import br.telnerio.commons.domain.pojo.Operacao;
@@ -9,12 +10,15 @@ import br.telnerio.commons.modulo.notafiscal.regranegocio.NotaFiscalRN;
 import br.telnerio.commons.modulo.pdv.regranegocio.OperacaoRN;
 import br.telnerio.commons.modulo.spoolerimpressao.spooler.PrintRequest;
 
-import java.util.*;
+import java.util.List;
+import java.util.UUID;
 
 import lombok.Getter;
 
-import unichef.pojo.*;
+import unichef.pojo.ContaCliente;
+import unichef.pojo.StatusContaCliente;
 import unichef.regranegocio.ContaClienteRN;
+
 import unipaf.dto.pdv.TransmissaoNFeResponse;
 
 /** The account becomes a sale whose NFC-e is transmitted; authorised, the account closes and its DANFE is queued, else nothing is kept. */

@@ -1,38 +1,64 @@
 package br.telnerio.api.mobile.pos;
 
+import static br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile.POS;
+
 import br.telnerio.api.mobile.AbstractBaseService;
 import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
-import br.telnerio.commons.core.sistema.*;
+import br.telnerio.commons.core.sistema.BaseRN;
+import br.telnerio.commons.core.sistema.PropriedadeRN;
+import br.telnerio.commons.core.sistema.Sessao;
+import br.telnerio.commons.core.sistema.SessaoComanda;
+import br.telnerio.commons.core.sistema.UnicoSistema;
 import br.telnerio.commons.core.sql.Sql;
 import br.telnerio.commons.core.util.DataHoraFactory;
-import br.telnerio.commons.domain.pojo.*;
+import br.telnerio.commons.domain.pojo.Filial;
+import br.telnerio.commons.domain.pojo.PontoImpressao;
+import br.telnerio.commons.domain.pojo.PosIntegrado;
+import br.telnerio.commons.domain.pojo.Produto;
+import br.telnerio.commons.domain.pojo.Usuario;
 import br.telnerio.commons.domain.pojo.enuns.TipoEntidade;
 import br.telnerio.commons.domain.pojo.pafecf.AdministradoraCartao;
 import br.telnerio.commons.domain.regranegocio.PautaPreco;
-import br.telnerio.commons.modulo.cadastros.regranegocio.*;
+import br.telnerio.commons.modulo.cadastros.regranegocio.FilialRN;
+import br.telnerio.commons.modulo.cadastros.regranegocio.UsuarioRN;
 import br.telnerio.commons.modulo.pdv.regranegocio.PosIntegradoRN;
 import br.telnerio.commons.modulo.produto.regranegocio.ProdutoRN;
-import br.telnerio.commons.modulo.r2d2rest.controller.*;
+import br.telnerio.commons.modulo.r2d2rest.controller.HierarquiaController;
+import br.telnerio.commons.modulo.r2d2rest.controller.ProdutoController;
 import br.telnerio.commons.modulo.r2d2rest.conversor.ConversorProdutoREST;
-import br.telnerio.commons.modulo.r2d2rest.pojo.*;
-import br.telnerio.commons.modulo.r2d2rest.pojo.dto.*;
+import br.telnerio.commons.modulo.r2d2rest.pojo.ServidorRest;
+import br.telnerio.commons.modulo.r2d2rest.pojo.dto.PosIntegradoRequest;
+import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestHead;
+import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestLogMobile;
+import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestLogin;
 import br.telnerio.commons.modulo.spoolerimpressao.spooler.PrintRequest;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.TreeMap;
+import java.util.UUID;
 
 import lombok.SneakyThrows;
 import org.springframework.stereotype.Service;
 
-import unichef.pojo.*;
+import unichef.pojo.ConsultaConta;
+import unichef.pojo.ContaCliente;
+import unichef.pojo.ContaClienteItem;
+import unichef.pojo.EntidadeResumida;
+import unichef.pojo.StatusContaCliente;
 import unichef.regranegocio.ContaClienteRN;
 import unichef.unimobile.pojo.OrdemProducaoRP;
-import unichef.unipluspos.*;
-import unipaf.helper.*;
-import unipaf.pojo.GarconRest;
+import unichef.unipluspos.ContaMesaStatusPos;
+import unichef.unipluspos.ContainerImpDadosPos;
+import unichef.unipluspos.RequestContaPos;
 
-import static br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile.POS;
+import unipaf.helper.FinalizadorComanda;
+import unipaf.helper.SaldoEstoqueHelper;
+import unipaf.pojo.GarconRest;
 
 /** The restaurant's mobile POS: every call but the logins runs in the session of the device's registration. */
 @Service
