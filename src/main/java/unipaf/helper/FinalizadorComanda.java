@@ -35,15 +35,13 @@ public class FinalizadorComanda {
         operacao.setData(DataHoraFactory.getData());
         operacao.setValor(ContaClienteRN.getInstance().getTotal(conta));
         operacao.setStatusProcessamento(StatusProcessamento.PROCESSAR);
-        boolean autorizada = false;
         UnicoTransacao.beginTransaction();
         try {
             OperacaoRN.getInstance().gravar(operacao);
             new Sql("INSERT INTO operacaoitem (idOperacao, idProduto, variacao, idLote, quantidade, preco, total, cancelado) SELECT ?, idProduto,"
                     + " variacao, idLote, quantidade, preco, total, cancelado FROM contaclienteitem WHERE idContaCliente = ?", operacao.getId(), conta.getId()).executa();
             nfce = NotaFiscalRN.getInstance().transmitirNfePDV(sessao, operacao, 65);
-            autorizada = nfce.getStatus() == 100;
-            if (autorizada) {
+            if (nfce.getStatus() == 100) {
                 idOperacao = operacao.getId();
                 conta.setStatus(StatusContaCliente.FECHADA);
                 conta.setDeviceIDTrava(null);
@@ -52,7 +50,7 @@ public class FinalizadorComanda {
                         "Total " + operacao.getValor()));
             }
         } finally {
-            if (autorizada) {
+            if (idOperacao != null) {
                 UnicoTransacao.commit();
             } else {
                 UnicoTransacao.rollback();

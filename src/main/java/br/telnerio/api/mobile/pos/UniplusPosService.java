@@ -28,7 +28,6 @@ import br.telnerio.commons.modulo.r2d2rest.controller.ProdutoController;
 import br.telnerio.commons.modulo.r2d2rest.conversor.ConversorProdutoREST;
 import br.telnerio.commons.modulo.r2d2rest.pojo.ServidorRest;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.PosIntegradoRequest;
-import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestHead;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestLogMobile;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestLogin;
 import br.telnerio.commons.modulo.spoolerimpressao.spooler.PrintRequest;
@@ -60,19 +59,17 @@ import unipaf.helper.FinalizadorComanda;
 import unipaf.helper.SaldoEstoqueHelper;
 import unipaf.pojo.GarconRest;
 
-/** The restaurant's mobile POS: every call but the logins runs in the session of the device's registration. */
 @Service
 public class UniplusPosService extends AbstractBaseService {
 
-    /** Branch properties: the service fee (%), the number of tables and of tabs. */
+    /** Branch properties: service fee (%), tables, tabs. */
     static final int TAXA_SERVICO = 900, MESAS = 901, COMANDAS = 902;
     private static final BaseRN<ContaClienteItem> ITENS = new BaseRN<>(ContaClienteItem.class) {};
 
-    private final ProdutoController produtos = new ProdutoController();
     private final ContaClienteRN contas = ContaClienteRN.getInstance();
 
     @SneakyThrows
-    private Sessao sessao(RequestHead r) {
+    private Sessao sessao(RequestContaPos r) {
         return getSessao(r.getDeviceID(), POS);
     }
 
@@ -133,7 +130,7 @@ public class UniplusPosService extends AbstractBaseService {
 
     public ContainerImpDadosPos buscarDadosImportacaoPos(RequestContaPos r) {
         ContainerImpDadosPos dados = new ContainerImpDadosPos();
-        dados.setProdutos(produtos.getProdutosListMobile(sessao(r), r.getLimite(), r.getPagina()));
+        dados.setProdutos(new ProdutoController().getProdutosListMobile(sessao(r), r.getLimite(), r.getPagina()));
         dados.setGrupos(new HierarquiaController().getListGrupos());
         dados.setPautas(getListPautaPreco(r));
         dados.setPontosImpressao(getPontosImpressaoList());
@@ -144,13 +141,11 @@ public class UniplusPosService extends AbstractBaseService {
         return listar(r, ContaClienteItem.class, "SELECT idproduto, quantidade FROM kit WHERE idProdutoKit = ? ORDER BY id", r.getIdProduto());
     }
 
-    /** The price in the list idPautaPreco, else the product's own. */
     public BigDecimal buscarPrecoProduto(RequestContaPos r) {
         return listar(r, Produto.class, "SELECT COALESCE((SELECT preco FROM formacaoprecoproduto WHERE idProduto = p.id AND idPautaPreco = ?), preco)"
                 + " preco FROM produto p WHERE id = ?", r.getIdPautaPreco(), r.getIdProduto()).get(0).getPreco();
     }
 
-    /** The branch's balance less what the open accounts but this one hold. */
     public BigDecimal buscarSaldoEstoqueProduto(RequestContaPos r) {
         return new SaldoEstoqueHelper().getSaldoPrevistoEstoque(ProdutoRN.getInstance().buscarPorId(r.getIdProduto()).getCodigo(),
                 null, null, r.getHash(), sessao(r).getIdFilial(), null);
@@ -166,31 +161,29 @@ public class UniplusPosService extends AbstractBaseService {
     }
 
     public List<PontoImpressao> getPontosImpressaoList() {
-        return new Sql("SELECT * FROM pontoimpressao ORDER BY id").getLista(PontoImpressao.class);
+        return new BaseRN<>(PontoImpressao.class) {}.buscarLista();
     }
 
     public List<AdministradoraCartao> buscarAdministradoraCartaoList() {
         return new Sql("SELECT * FROM administradoracartao ORDER BY nome").getLista(AdministradoraCartao.class);
     }
 
-    /** The waiters: the active users. */
     public List<GarconRest> buscarGarcomList(RequestContaPos r) {
         return listar(r, GarconRest.class, "SELECT * FROM usuario WHERE inativo IS NOT TRUE ORDER BY nome");
     }
 
     public List<ContaMesaStatusPos> buscaMesasUniplusPos(RequestContaPos r) {
-        return mesas(r, false, MESAS);
+        return mesas(r, false);
     }
 
     public List<ContaMesaStatusPos> buscaComandasUniplusPos(RequestContaPos r) {
-        return mesas(r, true, COMANDAS);
+        return mesas(r, true);
     }
 
-    /** Each number up to the branch's count: free, or its open account and whether another device holds it. */
-    private List<ContaMesaStatusPos> mesas(RequestContaPos r, boolean comanda, int propriedade) {
+    private List<ContaMesaStatusPos> mesas(RequestContaPos r, boolean comanda) {
         Sessao sessao = sessao(r);
         Map<Integer, ContaMesaStatusPos> mesas = new TreeMap<>();
-        for (int n = 1; n <= PropriedadeRN.getInstance().getPropriedadeInt(sessao.getFilial(), propriedade); n++) {
+        for (int n = 1; n <= PropriedadeRN.getInstance().getPropriedadeInt(sessao.getFilial(), comanda ? COMANDAS : MESAS); n++) {
             mesas.put(n, new ContaMesaStatusPos(n, null, false));
         }
         contas.buscarAbertas(sessao.getIdFilial(), comanda).forEach(c -> mesas.put(c.getNumero(),
@@ -199,23 +192,18 @@ public class UniplusPosService extends AbstractBaseService {
     }
 
     private static boolean travadaPorOutro(ContaCliente conta, RequestContaPos r) {
-        return conta.getDeviceIDTrava() != null && !conta.getDeviceIDTrava().equals(r.getDeviceID());
+        return conta != null && conta.getDeviceIDTrava() != null && !conta.getDeviceIDTrava().equals(r.getDeviceID());
     }
 
-    private ContaCliente conta(Sessao sessao, RequestContaPos r) {
-        return contas.buscarAberta(sessao.getIdFilial(), r.getHash(), r.getNumero(), r.isComanda());
-    }
-
-    /** The open account; refused when missing or, to change it, held by another device. */
     private ContaCliente conta(RequestContaPos r, boolean alterar) {
-        ContaCliente conta = conta(sessao(r), r);
+        ContaCliente conta = buscarContaMobile(r);
         recusar(conta == null, "MOB04", "Conta não encontrada");
         recusar(alterar && travadaPorOutro(conta, r), "MOB05", "Conta em uso em outro dispositivo");
         return conta;
     }
 
     public ContaCliente buscarContaMobile(RequestContaPos r) {
-        return conta(sessao(r), r);
+        return contas.buscarAberta(sessao(r).getIdFilial(), r.getHash(), r.getNumero(), r.isComanda());
     }
 
     public ContaCliente buscarContaComTaxas(RequestContaPos r) {
@@ -231,10 +219,9 @@ public class UniplusPosService extends AbstractBaseService {
                 parametros.getDataInicial(), parametros.getDataFinal()).getLista(ConsultaConta.class);
     }
 
-    /** The device's new items join the account (opened when missing); kitchen items raise production orders. */
     public ContainerImpDadosPos atualizaContaServidor(RequestContaPos r) {
         Sessao sessao = sessao(r);
-        ContaCliente conta = conta(sessao, r);
+        ContaCliente conta = buscarContaMobile(r);
         if (conta == null) {
             conta = new ContaCliente();
             conta.setHash(Objects.requireNonNullElse(r.getHash(), UUID.randomUUID().toString()));
@@ -247,29 +234,27 @@ public class UniplusPosService extends AbstractBaseService {
         recusar(travadaPorOutro(conta, r), "MOB05", "Conta em uso em outro dispositivo");
         conta.setIdGarcom(Objects.requireNonNullElse(r.getIdGarcom(), sessao.getIdUsuario()));
         contas.gravar(conta);
-        List<ContaClienteItem> novos = r.getItens().stream().filter(item -> item.getId() == null).toList();
-        for (ContaClienteItem item : novos) {
-            item.setIdContaCliente(conta.getId());
-            item.setTotal(item.getQuantidade().multiply(item.getPreco()).setScale(2, RoundingMode.HALF_UP));
-            ITENS.gravar(item);
+        for (ContaClienteItem item : r.getItens()) {
+            if (item.getId() == null) {
+                item.setIdContaCliente(conta.getId());
+                item.setTotal(item.getQuantidade().multiply(item.getPreco()).setScale(2, RoundingMode.HALF_UP));
+                ITENS.gravar(item);
+                producao(conta, item, true);
+            }
         }
-        producao(conta, novos, true);
         ContainerImpDadosPos dados = new ContainerImpDadosPos();
         dados.setConta(contas.buscarAberta(sessao.getIdFilial(), conta.getHash(), null, false));
         return dados;
     }
 
-    /** Queues the ticket of the items whose product has a print point; new ones also raise production orders. */
-    private void producao(ContaCliente conta, List<ContaClienteItem> itens, boolean novos) {
-        for (ContaClienteItem item : itens) {
-            Object ponto = ProdutoRN.getInstance().buscarValorPorID(item.getIdProduto(), "idPontoImpressao");
-            if (ponto != null) {
-                if (novos) {
-                    new Sql("INSERT INTO ordemproducao (hash, idContaClienteItem, idProduto, quantidade, idGarcom) VALUES (?, ?, ?, ?, ?)",
-                            conta.getHash(), item.getId(), item.getIdProduto(), item.getQuantidade(), conta.getIdGarcom()).executa();
-                }
-                PrintRequest.enfileirar((Long) ponto, conta.getHash(), PrintRequest.PRODUCAO, List.of(titulo(conta), linha(item)));
+    private void producao(ContaCliente conta, ContaClienteItem item, boolean novo) {
+        Object ponto = ProdutoRN.getInstance().buscarValorPorID(item.getIdProduto(), "idPontoImpressao");
+        if (ponto != null) {
+            if (novo) {
+                new Sql("INSERT INTO ordemproducao (hash, idContaClienteItem, idProduto, quantidade, idGarcom) VALUES (?, ?, ?, ?, ?)",
+                        conta.getHash(), item.getId(), item.getIdProduto(), item.getQuantidade(), conta.getIdGarcom()).executa();
             }
+            PrintRequest.enfileirar((Long) ponto, conta.getHash(), PrintRequest.PRODUCAO, List.of(titulo(conta), linha(item)));
         }
     }
 
@@ -282,15 +267,11 @@ public class UniplusPosService extends AbstractBaseService {
     }
 
     public boolean cancelarConta(RequestContaPos r) {
-        ContaCliente conta = conta(r, true);
-        conta.setStatus(StatusContaCliente.CANCELADA);
-        conta.setDeviceIDTrava(null);
-        contas.gravar(conta);
-        return true;
+        return alterar(r, "UPDATE contacliente SET status = ?, deviceIDTrava = NULL WHERE id = ?", StatusContaCliente.CANCELADA, conta(r, true).getId());
     }
 
     public boolean cancelarItemConta(RequestContaPos r) {
-        return new Sql("UPDATE contaclienteitem SET cancelado = TRUE WHERE id = ANY(?) AND idContaCliente = ?", ids(r), conta(r, true).getId()).executa() > 0;
+        return alterar(r, "UPDATE contaclienteitem SET cancelado = TRUE WHERE id = ANY(?) AND idContaCliente = ?", ids(r), conta(r, true).getId());
     }
 
     private static Object ids(RequestContaPos r) {
@@ -307,8 +288,7 @@ public class UniplusPosService extends AbstractBaseService {
     }
 
     public boolean validarContaDestravada(RequestContaPos r) {
-        ContaCliente conta = buscarContaMobile(r);
-        return conta == null || !travadaPorOutro(conta, r);
+        return !travadaPorOutro(buscarContaMobile(r), r);
     }
 
     public void destravarContaEstacao(RequestContaPos r) {
@@ -317,7 +297,7 @@ public class UniplusPosService extends AbstractBaseService {
 
     public Boolean reimprimirItem(RequestContaPos r) {
         ContaCliente conta = conta(r, false);
-        producao(conta, conta.getItens().stream().filter(item -> r.getIdsList().contains(item.getId())).toList(), false);
+        conta.getItens().stream().filter(item -> r.getIdsList().contains(item.getId())).forEach(item -> producao(conta, item, false));
         return true;
     }
 
@@ -333,7 +313,6 @@ public class UniplusPosService extends AbstractBaseService {
         return linhas;
     }
 
-    /** The account's title and its items not cancelled (conferencia: all, with their totals; else those not printed yet). */
     private static List<String> linhas(ContaCliente conta, boolean conferencia) {
         List<String> linhas = new ArrayList<>(List.of(titulo(conta)));
         conta.getItens().stream().filter(i -> !i.isCancelado() && (conferencia || !i.isImpresso()))
