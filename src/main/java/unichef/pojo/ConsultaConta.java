@@ -7,7 +7,6 @@ import java.time.LocalDateTime;
 import lombok.Getter;
 import lombok.Setter;
 
-/** An account with the total of its items. */
 @Getter
 @Setter
 public class ConsultaConta {
@@ -19,7 +18,6 @@ public class ConsultaConta {
     private LocalDateTime dataAbertura;
     private BigDecimal total;
 
-    /** The branch's accounts opened in the period. */
     @Getter
     @Setter
     public static class Parametros {

@@ -3,7 +3,6 @@ package unichef.unipluspos;
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 
-/** A table or tab: free (no hash), open, or locked by another device. */
 @Getter
 @AllArgsConstructor
 public class ContaMesaStatusPos {

@@ -12,7 +12,6 @@ import lombok.Setter;
 
 import unichef.pojo.ContaCliente;
 
-/** What a device loads; after an update, the account. */
 @Getter
 @Setter
 public class ContainerImpDadosPos {

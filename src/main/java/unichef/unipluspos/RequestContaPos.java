@@ -11,12 +11,11 @@ import lombok.Setter;
 import unichef.pojo.ConsultaConta;
 import unichef.pojo.ContaClienteItem;
 
-/** A mobile POS device's request; idsList holds ids of items or production orders. */
+/** idsList: ids of items or production orders. */
 @Getter
 @Setter
 public class RequestContaPos extends RequestIdList {
 
-    /** The account, else the table or tab of that number. */
     private String hash;
     private Integer numero;
     private boolean comanda;

@@ -10,7 +10,6 @@ import unichef.unipluspos.RequestContaPos;
 
 public class ImpressaoDocumentoMobile extends AbstractBaseService {
 
-    /** The print of the account's last transmitted NFC-e, or null. */
     public PrintRequest getUltimaImpressao(RequestContaPos r) throws UnicoMensagemUsuarioException {
         getSessao(r.getDeviceID(), TipoSessaoUnimobile.POS);
         return new Sql("SELECT * FROM printrequest WHERE hash = ? AND tipo = ? ORDER BY id DESC", r.getHash(), PrintRequest.NFCE)

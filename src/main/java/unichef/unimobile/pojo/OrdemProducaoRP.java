@@ -5,7 +5,6 @@ import java.math.BigDecimal;
 import lombok.Getter;
 import lombok.Setter;
 
-/** A kitchen item's production order (table ordemproducao); the kitchen concludes it, the waiter delivers it. */
 @Getter
 @Setter
 public class OrdemProducaoRP {

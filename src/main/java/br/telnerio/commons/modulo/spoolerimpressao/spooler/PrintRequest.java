@@ -9,7 +9,7 @@ import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 
-/** A queued print, which the print point's (else the account's device's) side reads. */
+/** A queued print; with no print point, the account's device reads it. */
 @Getter
 @Setter
 public class PrintRequest {
