@@ -36,7 +36,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -62,9 +61,7 @@ import unipaf.pojo.GarconRest;
 @Service
 public class UniplusPosService extends AbstractBaseService {
 
-    /** Branch properties: service fee (%), tables, tabs. */
     static final int TAXA_SERVICO = 900, MESAS = 901, COMANDAS = 902;
-    private static final BaseRN<ContaClienteItem> ITENS = new BaseRN<>(ContaClienteItem.class) {};
 
     private final ContaClienteRN contas = ContaClienteRN.getInstance();
 
@@ -182,7 +179,7 @@ public class UniplusPosService extends AbstractBaseService {
 
     private List<ContaMesaStatusPos> mesas(RequestContaPos r, boolean comanda) {
         Sessao sessao = sessao(r);
-        Map<Integer, ContaMesaStatusPos> mesas = new TreeMap<>();
+        TreeMap<Integer, ContaMesaStatusPos> mesas = new TreeMap<>();
         for (int n = 1; n <= PropriedadeRN.getInstance().getPropriedadeInt(sessao.getFilial(), comanda ? COMANDAS : MESAS); n++) {
             mesas.put(n, new ContaMesaStatusPos(n, null, false));
         }
@@ -238,7 +235,7 @@ public class UniplusPosService extends AbstractBaseService {
             if (item.getId() == null) {
                 item.setIdContaCliente(conta.getId());
                 item.setTotal(item.getQuantidade().multiply(item.getPreco()).setScale(2, RoundingMode.HALF_UP));
-                ITENS.gravar(item);
+                new BaseRN<>(ContaClienteItem.class) {}.gravar(item);
                 producao(conta, item, true);
             }
         }
@@ -308,15 +305,14 @@ public class UniplusPosService extends AbstractBaseService {
     public List<String> buscarConferenciaContaCliente(RequestContaPos r) {
         ContaCliente conta = buscarContaComTaxas(r);
         BigDecimal total = contas.getTotal(conta);
-        List<String> linhas = linhas(conta, true);
-        linhas.addAll(List.of("Subtotal " + total, "Taxa de serviço " + conta.getTaxaServico(), "Total " + total.add(conta.getTaxaServico())));
-        return linhas;
+        return linhas(conta, true, "Subtotal " + total, "Taxa de serviço " + conta.getTaxaServico(), "Total " + total.add(conta.getTaxaServico()));
     }
 
-    private static List<String> linhas(ContaCliente conta, boolean conferencia) {
+    private static List<String> linhas(ContaCliente conta, boolean conferencia, String... rodape) {
         List<String> linhas = new ArrayList<>(List.of(titulo(conta)));
         conta.getItens().stream().filter(i -> !i.isCancelado() && (conferencia || !i.isImpresso()))
                 .forEach(i -> linhas.add(linha(i) + (conferencia ? " " + i.getTotal() : "")));
+        linhas.addAll(List.of(rodape));
         return linhas;
     }
 
