@@ -21,7 +21,7 @@ import unichef.regranegocio.ContaClienteRN;
 
 import unipaf.dto.pdv.TransmissaoNFeResponse;
 
-/** The account becomes a sale whose NFC-e is transmitted; authorised, the account closes and its DANFE is queued, else nothing is kept. */
+/** The account becomes a sale; unless its NFC-e is authorised, nothing is kept. */
 @Getter
 public class FinalizadorComanda {
 
@@ -43,9 +43,7 @@ public class FinalizadorComanda {
             nfce = NotaFiscalRN.getInstance().transmitirNfePDV(sessao, operacao, 65);
             if (nfce.getStatus() == 100) {
                 idOperacao = operacao.getId();
-                conta.setStatus(StatusContaCliente.FECHADA);
-                conta.setDeviceIDTrava(null);
-                ContaClienteRN.getInstance().gravar(conta);
+                new Sql("UPDATE contacliente SET status = ?, deviceIDTrava = NULL WHERE id = ?", StatusContaCliente.FECHADA, conta.getId()).executa();
                 PrintRequest.enfileirar(null, conta.getHash(), PrintRequest.NFCE, List.of("NFC-e " + nfce.getChaveAcesso(), "Protocolo " + nfce.getProtocolo(),
                         "Total " + operacao.getValor()));
             }
