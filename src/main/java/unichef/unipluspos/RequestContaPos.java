@@ -11,7 +11,6 @@ import lombok.Setter;
 import unichef.pojo.ConsultaConta;
 import unichef.pojo.ContaClienteItem;
 
-/** idsList: ids of items or production orders. */
 @Getter
 @Setter
 public class RequestContaPos extends RequestIdList {
@@ -24,7 +23,6 @@ public class RequestContaPos extends RequestIdList {
     private Long idProduto;
     private Long idPautaPreco;
     private Long idPontoImpressao;
-    /** A supervisor's code and password. */
     private String usuario;
     private String senha;
     private ConsultaConta.Parametros parametrosConsultaConta;

@@ -1,10 +1,8 @@
 package unipaf.pojo;
 
 import lombok.Getter;
-import lombok.Setter;
 
 @Getter
-@Setter
 public class GarconRest {
 
     private Long id;

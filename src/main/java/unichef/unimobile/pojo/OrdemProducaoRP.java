@@ -3,10 +3,8 @@ package unichef.unimobile.pojo;
 import java.math.BigDecimal;
 
 import lombok.Getter;
-import lombok.Setter;
 
 @Getter
-@Setter
 public class OrdemProducaoRP {
 
     private Long id;

@@ -7,11 +7,8 @@ import java.time.LocalDateTime;
 import java.util.List;
 
 import lombok.Getter;
-import lombok.Setter;
 
-/** A queued print; with no print point, the account's device reads it. */
 @Getter
-@Setter
 public class PrintRequest {
 
     public static final String PRODUCAO = "PRODUCAO", CONFERENCIA = "CONFERENCIA", NFCE = "NFCE";
