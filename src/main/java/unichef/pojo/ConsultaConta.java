@@ -1,14 +1,13 @@
 package unichef.pojo;
 
 import java.math.BigDecimal;
-import java.time.*;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import lombok.Getter;
 import lombok.Setter;
 
-/** An account with the total of its items. */
 @Getter
-@Setter
 public class ConsultaConta {
 
     private String hash;
@@ -18,7 +17,6 @@ public class ConsultaConta {
     private LocalDateTime dataAbertura;
     private BigDecimal total;
 
-    /** The branch's accounts opened in the period. */
     @Getter
     @Setter
     public static class Parametros {

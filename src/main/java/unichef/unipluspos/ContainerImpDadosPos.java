@@ -2,7 +2,8 @@ package unichef.unipluspos;
 
 import br.telnerio.commons.domain.pojo.PontoImpressao;
 import br.telnerio.commons.domain.regranegocio.PautaPreco;
-import br.telnerio.commons.modulo.r2d2rest.pojo.*;
+import br.telnerio.commons.modulo.r2d2rest.pojo.HierarquiaREST;
+import br.telnerio.commons.modulo.r2d2rest.pojo.ProdutoREST;
 
 import java.util.List;
 
@@ -11,7 +12,6 @@ import lombok.Setter;
 
 import unichef.pojo.ContaCliente;
 
-/** What a device loads; after an update, the account. */
 @Getter
 @Setter
 public class ContainerImpDadosPos {

@@ -1,6 +1,7 @@
 package unipaf.helper;
 
-import br.telnerio.commons.core.sistema.*;
+import br.telnerio.commons.core.sistema.Sessao;
+import br.telnerio.commons.core.sistema.UnicoTransacao;
 import br.telnerio.commons.core.sql.Sql;
 import br.telnerio.commons.core.util.DataHoraFactory;
 import br.telnerio.commons.domain.pojo.Operacao;
@@ -9,15 +10,18 @@ import br.telnerio.commons.modulo.notafiscal.regranegocio.NotaFiscalRN;
 import br.telnerio.commons.modulo.pdv.regranegocio.OperacaoRN;
 import br.telnerio.commons.modulo.spoolerimpressao.spooler.PrintRequest;
 
-import java.util.*;
+import java.util.List;
+import java.util.UUID;
 
 import lombok.Getter;
 
-import unichef.pojo.*;
+import unichef.pojo.ContaCliente;
+import unichef.pojo.StatusContaCliente;
 import unichef.regranegocio.ContaClienteRN;
+
 import unipaf.dto.pdv.TransmissaoNFeResponse;
 
-/** The account becomes a sale whose NFC-e is transmitted; authorised, the account closes and its DANFE is queued, else nothing is kept. */
+/** The account becomes a sale; unless its NFC-e is authorised, nothing is kept. */
 @Getter
 public class FinalizadorComanda {
 
@@ -31,24 +35,20 @@ public class FinalizadorComanda {
         operacao.setData(DataHoraFactory.getData());
         operacao.setValor(ContaClienteRN.getInstance().getTotal(conta));
         operacao.setStatusProcessamento(StatusProcessamento.PROCESSAR);
-        boolean autorizada = false;
         UnicoTransacao.beginTransaction();
         try {
             OperacaoRN.getInstance().gravar(operacao);
             new Sql("INSERT INTO operacaoitem (idOperacao, idProduto, variacao, idLote, quantidade, preco, total, cancelado) SELECT ?, idProduto,"
                     + " variacao, idLote, quantidade, preco, total, cancelado FROM contaclienteitem WHERE idContaCliente = ?", operacao.getId(), conta.getId()).executa();
             nfce = NotaFiscalRN.getInstance().transmitirNfePDV(sessao, operacao, 65);
-            autorizada = nfce.getStatus() == 100;
-            if (autorizada) {
+            if (nfce.getStatus() == 100) {
                 idOperacao = operacao.getId();
-                conta.setStatus(StatusContaCliente.FECHADA);
-                conta.setDeviceIDTrava(null);
-                ContaClienteRN.getInstance().gravar(conta);
+                new Sql("UPDATE contacliente SET status = ?, deviceIDTrava = NULL WHERE id = ?", StatusContaCliente.FECHADA, conta.getId()).executa();
                 PrintRequest.enfileirar(null, conta.getHash(), PrintRequest.NFCE, List.of("NFC-e " + nfce.getChaveAcesso(), "Protocolo " + nfce.getProtocolo(),
                         "Total " + operacao.getValor()));
             }
         } finally {
-            if (autorizada) {
+            if (idOperacao != null) {
                 UnicoTransacao.commit();
             } else {
                 UnicoTransacao.rollback();

@@ -3,11 +3,8 @@ package unichef.unimobile.pojo;
 import java.math.BigDecimal;
 
 import lombok.Getter;
-import lombok.Setter;
 
-/** A kitchen item's production order (table ordemproducao); the kitchen concludes it, the waiter delivers it. */
 @Getter
-@Setter
 public class OrdemProducaoRP {
 
     private Long id;

@@ -7,11 +7,8 @@ import java.time.LocalDateTime;
 import java.util.List;
 
 import lombok.Getter;
-import lombok.Setter;
 
-/** A queued print, which the print point's (else the account's device's) side reads. */
 @Getter
-@Setter
 public class PrintRequest {
 
     public static final String PRODUCAO = "PRODUCAO", CONFERENCIA = "CONFERENCIA", NFCE = "NFCE";
