@@ -2,7 +2,6 @@ package br.telnerio.api.batch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.telnerio.api.BaseTest;
 import br.telnerio.commons.core.execoes.BatchException;
@@ -13,7 +12,6 @@ import br.telnerio.commons.domain.pojo.enuns.batch.TaskStatus;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -25,18 +23,22 @@ class TaskManagerTest extends BaseTest {
     private TaskManager manager;
 
     interface Job extends RecurringJob {
-        default String getName() { return getClass().getSimpleName(); }
-        default String getQueue() { return "padrao"; }
+        default String getName() { return null; }
+        default String getQueue() { return null; }
         default TaskStatus getStatusDefault() { return TaskStatus.SCHEDULED; }
         default String getTipo() { return "CRON"; }
+        default String getCronExpression() { return "0 0 * * * *"; }
+        default boolean isCronConfiguradoTelaEspecifica() { return false; }
         default TipoJob getTipoJob() { return TipoJob.GERAL; }
     }
 
-    record JobNovo(String getCronExpression, boolean isCronConfiguradoTelaEspecifica) implements Job { }
-    record JobPausado(String getCronExpression, boolean isCronConfiguradoTelaEspecifica) implements Job { }
-    record JobDaTela(String getCronExpression, boolean isCronConfiguradoTelaEspecifica) implements Job { }
-    record JobDuplicado(String getCronExpression, boolean isCronConfiguradoTelaEspecifica) implements Job { }
-    record JobCron(String getCronExpression, boolean isCronConfiguradoTelaEspecifica) implements Job { }
+    static class JobNovo implements Job { }
+    static class JobPausado implements Job { }
+    static class JobDuplicado implements Job { }
+    static class JobCron implements Job { }
+    static class JobDaTela implements Job {
+        public boolean isCronConfiguradoTelaEspecifica() { return true; }
+    }
 
     @BeforeEach
     void limpar() {
@@ -48,39 +50,28 @@ class TaskManagerTest extends BaseTest {
                 classe, status.getId(), tipo, cron, t0);
     }
 
-    private List<String> classes(TaskStatus status) {
-        return manager.getTasks(status).stream().map(Task::getClassName).sorted().collect(Collectors.toList());
-    }
-
-    private Task unica(Class<?> classe) {
-        List<Task> tasks = manager.getTasks(TaskStatus.values()).stream()
-                .filter(t -> t.getClassName().equals(classe.getName())).collect(Collectors.toList());
-        assertEquals(1, tasks.size());
-        return tasks.get(0);
+    /** Each task of the status as "class cron", in order of class. */
+    private List<String> tasks(TaskStatus status) {
+        return manager.getTasks(status).stream().map(task -> task.getClassName().replaceAll(".*\\$", "") + " " + task.getCronExpression())
+                .sorted().toList();
     }
 
     @Test
-    void agendaUmJobUmaVezSo() {
-        manager.schedule(new JobNovo("0 0 * * * *", false));
-        assertEquals(TaskStatus.SCHEDULED, unica(JobNovo.class).getTaskStatus());
-        assertEquals("0 0 * * * *", unica(JobNovo.class).getCronExpression());
-        assertThrows(BatchException.class, () -> manager.schedule(new JobNovo("0 0 * * * *", false)));
-    }
-
-    @Test
-    void reagendaALinhaGuardada() {
+    void agendaOuReagendaAUnicaLinhaDoJob() {
         inserir(JobPausado.class.getName(), TaskStatus.PAUSE_SCHEDULE, "CRON", "0 0 1 * * *", null);
         inserir(JobDaTela.class.getName(), TaskStatus.SCHEDULED, "CRON", "0 0 1 * * *", null);
         inserir(JobDuplicado.class.getName(), TaskStatus.SCHEDULED, "CRON", "0 0 1 * * *", null);
         inserir(JobDuplicado.class.getName(), TaskStatus.SCHEDULED, "CRON", "0 0 1 * * *", null);
 
-        manager.schedule(new JobPausado("0 0 2 * * *", false));
-        manager.schedule(new JobDaTela("0 0 3 * * *", true));
+        for (Job job : List.of(new JobNovo(), new JobPausado(), new JobDaTela())) {
+            manager.schedule(job);
+        }
+        assertThrows(BatchException.class, () -> manager.schedule(new JobNovo()));
+        assertThrows(BatchException.class, () -> manager.schedule(new JobDuplicado()));
 
-        assertEquals(TaskStatus.PAUSE_SCHEDULE, unica(JobPausado.class).getTaskStatus());
-        assertEquals("0 0 1 * * *", unica(JobPausado.class).getCronExpression());
-        assertEquals("0 0 3 * * *", unica(JobDaTela.class).getCronExpression());
-        assertThrows(BatchException.class, () -> manager.schedule(new JobDuplicado("0 0 * * * *", false)));
+        assertEquals(List.of("JobDaTela 0 0 * * * *", "JobDuplicado 0 0 1 * * *", "JobDuplicado 0 0 1 * * *", "JobNovo 0 0 * * * *"),
+                tasks(TaskStatus.SCHEDULED));
+        assertEquals(List.of("JobPausado 0 0 1 * * *"), tasks(TaskStatus.PAUSE_SCHEDULE));
     }
 
     @Test
@@ -90,20 +81,20 @@ class TaskManagerTest extends BaseTest {
         inserir("manual.Cedo", TaskStatus.SCHEDULED, "MANUAL", "2h", agora.minusMinutes(89));
         inserir("fixo.Vencido", TaskStatus.SCHEDULED, "FIXO", "08:30", agora.minusDays(2));
         inserir("cron.NaoAgendadoAqui", TaskStatus.SCHEDULED, "CRON", "0 0 * * * *", agora.minusDays(1));
-        manager.schedule(new JobCron("0 0 * * * *", false));
+        manager.schedule(new JobCron());
         String ontem = "UPDATE task SET t0 = ? WHERE className = ? AND taskStatus = 0";
         jdbc.update(ontem, agora.minusDays(1), JobCron.class.getName());
 
         manager.enqueueRecurringJobs();
 
-        assertEquals(List.of(JobCron.class.getName(), "fixo.Vencido", "manual.Vencido"), classes(TaskStatus.ENQUEUED));
-        assertTrue(manager.getTasks(TaskStatus.SCHEDULED).stream().filter(t -> t.getClassName().endsWith("Vencido"))
-                .allMatch(t -> t.getT0().isAfter(agora.minusMinutes(1))));
+        assertEquals(List.of("JobCron 0 0 * * * *", "fixo.Vencido 08:30", "manual.Vencido 15m"), tasks(TaskStatus.ENQUEUED));
+        assertEquals(2, manager.getTasks(TaskStatus.SCHEDULED).stream().filter(task -> task.getT0().isAfter(agora.minusMinutes(1))
+                && task.getClassName().endsWith("Vencido")).count());
 
         // a cron job whose class has a live run waits
         jdbc.update(ontem, agora.minusDays(1), JobCron.class.getName());
         manager.enqueueRecurringJobs();
-        assertEquals(1, classes(TaskStatus.ENQUEUED).stream().filter(JobCron.class.getName()::equals).count());
+        assertEquals(3, tasks(TaskStatus.ENQUEUED).size());
     }
 
     @Test
@@ -112,7 +103,7 @@ class TaskManagerTest extends BaseTest {
         task.setClassName("limpeza.Job");
         task.setTipoJob(TipoJob.JOB_CLEANUP);
         manager.launch(task);
-        assertEquals(List.of("limpeza.Job"), manager.getTasksToProcess(10).stream().map(Task::getClassName).collect(Collectors.toList()));
+        assertEquals("limpeza.Job", manager.getTasksToProcess(10).get(0).getClassName());
 
         List<Consumer<Task>> passos = List.of(manager::startTask, manager::begin, manager::end, manager::fail,
                 manager::pauseTask, manager::reschedule, manager::inactive, manager::invisible, manager::delete);
@@ -121,12 +112,12 @@ class TaskManagerTest extends BaseTest {
                 TaskStatus.INVISIBLE, TaskStatus.DELETED);
         for (int i = 0; i < passos.size(); i++) {
             passos.get(i).accept(task);
-            assertEquals(List.of("limpeza.Job"), classes(esperados.get(i)));
+            assertEquals(List.of("limpeza.Job null"), tasks(esperados.get(i)));
         }
 
         inserir("agendado.Job", TaskStatus.SCHEDULED, "MANUAL", "1h", LocalDateTime.now());
         manager.inactiveAllRecurringJobs();
-        assertEquals(List.of("agendado.Job"), classes(TaskStatus.PAUSE_SCHEDULE));
-        assertTrue(manager.getTasks(TaskStatus.SCHEDULED).isEmpty());
+        assertEquals(List.of("agendado.Job 1h"), tasks(TaskStatus.PAUSE_SCHEDULE));
+        assertEquals(List.of(), tasks(TaskStatus.SCHEDULED));
     }
 }
