@@ -7,8 +7,6 @@ import br.telnerio.api.BaseTest;
 import br.telnerio.commons.bridge.SessaoUtil;
 import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.domain.pojo.dashboard.FaturamentoWidgetWrapper;
-import br.telnerio.commons.modulo.cadastros.regranegocio.FilialRN;
-import br.telnerio.commons.modulo.cadastros.regranegocio.UsuarioRN;
 import br.telnerio.core.dashboard.base.services.FaturamentoPorGrupoWidgetService;
 
 import java.time.LocalDate;
@@ -25,25 +23,25 @@ class FaturamentoPorGrupoWidgetServiceTest extends BaseTest {
 
     @BeforeEach
     void semear() {
-        sql("DELETE FROM distribuicaodiariadashboard", "DELETE FROM distribuicaomensaldashboard",
-                "DELETE FROM hierarquiagrupoproduto", "MERGE INTO usuario (id, codigo) KEY(id) VALUES (3001, 'u')",
-                "MERGE INTO filial (id, codigo) KEY(id) VALUES (3001, 'f')",
+        sql("DELETE FROM distribuicaodiariadashboard", "DELETE FROM distribuicaomensaldashboard", "DELETE FROM hierarquiagrupoproduto",
                 "MERGE INTO configuracao KEY(id) VALUES (3001, 3001, '2024-05-06 07:08:09')",
                 "INSERT INTO hierarquiagrupoproduto (id, codigo, nome) VALUES (3001, '01', 'A'), (3002, '01.01', 'A1'),"
                         + " (3003, '01.02', 'A2'), (3004, '02', 'B'), (3005, '02.01', 'B1')");
-        SessaoUtil.setSessao(new Sessao(UsuarioRN.getInstance().buscarPorId(3001L), FilialRN.getInstance().buscarPorId(3001L)));
+        Sessao sessao = new Sessao();
+        sessao.setIdFilial(3001L);
+        SessaoUtil.setSessao(sessao);
     }
 
     /** Rows of (group, branch or -1 for none, value). */
-    private void linhas(String tabela, String serie, LocalDate data, long... v) {
-        for (int i = 0; i < v.length; i += 3) {
-            jdbc.update("INSERT INTO " + tabela + " VALUES (DEFAULT, ?, ?, ?, ?, ?)", serie, v[i + 1] < 0 ? null : v[i + 1],
-                    v[i], data, v[i + 2]);
+    private void linhas(String tabela, String serie, LocalDate data, long... valores) {
+        for (int i = 0; i < valores.length; i += 3) {
+            jdbc.update("INSERT INTO " + tabela + " VALUES (DEFAULT, ?, ?, ?, ?, ?)", serie, valores[i + 1] < 0 ? null : valores[i + 1],
+                    valores[i], data, valores[i + 2]);
         }
     }
 
-    private List<String> registros(FaturamentoWidgetWrapper w) {
-        return w.getRegistros().stream().map(r -> r.getOrigem() + " " + r.getData() + " " + r.getValor1().intValue()).toList();
+    private List<String> registros(FaturamentoWidgetWrapper widget) {
+        return widget.getRegistros().stream().map(registro -> registro.getOrigem() + " " + registro.getData() + " " + registro.getValor1().intValue()).toList();
     }
 
     @Test
@@ -52,17 +50,17 @@ class FaturamentoPorGrupoWidgetServiceTest extends BaseTest {
         // level 1: A = 100 + 50 (no branch) beats B = 120 (its 500 is another branch's)
         linhas("distribuicaodiariadashboard", "faturamento_diario_grupo", hoje,
                 3002, 3001, 100, 3003, -1, 50, 3005, 3001, 120, 3005, 3002, 500);
-        var w = service.buscarDados(List.of(3001L), 1, HOJE, null, false, 1);
-        assertEquals(List.of("A " + hoje + " 100", "A " + hoje + " 50"), registros(w));
-        assertEquals(List.of("A"), w.getOrigens());
-        assertEquals("2024-05-06T07:08:09", w.getDataResumo().toString());
+        var widget = service.buscarDados(List.of(3001L), 1, HOJE, null, false, 1);
+        assertEquals(List.of("A " + hoje + " 100", "A " + hoje + " 50"), registros(widget));
+        assertEquals(List.of("A"), widget.getOrigens());
+        assertEquals("2024-05-06T07:08:09", widget.getDataResumo().toString());
     }
 
     @Test
     void mensalUsaONivelMaisFundoECortaNoTop() throws Exception {
         LocalDate mes = LocalDate.now().withDayOfYear(1);
         linhas("distribuicaomensaldashboard", "faturamento_mensal_grupo", mes, 3002, 3001, 100, 3003, 3001, 30, 3005, 0, 80);
-        var w = service.buscarDados(List.of(3001L), 2, ANO_CORRENTE, null, false, 0);
-        assertEquals(List.of("A1 " + mes + " 100", "B1 " + mes + " 80"), registros(w));
+        var widget = service.buscarDados(List.of(3001L), 2, ANO_CORRENTE, null, false, 0);
+        assertEquals(List.of("A1 " + mes + " 100", "B1 " + mes + " 80"), registros(widget));
     }
 }

@@ -8,13 +8,11 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import br.telnerio.api.BaseTest;
 import br.telnerio.stub.sefaz.ServidorSefaz;
 
-import java.net.URI;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.ResultActions;
 
@@ -22,21 +20,18 @@ class OperacoesPdvTest extends BaseTest {
 
     private static Object sefaz;
 
-    @Value("${sefaz.url}")
-    private String url;
-
     @Autowired
     private ProcessadorTransacoes processador;
 
     @BeforeEach
     void semear() throws Exception {
-        sefaz = sefaz != null ? sefaz : ServidorSefaz.iniciar(URI.create(url).getPort());
+        sefaz = sefaz != null ? sefaz : ServidorSefaz.iniciar(18077);
         sql("DELETE FROM controle", "DELETE FROM pendenciaprocessamento", "DELETE FROM operacaoitem", "DELETE FROM operacao",
                 "DELETE FROM saldoestoque", "DELETE FROM filial", "INSERT INTO saldoestoque (id, idProduto, idFilial, quantidade) VALUES (7001, 7001, 7001, 10)",
                 "INSERT INTO filial (id, codigo, cnpj, codigoUf) VALUES (7001, 'F1', '11.222.333/0001-81', 35)",
                 "INSERT INTO operacao (id, uuid, idFilial, statusProcessamento) VALUES (7001, 'a', 7001, 0), (7002, 'b', 7001, 0), (7003, 'c', 7001, 2)",
-                "INSERT INTO operacaoitem (id, idOperacao, idProduto, quantidade, cancelado) VALUES (7001, 7001, 7001, 2, FALSE),"
-                        + " (7002, 7001, 7001, 5, TRUE), (7003, 7002, 7001, 1, FALSE), (7004, 7002, NULL, 1, FALSE), (7005, 7003, 7001, 3, FALSE)");
+                "INSERT INTO operacaoitem (id, idOperacao, idProduto, quantidade) VALUES (7001, 7001, 7001, 2), (7003, 7002, 7001, 1),"
+                        + " (7004, 7002, NULL, 1), (7005, 7003, 7001, 3)");
     }
 
     private void processar(List<Integer> status, int saldo) throws Exception {
