@@ -8,6 +8,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import br.telnerio.api.BaseTest;
 import br.telnerio.stub.sefaz.ServidorSefaz;
 
+import java.net.BindException;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -18,14 +19,15 @@ import org.springframework.test.web.servlet.ResultActions;
 
 class OperacoesPdvTest extends BaseTest {
 
-    private static Object sefaz;
-
     @Autowired
     private ProcessadorTransacoes processador;
 
     @BeforeEach
     void semear() throws Exception {
-        sefaz = sefaz != null ? sefaz : ServidorSefaz.iniciar(18077);
+        try {
+            ServidorSefaz.iniciar(18077);
+        } catch (BindException e) { // already running
+        }
         sql("DELETE FROM controle", "DELETE FROM pendenciaprocessamento", "DELETE FROM operacaoitem", "DELETE FROM operacao",
                 "DELETE FROM saldoestoque", "DELETE FROM filial", "INSERT INTO saldoestoque (id, idProduto, idFilial, quantidade) VALUES (7001, 7001, 7001, 10)",
                 "INSERT INTO filial (id, codigo, cnpj, codigoUf) VALUES (7001, 'F1', '11.222.333/0001-81', 35)",

@@ -6,15 +6,16 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import br.telnerio.api.BaseTest;
 import br.telnerio.stub.sefaz.ServidorSefaz;
 import com.jayway.jsonpath.JsonPath;
+import java.net.BindException;
 import org.junit.jupiter.api.*;
 import org.springframework.http.MediaType;
 
 class UniplusPosTest extends BaseTest {
 
     @BeforeEach
-    void s() {
-        for (String t : "filial usuario dispositivo produto propriedade contacliente contaclienteitem ordemproducao printrequest operacao operacaoitem posintegrado kit pontoimpressao".split(" "))
-            sql("DELETE FROM " + t);
+    void semear() {
+        for (String tabela : "filial usuario dispositivo produto propriedade contacliente contaclienteitem ordemproducao printrequest operacao operacaoitem posintegrado kit pontoimpressao".split(" "))
+            sql("DELETE FROM " + tabela);
         sql("INSERT INTO filial (id, codigo, idEmpresa, cnpj, codigoUf) VALUES (8000, 'F', 1, '11222333000181', 35); INSERT INTO usuario (id, codigo, senha, supervisor) VALUES (8000, 'G', 's', TRUE);"
                 + "INSERT INTO dispositivo (deviceID, idUsuario, idFilial, tipoSessao) VALUES ('A', 8000, 8000, 2), ('B', 8000, 8000, 2); INSERT INTO pontoimpressao VALUES (8000, 'K');"
                 + "INSERT INTO produto (id, codigo, nome, preco, idPontoImpressao) VALUES (8000, 'P', 'P', 10, 8000), (8001, 'S', 'S', 5, NULL); INSERT INTO contacliente (id, hash, idFilial, numero) VALUES (8000, 'h', 8000, 2);"
@@ -23,74 +24,73 @@ class UniplusPosTest extends BaseTest {
     }
 
     /** Calls "url [fields] [$path]|..." (conta/url if no /) as device A on account h. */
-    String q(String chamadas) throws Exception {
-        String r = "";
-        for (String c : chamadas.split("\\|")) {
-            String[] p = c.split(" ");
-            String x = p[p.length - 1], a = mvc.perform(post("/mobile/pos/" + (p[0].contains("/") ? "" : "conta/") + p[0]).contentType(MediaType.APPLICATION_JSON).content(
-                    ("{'deviceID':'A','hash':'h'" + (p.length > 1 && p[1].charAt(0) != '$' ? "," + p[1] : "") + "}").replace('\'', '"'))).andReturn().getResponse().getContentAsString();
-            r += (x.charAt(0) == '$' ? JsonPath.read(a, x) : a) + " ";
+    String chamar(String chamadas) throws Exception {
+        String respostas = "";
+        for (String chamada : chamadas.split("\\|")) {
+            String[] partes = chamada.split(" ");
+            String caminho = partes[partes.length - 1], resposta = mvc.perform(post("/mobile/pos/" + (partes[0].contains("/") ? "" : "conta/") + partes[0])
+                    .contentType(MediaType.APPLICATION_JSON).content(("{'deviceID':'A','hash':'h'" + (partes.length > 1 && partes[1].charAt(0) != '$'
+                    ? "," + partes[1] : "") + "}").replace('\'', '"'))).andReturn().getResponse().getContentAsString();
+            respostas += (caminho.charAt(0) == '$' ? JsonPath.read(resposta, caminho) : resposta) + " ";
         }
-        return r;
+        return respostas;
     }
 
-    int n(String where) {
+    int contar(String where) {
         return jdbc.queryForObject("SELECT COUNT(*) FROM " + where, Integer.class);
     }
 
     @Test
     void m1Login() throws Exception {
-        String l = " 'deviceID':'N','usuario':'G','idFilial':8000,'senha':'", a = "autenticacao/";
-        assertEquals("8000 MOB02 true MOB01 8000 true 1", q(a + "realizar_login" + l + "s' $.idUsuario|" + a + "realizar_login" + l + "x' $.codigo|" + a + "validar_supervisor" + l
-                + "s'|garcom/list 'deviceID':'Z' $.codigo|" + a + "read/pos-integrado 'id':8000 $.idFilial|logger/log 'mensagem':'oi'") + n("logmobile WHERE mensagem = 'oi'"));
+        String login = " 'deviceID':'N','usuario':'G','idFilial':8000,'senha':'", autenticacao = "autenticacao/";
+        assertEquals("8000 MOB02 true MOB01 8000 true 1", chamar(autenticacao + "realizar_login" + login + "s' $.idUsuario|" + autenticacao + "realizar_login"
+                + login + "x' $.codigo|" + autenticacao + "validar_supervisor" + login + "s'|garcom/list 'deviceID':'Z' $.codigo|" + autenticacao
+                + "read/pos-integrado 'id':8000 $.idFilial|logger/log 'mensagem':'oi'") + contar("logmobile WHERE mensagem = 'oi'"));
     }
 
     @Test
     void m2Carga() throws Exception {
         sql("INSERT INTO kit (id, idProdutoKit, idproduto) VALUES (8000, 8000, 8001)");
-        assertEquals("2 K 8001 10.0000 -2.0000 G ", q("buscar_dados_importacao 'pagina':0,'limite':9 $.produtos.length()|ponto_impressao/list $[0].nome|produto/kit/list"
+        assertEquals("2 K 8001 10.0000 -2.0000 G ", chamar("buscar_dados_importacao 'pagina':0,'limite':9 $.produtos.length()|ponto_impressao/list $[0].nome|produto/kit/list"
                 + " 'idProduto':8000 $[0].idProduto|produto/preco 'idProduto':8000|produto/saldo_estoque 'idProduto':8001,'hash':'x'|garcom/list $[0].codigo"));
     }
 
     @Test
     void m3Contas() throws Exception {
-        assertEquals("20.0 [null,\"h\",\"n\"] 2.0 20.0 true true 3", q("atualizar_conta_servidor 'hash':'n','numero':3,'itens':[{'idProduto':8000,'quantidade':2,'preco':10}]"
+        assertEquals("20.0 [null,\"h\",\"n\"] 2.0 20.0 true true 3", chamar("atualizar_conta_servidor 'hash':'n','numero':3,'itens':[{'idProduto':8000,'quantidade':2,'preco':10}]"
                 + " $.conta.itens[0].total|list_mesa $..hash|buscar_conta_com_taxas $.taxaServico|consultarcontas/read 'parametrosConsultaConta':{'idFilial':8000,"
-                + "'dataInicial':'2000-01-01','dataFinal':'2100-01-01'} $[0].total|cancelar_item 'idsList':[8000]|cancelar") + (n("ordemproducao WHERE quantidade = 2")
-                + n("contaclienteitem WHERE cancelado") + n("contacliente WHERE status = 2")));
+                + "'dataInicial':'2000-01-01','dataFinal':'2100-01-01'} $[0].total|cancelar_item 'idsList':[8000]|cancelar") + (contar("ordemproducao WHERE quantidade = 2")
+                + contar("contaclienteitem WHERE cancelado") + contar("contacliente WHERE status = 2")));
     }
 
     @Test
     void m4Travas() throws Exception {
-        String b = " 'deviceID':'B'";
-        assertEquals("true false false MOB05 true  true ", q("travar_conta|travar_conta" + b + "|validar_conta_destravada" + b + "|cancelar" + b + " $.codigo|list_mesa" + b
-                + " $[1].travada|destravar_estacao|travar_conta" + b));
+        String outro = " 'deviceID':'B'";
+        assertEquals("true false false MOB05 true  true ", chamar("travar_conta|travar_conta" + outro + "|validar_conta_destravada" + outro + "|cancelar" + outro
+                + " $.codigo|list_mesa" + outro + " $[1].travada|destravar_estacao|travar_conta" + outro));
     }
 
     @Test
     void m5Impressao() throws Exception {
-        assertEquals("true true 2 x S Total 22.00 true 2", q("reimprimir 'idsList':[8001]|atualizar_itens_impressos 'idsList':[8001]|buscar_ticket $[-1]|buscar_conferencia $[-1]"
-                + "|emitir_conferencia 'idPontoImpressao':8000") + n("printrequest WHERE idPontoImpressao = 8000 AND conteudo LIKE 'Mesa 2_1 x P' OR conteudo LIKE '%Total 22.00'"));
+        assertEquals("true true 2 x S Total 22.00 true 2", chamar("reimprimir 'idsList':[8001]|atualizar_itens_impressos 'idsList':[8001]|buscar_ticket $[-1]|buscar_conferencia $[-1]"
+                + "|emitir_conferencia 'idPontoImpressao':8000") + contar("printrequest WHERE idPontoImpressao = 8000 AND conteudo LIKE 'Mesa 2_1 x P' OR conteudo LIKE '%Total 22.00'"));
     }
 
     @Test
     void m6Producao() throws Exception {
-        q("atualizar_conta_servidor 'itens':[{'idProduto':8000,'quantidade':1,'preco':10}]");
+        chamar("atualizar_conta_servidor 'itens':[{'idProduto':8000,'quantidade':1,'preco':10}]");
         sql("UPDATE ordemproducao SET id = 8000, concluida = TRUE");
-        String c = "|conta/ordemproducao/concluida $.length()";
-        assertEquals("8000 1 true 0 ", q("ordem_producao $[0].idProduto" + c + "|conta/ordemproducao/entregar_itens 'idsList':[8000]" + c));
+        String concluidas = "|conta/ordemproducao/concluida $.length()";
+        assertEquals("8000 1 true 0 ", chamar("ordem_producao $[0].idProduto" + concluidas + "|conta/ordemproducao/entregar_itens 'idsList':[8000]" + concluidas));
     }
 
     @Test
     void m7Nfce() throws Exception {
-        com.sun.net.httpserver.HttpServer s = null;
         try {
-            s = ServidorSefaz.iniciar(18077);
-        } catch (Exception e) { // another test class runs it
+            ServidorSefaz.iniciar(18077);
+        } catch (BindException e) { // another test class runs it
         }
-        assertEquals("100 NFCE 4", q("transmitir_nfce $.nfce.status|buscar_ultima_transmitida $.tipo") + (n("operacao WHERE SUBSTR(chaveNfe, 21, 2) = '65' AND valor = 20")
-                + n("operacaoitem") + n("contacliente WHERE status = 1")));
-        if (s != null)
-            s.stop(0);
+        assertEquals("100 NFCE 4", chamar("transmitir_nfce $.nfce.status|buscar_ultima_transmitida $.tipo") + (contar("operacao WHERE SUBSTR(chaveNfe, 21, 2) = '65'"
+                + " AND valor = 20") + contar("operacaoitem") + contar("contacliente WHERE status = 1")));
     }
 }

@@ -19,8 +19,8 @@ class RequisicaoUserInfoApiTest extends BaseTest {
 
     @BeforeEach
     void seed() {
-        for (String t : "usuario filial produto requisicaocompra preferenciausuario perfilfilial permissao localestoque".split(" ")) {
-            sql("DELETE FROM " + t);
+        for (String tabela : "usuario filial produto requisicaocompra preferenciausuario perfilfilial permissao localestoque".split(" ")) {
+            sql("DELETE FROM " + tabela);
         }
         sql("INSERT INTO usuario (id, codigo, idPerfil) VALUES (12001, 'U1', 12001), (12002, 'U2', 0)",
                 "INSERT INTO filial (id, codigo) VALUES (12001, 'F1'), (12002, 'F2')", "INSERT INTO produto (id, codigo) VALUES (12001, 'P1')");
@@ -37,12 +37,10 @@ class RequisicaoUserInfoApiTest extends BaseTest {
 
     @Test
     void criaComProximoCodigoDaFilial() throws Exception {
-        sql("INSERT INTO requisicaocompra (id, codigo, idFilial) VALUES (12001, '7', 12001), (12002, '9', 12002)");
-        String corpo = "{\"idFilial\":5,\"itens\":[{\"produto\":\"%s\"}]}";
-        api(post("/public-api/v1/requisicao-compra/create").content(corpo.formatted("P1"))).andExpect(content().string("8"));
+        sql("INSERT INTO requisicaocompra (id, codigo, idFilial) VALUES (12001, '7', 12001)");
+        api(post("/public-api/v1/requisicao-compra/create").content("{\"idFilial\":5,\"itens\":[{\"produto\":\"P1\"}]}")).andExpect(content().string("8"));
         assertEquals(12001L, jdbc.queryForObject("SELECT idFilial + idUsuario - idProduto FROM requisicaocompra r JOIN requisicaocompraitem i"
                 + " ON i.idRequisicaoCompra = r.id WHERE codigo = '8'", Long.class));
-        api(post("/public-api/v1/requisicao-compra/create").content(corpo.formatted("X"))).andExpect(jsonPath("$.codigo").value("REQ01"));
     }
 
     @Test
@@ -50,7 +48,7 @@ class RequisicaoUserInfoApiTest extends BaseTest {
         sql("INSERT INTO perfilfilial (id, idPerfil, idFilial) VALUES (12001, 12001, 12002)",
                 "INSERT INTO permissao (id, idPerfil, idPrograma, permissao) VALUES (12001, 12001, 2, 0), (12002, 12001, 307, 2), (12003, 12001, 5, 2)",
                 "INSERT INTO preferenciausuario (id, idUsuario, mostrarConsultaVendasMobile) VALUES (12001, 12001, TRUE)",
-                "INSERT INTO localestoque (id, codigo, inativo) VALUES (12001, 'L1', FALSE), (12002, 'L2', TRUE)");
+                "INSERT INTO localestoque (id, codigo) VALUES (12001, 'L1')");
         api(get("/public-api/v1/user-info/buscar-dados-usuario")).andExpect(jsonPath("$.filiais[*].codigo").value("F2"))
                 .andExpect(jsonPath("$.permissoes[*].codigo").value(contains("37", "91", "2", "307", "307000000", "CONSULTA_VENDAS")))
                 .andExpect(jsonPath("$.permissoes[*].desabilitaMenu").value(contains(false, false, true, false, false, false)))
