@@ -5,33 +5,49 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import br.telnerio.api.BaseTest;
+import br.telnerio.stub.sefaz.ServidorSefaz;
 
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.net.BindException;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 
+/** The PDV terminals' endpoints (/pdv, /pdv/entidade, /pdv/nfe) and the processing of the operations they leave pending. */
 class PdvControllerTest extends BaseTest {
 
     @RegisterExtension
     static GreenMailExtension smtp = new GreenMailExtension(new ServerSetup(3125, null, "smtp"));
 
+    @Autowired
+    private ProcessadorTransacoes processador;
+
     @BeforeEach
-    void semear() {
+    void semear() throws Exception {
+        try {
+            ServidorSefaz.iniciar(18077);
+        } catch (BindException e) { // already running
+        }
         for (String tabela : ("filial produto saldoestoque contacliente contaclienteitem statuspdv replicadorlog controle ecf filapdv movimentoestoque"
-                + " saldoestoqueinicio configuracaopdv posintegrado numeracaooperacao documentopagar documentoreceber operacao operacaoitem").split(" ")) {
+                + " saldoestoqueinicio configuracaopdv posintegrado numeracaooperacao documentopagar documentoreceber operacao operacaoitem pendenciaprocessamento"
+                + " entidade limitecreditoentidade creditoprepago cartaocliente entidadeintegracao").split(" ")) {
             sql("DELETE FROM " + tabela);
         }
-        sql("INSERT INTO filial (id, codigo) VALUES (5001, 'F5001')", "INSERT INTO produto (id, codigo) VALUES (5001, 'P5001')");
+        sql("INSERT INTO filial (id, codigo, cnpj, codigoUf) VALUES (5001, 'F5001', '11.222.333/0001-81', 35)",
+                "INSERT INTO produto (id, codigo) VALUES (5001, 'P5001')",
+                "INSERT INTO entidade (id, codigo, nome, tipoEntidade, cnpjCpf, telefone, inscricaoEstadual) VALUES"
+                        + " (4001, 'C1', 'Ana', 0, '123.456.789-09', '48', '77'), (4003, 'E1', 'Caio', 1, NULL, NULL, NULL)");
     }
 
     /** What a terminal of branch 5001 gets for the body; ' stands for " both ways. */
@@ -115,6 +131,71 @@ class PdvControllerTest extends BaseTest {
                 "contasclientecancelar", "'data':'2030-01-03'", "[{'id':5001,", "promocaoquota", "'idPromocao':5001", "'quantidadeVendida':1.0000",
                 "cartaofidelidadeconfiguracao", "", "'valorPorPonto':10.00");
         assertEquals("R2R2", jdbc.queryForObject("SELECT MAX(r.documento) || MAX(p.documento) FROM documentoreceber r, operacaopagamento p", String.class));
+    }
+
+    @Test
+    void buscaClientesEEntidades() throws Exception {
+        sql("INSERT INTO entidadeintegracao (id, idEntidade, tipoIntegracao, idIntegracao) VALUES (4001, 4001, 1, 'x7')");
+        conferir("entidade/cliente", "'codigo':'C1'", "Ana", "entidade/clientesresumido", "'pesquisa':'an'", "[{'id':4001,",
+                "entidade/buscarentidadetelefone", "'telefone':'48'", "'id':4001",
+                "entidade/buscarentidadecpf", "'cpf':'12345678909','tipo':'CLIENTE'", "'id':4001", "entidade/buscarentidadeporid", "'id':4003", "Caio",
+                "entidade/buscarentidadeporidintegracao", "'tipoIntegracao':1,'id':'x7'", "'id':4001", "entidade/buscarentregadores", "", "[{'id':4003,");
+    }
+
+    @Test
+    void dinheiroDoCliente() throws Exception {
+        sql("INSERT INTO documentoreceber (id, idEntidade, valor, saldo) VALUES (4001, 4001, 100, 60)",
+                "INSERT INTO limitecreditoentidade (id, idEntidade, limite) VALUES (4001, 4001, 500)",
+                "INSERT INTO creditoprepago (id, idEntidade, valor) VALUES (4001, 4001, 100), (4002, 4001, -30)",
+                "INSERT INTO cartaocliente (id, idEntidade, numero) VALUES (4001, 4001, '9911')",
+                "INSERT INTO operacao (id, idCliente, data, pontosFidelidade, pontosResgatados) VALUES (4001, 4001, CURRENT_DATE, 10, 3)");
+        conferir("entidade/clientedivida", "'codigo':'C1'", "'documentosReceber':[{'id':4001,",
+                "entidade/limitecredito", "'idCliente':4001,'idFormaPagamento':3", "'disponivel':440.00",
+                "entidade/saldopreopago", "'codigo':'C1'", "70.00", "entidade/pontoscartaofidelidade", "'codigo':'C1'", "7.00",
+                "entidade/listadocumentoreceber", "'idCliente':4001", "[{'id':4001,", "entidade/listacartaocliente", "'id':4001", "9911");
+    }
+
+    @Test
+    void gravaCliente() throws Exception {
+        String nova = "'validarDocumentoDuplicado':true,'entidade':{'codigo':'N','cnpjCpf':'";
+        conferir("entidade/gravarentidade", nova + "12345678909'}", "C1 - Ana", "entidade/gravarentidade", nova + "1'}", "'tipoEntidade':'CLIENTE'",
+                "entidade/inscricaoestadualcadastrada", "'ie':'77'", "true", "entidade/cadastrarsenha", "'idCliente':4001,'senha':'12'", "");
+        assertEquals("12", jdbc.queryForObject("SELECT senhaCompra FROM entidade WHERE id = 4001", String.class));
+    }
+
+    private void processar(List<Integer> status, int saldo) throws Exception {
+        sql("INSERT INTO saldoestoque (id, idProduto, idFilial, quantidade) VALUES (7001, 7001, 5001, 10)",
+                "INSERT INTO operacao (id, uuid, idFilial, statusProcessamento) VALUES (7001, 'a', 5001, 0), (7002, 'b', 5001, 0), (7003, 'c', 5001, 2)",
+                "INSERT INTO operacaoitem (id, idOperacao, idProduto, quantidade) VALUES (7001, 7001, 7001, 2), (7003, 7002, 7001, 1),"
+                        + " (7004, 7002, NULL, 1), (7005, 7003, 7001, 3)");
+        processador.processarOperacoes();
+        assertEquals(status, jdbc.queryForList("SELECT statusProcessamento FROM operacao ORDER BY id", Integer.class));
+        assertEquals(saldo, jdbc.queryForObject("SELECT quantidade FROM saldoestoque", Integer.class));
+    }
+
+    @Test
+    void processaCadaOperacaoEmSuaTransacao() throws Exception {
+        // 7002 fails on its 2nd item, so its 1st is rolled back; 7003 goes on
+        processar(List.of(1, 0, 3), 11);
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM pendenciaprocessamento WHERE idOperacao = 7002 AND tipoPendencia = 0 AND erro LIKE '%IDPRODUTO%'",
+                Integer.class));
+    }
+
+    @Test
+    void servidorSecundarioSoMarcaProcessada() throws Exception {
+        sql("INSERT INTO controle (id, servidorPdvSecundario) VALUES (7001, TRUE)");
+        processar(List.of(1, 1, 2), 10);
+    }
+
+    @Test
+    void transmiteECancelaANota() throws Exception {
+        sql("INSERT INTO operacao (id, idFilial) VALUES (7001, 5001)");
+        conferir("nfe/transmitirnfe", "'operacao':{'id':7001}", "'status':100");
+        String chave = jdbc.queryForObject("SELECT chaveNfe FROM operacao WHERE statusNfe = 100 AND protocoloNfe IS NOT NULL", String.class);
+        assertTrue(chave.matches("35\\d{4}1122233300018155001000007001\\d{10}"), chave);
+        String cancelamento = "'chaveAcesso':'" + chave + "','justificativa':'venda lancada em duplicidade'";
+        conferir("nfe/cancelarnfe", cancelamento, "'status':101", "nfe/cancelarnfe", cancelamento, "'codigo':'217'");
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM operacao WHERE statusNfe = 101 AND protocoloCancelamentoNfe IS NOT NULL", Integer.class));
     }
 
     @Test
