@@ -63,9 +63,9 @@ class TaskManagerTest extends BaseTest {
         inserir(JobDuplicado.class.getName(), TaskStatus.SCHEDULED, "CRON", "0 0 1 * * *", null);
         inserir(JobDuplicado.class.getName(), TaskStatus.SCHEDULED, "CRON", "0 0 1 * * *", null);
 
-        for (Job job : List.of(new JobNovo(), new JobPausado(), new JobDaTela())) {
-            manager.schedule(job);
-        }
+        manager.schedule(new JobNovo());
+        manager.schedule(new JobPausado());
+        manager.schedule(new JobDaTela());
         assertThrows(BatchException.class, () -> manager.schedule(new JobNovo()));
         assertThrows(BatchException.class, () -> manager.schedule(new JobDuplicado()));
 
