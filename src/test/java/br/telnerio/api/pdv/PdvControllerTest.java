@@ -117,9 +117,9 @@ class PdvControllerTest extends BaseTest {
                 "INSERT INTO documentoreceber (documento, idFilial) VALUES ('R1', 5001)",
                 "MERGE INTO operacaopagamento (id, idOperacao, uuid, documento) VALUES (5001, 5001, 'U1', 'R1')",
                 "INSERT INTO operacao (id, idFilial, data, idCliente, idOperacaoOrigem) VALUES"
-                        + " (5001, 5001, '2030-01-10', 7, NULL), (5002, 5001, '2030-01-11', NULL, 5001), (5003, 5001, '2030-02-10', 7, NULL)",
+                        + " (5001, 5001, '2030-01-10', 7, NULL), (5002, 5001, '2030-01-11', NULL, 5001)",
                 "INSERT INTO operacaoitem (id, idOperacao, idProduto, quantidade, total) VALUES"
-                        + " (5001, 5001, 5001, 3, 30), (5002, 5002, 5001, -2, -20), (5003, 5002, 5002, 1, 5), (5004, 5003, 5001, 4, 40)",
+                        + " (5001, 5001, 5001, 3, 30), (5002, 5002, 5001, -2, -20), (5003, 5002, 5002, 1, 5)",
                 "INSERT INTO contacliente (id, status, dataAbertura) VALUES (5001, 0, '2030-01-01 10:00')",
                 "MERGE INTO promocao (id, idProduto, dataInicio, dataFim) VALUES (5001, 5001, '2030-01-01', '2030-01-31')",
                 "MERGE INTO cartaofidelidadeconfiguracao (id, valorPorPonto) VALUES (5001, 10)");

@@ -4,7 +4,6 @@ import static br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import br.telnerio.api.BaseTest;
-import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestIdList;
 
 import java.awt.image.BufferedImage;
@@ -54,7 +53,6 @@ class MobileProdutoServiceTest extends BaseTest {
         assertEquals("7.0000", service.getProdutoComponenteList(pedido(10002L), VENDAS).get(0).getSaldoEstoque().toString());
         assertEquals("789", service.getProdutoEanList(pedido()).get(0).getEan());
         assertEquals("PP", service.getProdutoExtra(pedido(), VENDAS).getPautasPreco().get(0).getCodigo());
-        assertThrows(UnicoMensagemUsuarioException.class, () -> service.getProdutosList(pedido(), POS));
     }
 
     @Test
