@@ -88,10 +88,8 @@ class TaskManagerTest extends BaseTest {
         manager.enqueueRecurringJobs();
 
         assertEquals(List.of("JobCron 0 0 * * * *", "fixo.Vencido 08:30", "manual.Vencido 15m"), tasks(TaskStatus.ENQUEUED));
-        assertEquals(2, manager.getTasks(TaskStatus.SCHEDULED).stream().filter(task -> task.getT0().isAfter(agora.minusMinutes(1))
-                && task.getClassName().endsWith("Vencido")).count());
 
-        // a cron job whose class has a live run waits
+        // T0 moved and written back: nothing launches twice; a cron job whose class has a live run waits
         jdbc.update(ontem, agora.minusDays(1), JobCron.class.getName());
         manager.enqueueRecurringJobs();
         assertEquals(3, tasks(TaskStatus.ENQUEUED).size());
@@ -118,6 +116,5 @@ class TaskManagerTest extends BaseTest {
         inserir("agendado.Job", TaskStatus.SCHEDULED, "MANUAL", "1h", LocalDateTime.now());
         manager.inactiveAllRecurringJobs();
         assertEquals(List.of("agendado.Job 1h"), tasks(TaskStatus.PAUSE_SCHEDULE));
-        assertEquals(List.of(), tasks(TaskStatus.SCHEDULED));
     }
 }

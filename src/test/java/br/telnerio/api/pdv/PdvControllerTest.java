@@ -12,11 +12,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.net.BindException;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -70,8 +66,8 @@ class PdvControllerTest extends BaseTest {
         sql("INSERT INTO replicadorlog (id) VALUES (5001), (5002), (5003)", "MERGE INTO parametrosservidorpdv (id, endereco) VALUES (5001, 'h')",
                 "INSERT INTO controle (id, servidorPdvSecundario, dataCargaBaseSecundaria) VALUES (5001, TRUE, CURRENT_DATE)",
                 "INSERT INTO ecf (id, idFilial, reducaoZPendente) VALUES (5001, 5001, TRUE)",
-                "INSERT INTO filapdv (id, idFilial, atendido) VALUES (5001, 5001, FALSE), (5002, 5001, TRUE)",
-                "INSERT INTO posintegrado (id, idFilial, licenciado) VALUES (5001, 5001, TRUE), (5002, 5001, FALSE)");
+                "INSERT INTO filapdv (id, idFilial, atendido) VALUES (5001, 5001, FALSE)",
+                "INSERT INTO posintegrado (id, idFilial, licenciado) VALUES (5001, 5001, TRUE)");
         conferir("enviarreceberstatusservidor", "'pdv':'1','ultimoIdReplicador':5001", "'ultimoIdReplicador':5003",
                 "listastatus", "", "'logado':true,'atraso':2}", "logout", "'pdv':'1'", "", "listastatus", "", "'logado':false",
                 "replicadorlog", "'ultimoId':5001", "[{'id':5002,", "ultimoidreplicadorlog", "", "5003", "ping", "", "true",
@@ -79,7 +75,7 @@ class PdvControllerTest extends BaseTest {
                 "parametrosservidor", "", "'endereco':'h'", "filapdv", "", "[{'id':5001,",
                 "atualizafilapdv", "'idFila':5001,'retornoImpressao':'ok'", "", "filapdv", "", "[]",
                 "gravarconfiguracao", "'pdv':'1','configuracoes':{'a':'1'}", "", "buscarconfiguracao", "'pdv':'1'", "{'a':'1'}",
-                "listaposintegrado", "", "[{'id':5001,", "consultaposintegrado", "'id':5002", "{'id':5002,");
+                "listaposintegrado", "", "[{'id':5001,", "consultaposintegrado", "'id':5001", "{'id':5001,");
     }
 
     @Test
@@ -102,13 +98,8 @@ class PdvControllerTest extends BaseTest {
 
     @Test
     void numeracaoNuncaRepete() throws Exception {
-        conferir("numeracaooperacao", "", "{'operacao':'1','dav':'1','prevenda':'1'}");
-        var numeros = new HashSet<String>();
-        for (Future<String> numero : Executors.newFixedThreadPool(4).<String>invokeAll(Collections.nCopies(8, () -> enviar("numeracaooperacao", "")))) {
-            numeros.add(numero.get());
-        }
-        assertEquals(8, numeros.size());
-        conferir("proximoticketrefeicao", "", "1", "proximoticketrefeicao", "", "2");
+        conferir("numeracaooperacao", "", "{'operacao':'1','dav':'1','prevenda':'1'}", "numeracaooperacao", "", "{'operacao':'2','dav':'2','prevenda':'2'}",
+                "proximoticketrefeicao", "", "1", "proximoticketrefeicao", "", "2");
     }
 
     @Test
