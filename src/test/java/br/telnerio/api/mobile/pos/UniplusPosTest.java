@@ -1,24 +1,40 @@
 package br.telnerio.api.mobile.pos;
 
+import static br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import br.telnerio.api.BaseTest;
+import br.telnerio.api.mobile.vendas.MobileProdutoService;
+import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestIdList;
 import br.telnerio.stub.sefaz.ServidorSefaz;
 import com.jayway.jsonpath.JsonPath;
+import java.awt.image.BufferedImage;
+import java.io.*;
 import java.net.BindException;
+import java.util.List;
+import javax.imageio.ImageIO;
 import org.junit.jupiter.api.*;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 
+/** The mobile devices: the restaurant's POS (/mobile/pos, device A on account h) and the sales product facade (MobileProdutoService, device D). */
 class UniplusPosTest extends BaseTest {
+
+    @Autowired
+    MobileProdutoService vendas;
 
     @BeforeEach
     void semear() {
-        for (String tabela : "filial usuario dispositivo produto propriedade contacliente contaclienteitem ordemproducao printrequest operacao operacaoitem posintegrado kit pontoimpressao".split(" "))
+        for (String tabela : ("filial usuario dispositivo produto propriedade contacliente contaclienteitem ordemproducao printrequest operacao operacaoitem posintegrado"
+                + " kit pontoimpressao produtoean pautapreco formacaoprecoproduto promocao saldoestoque lote variacao familiaproduto hierarquiagrupoproduto unidademedida"
+                + " produtoimagem").split(" "))
             sql("DELETE FROM " + tabela);
-        sql("INSERT INTO filial (id, codigo, idEmpresa, cnpj, codigoUf) VALUES (8000, 'F', 1, '11222333000181', 35); INSERT INTO usuario (id, codigo, senha, supervisor) VALUES (8000, 'G', 's', TRUE);"
-                + "INSERT INTO dispositivo (deviceID, idUsuario, idFilial, tipoSessao) VALUES ('A', 8000, 8000, 2), ('B', 8000, 8000, 2); INSERT INTO pontoimpressao VALUES (8000, 'K');"
-                + "INSERT INTO produto (id, codigo, nome, preco, idPontoImpressao) VALUES (8000, 'P', 'P', 10, 8000), (8001, 'S', 'S', 5, NULL); INSERT INTO contacliente (id, hash, idFilial, numero) VALUES (8000, 'h', 8000, 2);"
+        sql("INSERT INTO filial (id, codigo, idEmpresa, cnpj, codigoUf) VALUES (8000, 'F', 8000, '11222333000181', 35), (8001, 'G', 8001, NULL, NULL);"
+                + "INSERT INTO usuario (id, codigo, senha, supervisor) VALUES (8000, 'G', 's', TRUE); INSERT INTO pontoimpressao VALUES (8000, 'K');"
+                + "INSERT INTO dispositivo (deviceID, idUsuario, idFilial, tipoSessao) VALUES ('A', 8000, 8000, 2), ('B', 8000, 8000, 2), ('D', 8000, 8000, 0), ('D', 8000, 8000, 1);"
+                + "INSERT INTO produto (id, codigo, nome, tipo, preco, idPontoImpressao) VALUES (8000, 'P', 'P', 'P', 10, 8000), (8001, 'S', 'S', 'S', 5, NULL);"
+                + "INSERT INTO contacliente (id, hash, idFilial, numero) VALUES (8000, 'h', 8000, 2); INSERT INTO kit (id, idProdutoKit, idproduto, quantidade) VALUES (8000, 8000, 8001, 2);"
                 + "INSERT INTO propriedade (idFilial, idPropriedade, valor) VALUES (8000, 900, '10'), (8000, 901, '3'); INSERT INTO posintegrado (id, idFilial, licenciado) VALUES (8000, 8000, TRUE);"
                 + "INSERT INTO contaclienteitem (id, idContaCliente, idProduto, quantidade, preco, total) VALUES (8000, 8000, 8001, 2, 5, 10), (8001, 8000, 8000, 1, 10, 10)");
     }
@@ -50,7 +66,6 @@ class UniplusPosTest extends BaseTest {
 
     @Test
     void m2Carga() throws Exception {
-        sql("INSERT INTO kit (id, idProdutoKit, idproduto) VALUES (8000, 8000, 8001)");
         assertEquals("2 K 8001 10.0000 -2.0000 G ", chamar("buscar_dados_importacao 'pagina':0,'limite':9 $.produtos.length()|ponto_impressao/list $[0].nome|produto/kit/list"
                 + " 'idProduto':8000 $[0].idProduto|produto/preco 'idProduto':8000|produto/saldo_estoque 'idProduto':8001,'hash':'x'|garcom/list $[0].codigo"));
     }
@@ -92,5 +107,56 @@ class UniplusPosTest extends BaseTest {
         }
         assertEquals("100 NFCE 4", chamar("transmitir_nfce $.nfce.status|buscar_ultima_transmitida $.tipo") + (contar("operacao WHERE SUBSTR(chaveNfe, 21, 2) = '65'"
                 + " AND valor = 20") + contar("operacaoitem") + contar("contacliente WHERE status = 1")));
+    }
+
+    RequestIdList pedido(Long... ids) {
+        var pedido = new RequestIdList();
+        pedido.setDeviceID("D");
+        pedido.setPagina(0);
+        pedido.setLimite(10);
+        pedido.setIdsList(List.of(ids));
+        return pedido;
+    }
+
+    @Test
+    void v1Produtos() throws Exception {
+        sql("INSERT INTO produtoean VALUES (8000, 8000, '789')", "INSERT INTO pautapreco (id, codigo) VALUES (8000, 'PP')",
+                "INSERT INTO formacaoprecoproduto (idProduto, idPautaPreco, preco) VALUES (8000, 8000, 4.5)");
+        var produtos = vendas.getProdutosList(pedido(), VENDAS);
+        var produto = produtos.get(0);
+        assertEquals("2 8000 789 [8000] 4.5000", produtos.size() + " " + produto.getIdEmpresa() + " " + produto.getCodigosBarra().get(0).getEan() + " "
+                + produto.getPautaPrecoList() + " " + produto.getPrecosRP().get(0).getPreco());
+        assertEquals(1, vendas.getProdutosList(pedido(), PDV).size());
+        assertEquals("-2.0000", vendas.getProdutoComponenteList(pedido(8000L), VENDAS).get(0).getSaldoEstoque().toString());
+        assertEquals("789", vendas.getProdutoEanList(pedido()).get(0).getEan());
+        assertEquals("PP", vendas.getProdutoExtra(pedido(), VENDAS).getPautasPreco().get(0).getCodigo());
+    }
+
+    @Test
+    void v2PrecosEKits() throws Exception {
+        sql("INSERT INTO promocao (id, dataInicio, dataFim) VALUES (8000, CURRENT_DATE, CURRENT_DATE)");
+        assertEquals("10.0000 2.0000 1", vendas.getPrecoProdutoList(pedido(8000L), PDV).get(0).getPreco() + " "
+                + vendas.getProdutoKitList(pedido(8000L), POS).get(0).getQuantidade() + " " + vendas.getPromocao(pedido(), VENDAS).getPromocoes().size());
+    }
+
+    @Test
+    void v3Estoque() throws Exception {
+        sql("INSERT INTO saldoestoque (idProduto, variacao, idLote, idFilial, quantidade) VALUES (8000, 'M', 8000, 8000, 10), (8000, '', 0, 8001, 4)",
+                "INSERT INTO lote VALUES (8000, 8000, 'L', NULL)", "INSERT INTO variacao VALUES (8000, 8000, 'M', '')");
+        assertEquals("4.0000 8001 10.0000 10.0000", vendas.getSaldoEstoqueProdutoList(pedido(8000L), VENDAS).get(1).getSaldoEstoque() + " "
+                + vendas.getSaldoEstoqueProdutoPorFilialList(pedido(8000L), VENDAS).get(1).getIdFilial() + " "
+                + vendas.getLoteslList(pedido(8000L), VENDAS).get(0).getSaldo() + " " + vendas.getGradeProdutoList(pedido(), VENDAS).getVariacoes().get(0).getSaldo());
+    }
+
+    @Test
+    void v4GruposEImagens() throws Exception {
+        var png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 20, 1), "png", png);
+        jdbc.update("INSERT INTO produtoimagem (idProduto, imagem) VALUES (8000, ?)", (Object) png.toByteArray());
+        sql("INSERT INTO propriedade (idFilial, idPropriedade, valor) VALUES (8000, 506, '10'), (8000, 507, '10')", "INSERT INTO unidademedida (codigo) VALUES ('UN')",
+                "INSERT INTO familiaproduto (codigo) VALUES ('01'), ('01.01'), ('02')", "INSERT INTO hierarquiagrupoproduto (codigo) VALUES ('01')");
+        var imagem = ImageIO.read(new ByteArrayInputStream(vendas.getImagensProduto(pedido(8000L), VENDAS).get(0).getImagem()));
+        assertEquals("10x5 2 01 UN", imagem.getWidth() + "x" + imagem.getHeight() + " " + vendas.getFamiliaList(pedido(), VENDAS).size() + " "
+                + vendas.getHierarquiaList(pedido(), VENDAS).get(0).getCodigo() + " " + vendas.getUnidadeMedidaList(pedido(), VENDAS).get(0).getCodigo());
     }
 }
