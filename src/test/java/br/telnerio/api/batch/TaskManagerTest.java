@@ -58,10 +58,9 @@ class TaskManagerTest extends BaseTest {
 
     @Test
     void agendaOuReagendaAUnicaLinhaDoJob() {
-        inserir(JobPausado.class.getName(), TaskStatus.PAUSE_SCHEDULE, "CRON", "0 0 1 * * *", null);
-        inserir(JobDaTela.class.getName(), TaskStatus.SCHEDULED, "CRON", "0 0 1 * * *", null);
-        inserir(JobDuplicado.class.getName(), TaskStatus.SCHEDULED, "CRON", "0 0 1 * * *", null);
-        inserir(JobDuplicado.class.getName(), TaskStatus.SCHEDULED, "CRON", "0 0 1 * * *", null);
+        for (Class<?> job : List.of(JobPausado.class, JobDaTela.class, JobDuplicado.class, JobDuplicado.class)) {
+            inserir(job.getName(), job == JobPausado.class ? TaskStatus.PAUSE_SCHEDULE : TaskStatus.SCHEDULED, "CRON", "0 0 1 * * *", null);
+        }
 
         manager.schedule(new JobNovo());
         manager.schedule(new JobPausado());

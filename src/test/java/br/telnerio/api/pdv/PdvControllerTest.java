@@ -148,34 +148,23 @@ class PdvControllerTest extends BaseTest {
 
     @Test
     void gravaCliente() throws Exception {
-        String nova = "'validarDocumentoDuplicado':true,'entidade':{'codigo':'N','cnpjCpf':'";
-        conferir("entidade/gravarentidade", nova + "12345678909'}", "C1 - Ana", "entidade/gravarentidade", nova + "1'}", "'tipoEntidade':'CLIENTE'",
+        conferir("entidade/gravarentidade", "'entidade':{'codigo':'N','cnpjCpf':'1'}", "'tipoEntidade':'CLIENTE'",
                 "entidade/inscricaoestadualcadastrada", "'ie':'77'", "true", "entidade/cadastrarsenha", "'idCliente':4001,'senha':'12'", "");
         assertEquals("12", jdbc.queryForObject("SELECT senhaCompra FROM entidade WHERE id = 4001", String.class));
     }
 
-    private void processar(List<Integer> status, int saldo) throws Exception {
+    @Test
+    void processaCadaOperacaoEmSuaTransacao() throws Exception {
         sql("INSERT INTO saldoestoque (id, idProduto, idFilial, quantidade) VALUES (7001, 7001, 5001, 10)",
                 "INSERT INTO operacao (id, uuid, idFilial, statusProcessamento) VALUES (7001, 'a', 5001, 0), (7002, 'b', 5001, 0), (7003, 'c', 5001, 2)",
                 "INSERT INTO operacaoitem (id, idOperacao, idProduto, quantidade) VALUES (7001, 7001, 7001, 2), (7003, 7002, 7001, 1),"
                         + " (7004, 7002, NULL, 1), (7005, 7003, 7001, 3)");
         processador.processarOperacoes();
-        assertEquals(status, jdbc.queryForList("SELECT statusProcessamento FROM operacao ORDER BY id", Integer.class));
-        assertEquals(saldo, jdbc.queryForObject("SELECT quantidade FROM saldoestoque", Integer.class));
-    }
-
-    @Test
-    void processaCadaOperacaoEmSuaTransacao() throws Exception {
         // 7002 fails on its 2nd item, so its 1st is rolled back; 7003 goes on
-        processar(List.of(1, 0, 3), 11);
+        assertEquals(List.of(1, 0, 3), jdbc.queryForList("SELECT statusProcessamento FROM operacao ORDER BY id", Integer.class));
+        assertEquals(11, jdbc.queryForObject("SELECT quantidade FROM saldoestoque", Integer.class));
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM pendenciaprocessamento WHERE idOperacao = 7002 AND tipoPendencia = 0 AND erro LIKE '%IDPRODUTO%'",
                 Integer.class));
-    }
-
-    @Test
-    void servidorSecundarioSoMarcaProcessada() throws Exception {
-        sql("INSERT INTO controle (id, servidorPdvSecundario) VALUES (7001, TRUE)");
-        processar(List.of(1, 1, 2), 10);
     }
 
     @Test

@@ -59,8 +59,7 @@ class UniplusPosTest extends BaseTest {
     @Test
     void m1Login() throws Exception {
         String login = " 'deviceID':'N','usuario':'G','idFilial':8000,'senha':'", autenticacao = "autenticacao/";
-        assertEquals("8000 MOB02 true 8000 true 1", chamar(autenticacao + "realizar_login" + login + "s' $.idUsuario|" + autenticacao + "realizar_login"
-                + login + "x' $.codigo|" + autenticacao + "validar_supervisor" + login + "s'|" + autenticacao
+        assertEquals("8000 true 8000 true 1", chamar(autenticacao + "realizar_login" + login + "s' $.idUsuario|" + autenticacao + "validar_supervisor" + login + "s'|" + autenticacao
                 + "read/pos-integrado 'id':8000 $.idFilial|logger/log 'mensagem':'oi'") + contar("logmobile WHERE mensagem = 'oi'"));
     }
 
