@@ -24,11 +24,10 @@ public class ServidorPdvHelper {
         return numeros;
     }
 
-    /** The UPDATE locks the counter row till the transaction ends, and the unique key refuses a second first row. */
+    /** The counter row is created once (a concurrent first call waits on its key), then the UPDATE locks it till the transaction ends. */
     public long proximoNumero(Long idFilial, String tipo) {
-        if (new Sql("UPDATE numeracaooperacao SET ultimo = ultimo + 1 WHERE idFilial = ? AND tipo = ?", idFilial, tipo).executa() == 0) {
-            new Sql("INSERT INTO numeracaooperacao (idFilial, tipo, ultimo) VALUES (?, ?, 1)", idFilial, tipo).executa();
-        }
+        new Sql("INSERT INTO numeracaooperacao (idFilial, tipo) VALUES (?, ?) ON CONFLICT DO NOTHING", idFilial, tipo).executa();
+        new Sql("UPDATE numeracaooperacao SET ultimo = ultimo + 1 WHERE idFilial = ? AND tipo = ?", idFilial, tipo).executa();
         try (Sql sql = new Sql("SELECT ultimo FROM numeracaooperacao WHERE idFilial = ? AND tipo = ?", idFilial, tipo)) {
             sql.executaQuery();
             sql.next();

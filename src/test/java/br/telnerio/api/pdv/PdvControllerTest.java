@@ -12,7 +12,13 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.net.BindException;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -98,8 +104,13 @@ class PdvControllerTest extends BaseTest {
 
     @Test
     void numeracaoNuncaRepete() throws Exception {
-        conferir("numeracaooperacao", "", "{'operacao':'1','dav':'1','prevenda':'1'}", "numeracaooperacao", "", "{'operacao':'2','dav':'2','prevenda':'2'}",
-                "proximoticketrefeicao", "", "1", "proximoticketrefeicao", "", "2");
+        Set<String> numeros = new HashSet<>();
+        for (Future<String> numero : Executors.newFixedThreadPool(4).invokeAll(Collections.<Callable<String>>nCopies(8, () -> enviar("numeracaooperacao", "")))) {
+            numeros.add(numero.get());
+        }
+        assertEquals(8, numeros.size());
+        assertTrue(numeros.contains("{'operacao':'1','dav':'1','prevenda':'1'}"), numeros.toString());
+        conferir("proximoticketrefeicao", "", "1", "proximoticketrefeicao", "", "2");
     }
 
     @Test
