@@ -142,6 +142,8 @@ class PdvControllerTest extends BaseTest {
                 "entidade/buscarentidadetelefone", "'telefone':'48'", "'id':4001",
                 "entidade/buscarentidadecpf", "'cpf':'12345678909','tipo':'CLIENTE'", "'id':4001", "entidade/buscarentidadeporid", "'id':4003", "Caio",
                 "entidade/buscarentidadeporidintegracao", "'tipoIntegracao':1,'id':'x7'", "'id':4001", "entidade/buscarentregadores", "", "[{'id':4003,");
+        sql("UPDATE entidade SET bloqueado = TRUE");
+        conferir("entidade/cliente", "'codigo':'C1','critica':true", "C1 bloqueado");
     }
 
     @Test
@@ -160,6 +162,7 @@ class PdvControllerTest extends BaseTest {
     @Test
     void gravaCliente() throws Exception {
         conferir("entidade/gravarentidade", "'entidade':{'codigo':'N','cnpjCpf':'1'}", "'tipoEntidade':'CLIENTE'",
+                "entidade/gravarentidade", "'entidade':{'codigo':'M','cnpjCpf':'1'},'validarDocumentoDuplicado':true", "já cadastrado para N",
                 "entidade/inscricaoestadualcadastrada", "'ie':'77'", "true", "entidade/cadastrarsenha", "'idCliente':4001,'senha':'12'", "");
         assertEquals("12", jdbc.queryForObject("SELECT senhaCompra FROM entidade WHERE id = 4001", String.class));
     }

@@ -2,10 +2,13 @@ package br.telnerio.api.mobile.pos;
 
 import static br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import br.telnerio.api.BaseTest;
 import br.telnerio.api.mobile.vendas.MobileProdutoService;
+import br.telnerio.commons.core.sistema.UnicoSistema;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestIdList;
 import br.telnerio.stub.sefaz.ServidorSefaz;
 import com.jayway.jsonpath.JsonPath;
@@ -26,7 +29,7 @@ class UniplusPosTest extends BaseTest {
 
     @BeforeEach
     void semear() {
-        for (String tabela : ("filial usuario dispositivo produto propriedade contacliente contaclienteitem ordemproducao printrequest operacao operacaoitem posintegrado"
+        for (String tabela : ("entidade administradoracartao filial usuario dispositivo produto propriedade contacliente contaclienteitem ordemproducao printrequest operacao operacaoitem posintegrado"
                 + " kit pontoimpressao produtoean pautapreco formacaoprecoproduto promocao saldoestoque lote variacao familiaproduto hierarquiagrupoproduto unidademedida"
                 + " produtoimagem").split(" "))
             sql("DELETE FROM " + tabela);
@@ -59,14 +62,20 @@ class UniplusPosTest extends BaseTest {
     @Test
     void m1Login() throws Exception {
         String login = " 'deviceID':'N','usuario':'G','idFilial':8000,'senha':'", autenticacao = "autenticacao/";
-        assertEquals("8000 true 8000 true 1", chamar(autenticacao + "realizar_login" + login + "s' $.idUsuario|" + autenticacao + "validar_supervisor" + login + "s'|" + autenticacao
-                + "read/pos-integrado 'id':8000 $.idFilial|logger/log 'mensagem':'oi'") + contar("logmobile WHERE mensagem = 'oi'"));
+        assertEquals("8000 true 8000 true MOB02 MOB01 1", chamar(autenticacao + "realizar_login" + login + "s' $.idUsuario|" + autenticacao + "validar_supervisor"
+                + login + "s'|" + autenticacao + "read/pos-integrado 'id':8000 $.idFilial|logger/log 'mensagem':'oi'|" + autenticacao + "realizar_login" + login
+                + "x' $.codigo|garcom/list 'deviceID':'X' $.codigo") + contar("logmobile WHERE mensagem = 'oi'"));
+        mvc.perform(get("/mobile/pos/download/versao")).andExpect(jsonPath("$.versao").value(UnicoSistema.getVersao()));
+        mvc.perform(get("/mobile/pos/isalive")).andExpect(jsonPath("$").value(true));
     }
 
     @Test
     void m2Carga() throws Exception {
-        assertEquals("2 K 8001 10.0000 -2.0000 G ", chamar("buscar_dados_importacao 'pagina':0,'limite':9 $.produtos.length()|ponto_impressao/list $[0].nome|produto/kit/list"
-                + " 'idProduto':8000 $[0].idProduto|produto/preco 'idProduto':8000|produto/saldo_estoque 'idProduto':8001,'hash':'x'|garcom/list $[0].codigo"));
+        sql("INSERT INTO entidade (id, codigo, nome) VALUES (8000, 'C', 'Cli')", "INSERT INTO pautapreco VALUES (8000, 'V', 'V')",
+                "INSERT INTO administradoracartao VALUES (8000, 'Visa')");
+        assertEquals("2 K 8001 10.0000 -2.0000 G Cli V Visa ", chamar("buscar_dados_importacao 'pagina':0,'limite':9 $.produtos.length()|ponto_impressao/list $[0].nome"
+                + "|produto/kit/list 'idProduto':8000 $[0].idProduto|produto/preco 'idProduto':8000|produto/saldo_estoque 'idProduto':8001,'hash':'x'|garcom/list $[0].codigo"
+                + "|clientes/list $[0].nome|pauta/list $[0].nome|conta/operadorascartao/list $[0].nome"));
     }
 
     @Test

@@ -61,8 +61,9 @@ class DavMobileApiControllerTest extends BaseTest {
 
     @Test
     void a1FiltroPrompt() throws Exception {
-        assertEquals("88.0 95.0 [11001,11002] ", ler(get(PD + "/filtro-prompt?codProduto=P1&codCliente=C1&codCondicaoPgmto=CP&pauta=11001&tiposEmbalagem=VENDA"),
-                "", "$.item.preco", "$.item.precoUltimaVendaProduto", "$.embalagens[*].id"));
+        assertEquals("88.0 95.0 [11001,11002] 60.0 ", ler(get(PD + "/filtro-prompt?codProduto=P1&codCliente=C1&codCondicaoPgmto=CP&pauta=11001&tiposEmbalagem=VENDA"),
+                "", "$.item.preco", "$.item.precoUltimaVendaProduto", "$.embalagens[*].id")
+                + ler(get(PD + "/filtro-prompt?codProduto=P1"), "", "$.item.preco"));
     }
 
     @Test
