@@ -16,7 +16,6 @@ import lombok.Setter;
 public class Sessao {
 
     private Long idUsuario;
-    private String codigoUsuario;
     private Long idFilial;
     private String codigoFilial;
     private Usuario usuario;
@@ -26,7 +25,6 @@ public class Sessao {
         this.usuario = usuario;
         this.filial = filial;
         idUsuario = usuario.getId();
-        codigoUsuario = usuario.getCodigo();
         idFilial = filial.getId();
         codigoFilial = filial.getCodigo();
     }

@@ -1,7 +1,5 @@
 package br.telnerio.commons.domain.pojo;
 
-import br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile;
-
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,9 +7,6 @@ import lombok.Setter;
 @Setter
 public class Dispositivo {
 
-    private Long id;
-    private String deviceID;
     private Long idUsuario;
     private Long idFilial;
-    private TipoSessaoUnimobile tipoSessao;
 }
