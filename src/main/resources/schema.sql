@@ -465,8 +465,7 @@ CREATE TABLE IF NOT EXISTS posintegrado (
     id BIGSERIAL PRIMARY KEY,
     idFilial BIGINT NOT NULL,
     descricao VARCHAR(120),
-    numeroSerie VARCHAR(60),
-    licenciado BOOLEAN DEFAULT FALSE
+    numeroSerie VARCHAR(60)
 );
 
 -- Numbering counters

@@ -9,4 +9,8 @@ public final class ServidorLicenca {
     public static boolean isLiberada(int idFuncionalidade) {
         return false;
     }
+
+    public static boolean isPosIntegradoLiberado(Long idPosIntegrado) {
+        return false;
+    }
 }

@@ -73,7 +73,7 @@ class PdvControllerTest extends BaseTest {
                 "INSERT INTO controle (id, servidorPdvSecundario, dataCargaBaseSecundaria) VALUES (5001, TRUE, CURRENT_DATE)",
                 "INSERT INTO ecf (id, idFilial, reducaoZPendente) VALUES (5001, 5001, TRUE)",
                 "INSERT INTO filapdv (id, idFilial, atendido) VALUES (5001, 5001, FALSE)",
-                "INSERT INTO posintegrado (id, idFilial, licenciado) VALUES (5001, 5001, TRUE)");
+                "INSERT INTO posintegrado (id, idFilial) VALUES (5001, 5001)");
         conferir("enviarreceberstatusservidor", "'pdv':'1','ultimoIdReplicador':5001", "'ultimoIdReplicador':5003",
                 "listastatus", "", "'logado':true,'atraso':2}", "logout", "'pdv':'1'", "", "listastatus", "", "'logado':false",
                 "replicadorlog", "'ultimoId':5001", "[{'id':5002,", "ultimoidreplicadorlog", "", "5003", "ping", "", "true",
@@ -81,7 +81,7 @@ class PdvControllerTest extends BaseTest {
                 "parametrosservidor", "", "'endereco':'h'", "filapdv", "", "[{'id':5001,",
                 "atualizafilapdv", "'idFila':5001,'retornoImpressao':'ok'", "", "filapdv", "", "[]",
                 "gravarconfiguracao", "'pdv':'1','configuracoes':{'a':'1'}", "", "buscarconfiguracao", "'pdv':'1'", "{'a':'1'}",
-                "listaposintegrado", "", "[{'id':5001,", "consultaposintegrado", "'id':5001", "{'id':5001,");
+                "listaposintegrado", "", "[]", "consultaposintegrado", "'id':5001", "{'id':5001,");
     }
 
     @Test

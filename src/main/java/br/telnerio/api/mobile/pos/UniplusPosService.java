@@ -31,6 +31,7 @@ import br.telnerio.commons.modulo.r2d2rest.pojo.dto.PosIntegradoRequest;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestLogMobile;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestLogin;
 import br.telnerio.commons.modulo.spoolerimpressao.spooler.PrintRequest;
+import br.telnerio.stub.licenca.ServidorLicenca;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -110,7 +111,7 @@ public class UniplusPosService extends AbstractBaseService {
 
     public SessaoComanda loginPosIntegrado(PosIntegradoRequest r) {
         PosIntegrado pos = PosIntegradoRN.getInstance().buscarPorId(r.getId());
-        recusar(pos == null || !pos.isLicenciado(), "MOB03", "POS integrado não licenciado");
+        recusar(pos == null || !ServidorLicenca.isPosIntegradoLiberado(pos.getId()), "MOB03", "POS integrado não licenciado");
         SessaoComanda sessao = new SessaoComanda();
         sessao.setIdFilial(pos.getIdFilial());
         return sessao;

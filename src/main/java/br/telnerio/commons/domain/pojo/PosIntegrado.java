@@ -11,5 +11,4 @@ public class PosIntegrado {
     private Long idFilial;
     private String descricao;
     private String numeroSerie;
-    private boolean licenciado;
 }

@@ -38,7 +38,7 @@ class UniplusPosTest extends BaseTest {
                 + "INSERT INTO dispositivo (deviceID, idUsuario, idFilial, tipoSessao) VALUES ('A', 8000, 8000, 2), ('B', 8000, 8000, 2), ('D', 8000, 8000, 0), ('D', 8000, 8000, 1);"
                 + "INSERT INTO produto (id, codigo, nome, tipo, preco, idPontoImpressao) VALUES (8000, 'P', 'P', 'P', 10, 8000), (8001, 'S', 'S', 'S', 5, NULL);"
                 + "INSERT INTO contacliente (id, hash, idFilial, numero) VALUES (8000, 'h', 8000, 2); INSERT INTO kit (id, idProdutoKit, idproduto, quantidade) VALUES (8000, 8000, 8001, 2);"
-                + "INSERT INTO propriedade (idFilial, idPropriedade, valor) VALUES (8000, 900, '10'), (8000, 901, '3'); INSERT INTO posintegrado (id, idFilial, licenciado) VALUES (8000, 8000, TRUE);"
+                + "INSERT INTO propriedade (idFilial, idPropriedade, valor) VALUES (8000, 900, '10'), (8000, 901, '3'); INSERT INTO posintegrado (id, idFilial) VALUES (8000, 8000);"
                 + "INSERT INTO contaclienteitem (id, idContaCliente, idProduto, quantidade, preco, total) VALUES (8000, 8000, 8001, 2, 5, 10), (8001, 8000, 8000, 1, 10, 10)");
     }
 
@@ -62,8 +62,8 @@ class UniplusPosTest extends BaseTest {
     @Test
     void m1Login() throws Exception {
         String login = " 'deviceID':'N','usuario':'G','idFilial':8000,'senha':'", autenticacao = "autenticacao/";
-        assertEquals("8000 true 8000 true MOB02 MOB01 1", chamar(autenticacao + "realizar_login" + login + "s' $.idUsuario|" + autenticacao + "validar_supervisor"
-                + login + "s'|" + autenticacao + "read/pos-integrado 'id':8000 $.idFilial|logger/log 'mensagem':'oi'|" + autenticacao + "realizar_login" + login
+        assertEquals("8000 true MOB03 true MOB02 MOB01 1", chamar(autenticacao + "realizar_login" + login + "s' $.idUsuario|" + autenticacao + "validar_supervisor"
+                + login + "s'|" + autenticacao + "read/pos-integrado 'id':8000 $.codigo|logger/log 'mensagem':'oi'|" + autenticacao + "realizar_login" + login
                 + "x' $.codigo|garcom/list 'deviceID':'X' $.codigo") + contar("logmobile WHERE mensagem = 'oi'"));
         mvc.perform(get("/mobile/pos/download/versao")).andExpect(jsonPath("$.versao").value(UnicoSistema.getVersao()));
         mvc.perform(get("/mobile/pos/isalive")).andExpect(jsonPath("$").value(true));

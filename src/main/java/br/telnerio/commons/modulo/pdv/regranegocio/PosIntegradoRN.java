@@ -2,6 +2,7 @@ package br.telnerio.commons.modulo.pdv.regranegocio;
 
 import br.telnerio.commons.core.sistema.BaseRN;
 import br.telnerio.commons.domain.pojo.PosIntegrado;
+import br.telnerio.stub.licenca.ServidorLicenca;
 
 import java.util.List;
 
@@ -18,6 +19,6 @@ public class PosIntegradoRN extends BaseRN<PosIntegrado> {
     }
 
     public List<PosIntegrado> buscarListaLicenciados(Long idFilial) {
-        return listar("idFilial = ? AND licenciado ORDER BY id", idFilial);
+        return listar("idFilial = ? ORDER BY id", idFilial).stream().filter(pos -> ServidorLicenca.isPosIntegradoLiberado(pos.getId())).toList();
     }
 }
