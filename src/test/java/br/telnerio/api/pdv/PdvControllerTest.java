@@ -54,8 +54,8 @@ class PdvControllerTest extends BaseTest {
 
     /** What a terminal of branch 5001 gets for the body; ' stands for " both ways. */
     private String enviar(String url, String corpo) throws Exception {
-        return mvc.perform(post("/pdv/" + url).contentType(MediaType.APPLICATION_JSON).content(("{'sessao':{'idFilial':5001,"
-                + "'codigoFilial':'F5001','idUsuario':5001}" + (corpo.isEmpty() ? "" : ",") + corpo + "}").replace('\'', '"')))
+        return mvc.perform(post("/pdv/" + url).contentType(MediaType.APPLICATION_JSON).content(("{'sessao':{'idFilial':5001,'idUsuario':5001}"
+                + (corpo.isEmpty() ? "" : ",") + corpo + "}").replace('\'', '"')))
                 .andReturn().getResponse().getContentAsString().replace('"', '\'');
     }
 

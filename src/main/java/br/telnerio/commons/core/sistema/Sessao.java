@@ -42,4 +42,8 @@ public class Sessao {
         }
         return filial;
     }
+
+    public String getCodigoFilial() {
+        return codigoFilial == null && getFilial() != null ? filial.getCodigo() : codigoFilial;
+    }
 }

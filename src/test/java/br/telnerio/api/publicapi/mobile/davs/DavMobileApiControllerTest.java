@@ -6,7 +6,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 import br.telnerio.api.BaseTest;
-import br.telnerio.commons.core.sistema.UnicoSistema;
 import com.jayway.jsonpath.JsonPath;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -123,7 +122,7 @@ class DavMobileApiControllerTest extends BaseTest {
                 "INSERT INTO permissao (id, idPerfil, idPrograma, permissao) VALUES (11001, 11001, 2, 0), (11002, 11001, 307, 2), (11003, 11001, 5, 2)",
                 "INSERT INTO preferenciausuario (id, idUsuario, mostrarConsultaVendasMobile) VALUES (11001, 11001, TRUE)",
                 "INSERT INTO localestoque (id, codigo) VALUES (11001, 'L1')");
-        assertEquals("[\"F2\"] [\"37\",\"91\",\"2\",\"307\",\"307000000\",\"CONSULTA_VENDAS\"] [false,false,true,false,false,false] [\"L1\"] " + UnicoSistema.getVersao() + " ",
+        assertEquals("[\"F2\"] [\"37\",\"91\",\"2\",\"307\",\"307000000\",\"CONSULTA_VENDAS\"] [false,false,true,false,false,false] [\"L1\"] 1.0.0 ",
                 ler(get("/public-api/v1/user-info/buscar-dados-usuario"), "", "$.filiais[*].codigo", "$.permissoes[*].codigo",
                         "$.permissoes[*].desabilitaMenu", "$.locaisEstoque[*].codigo", "$.versao"));
         assertEquals("[\"U\",\"U2\"] ", ler(get("/public-api/v1/user-info/buscar-lista-usuario"), "", "$[*].codigo"));

@@ -8,7 +8,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import br.telnerio.api.BaseTest;
 import br.telnerio.api.mobile.vendas.MobileProdutoService;
-import br.telnerio.commons.core.sistema.UnicoSistema;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestIdList;
 import br.telnerio.stub.sefaz.ServidorSefaz;
 import com.jayway.jsonpath.JsonPath;
@@ -22,7 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 
 /** The mobile devices: the restaurant's POS (/mobile/pos, device A on account h) and the sales product facade (MobileProdutoService, device D). */
-class UniplusPosTest extends BaseTest {
+class MobilePosTest extends BaseTest {
 
     @Autowired
     MobileProdutoService vendas;
@@ -55,17 +54,17 @@ class UniplusPosTest extends BaseTest {
         return respostas;
     }
 
-    int contar(String where) {
-        return jdbc.queryForObject("SELECT COUNT(*) FROM " + where, Integer.class);
+    String contar(String where) {
+        return jdbc.queryForObject("SELECT COUNT(*) FROM " + where, Integer.class) + " ";
     }
 
     @Test
     void m1Login() throws Exception {
         String login = " 'deviceID':'N','usuario':'G','idFilial':8000,'senha':'", autenticacao = "autenticacao/";
-        assertEquals("8000 true MOB03 true MOB02 MOB01 1", chamar(autenticacao + "realizar_login" + login + "s' $.idUsuario|" + autenticacao + "validar_supervisor"
+        assertEquals("8000 true MOB03 true MOB02 MOB01 1 ", chamar(autenticacao + "realizar_login" + login + "s' $.idUsuario|" + autenticacao + "validar_supervisor"
                 + login + "s'|" + autenticacao + "read/pos-integrado 'id':8000 $.codigo|logger/log 'mensagem':'oi'|" + autenticacao + "realizar_login" + login
                 + "x' $.codigo|garcom/list 'deviceID':'X' $.codigo") + contar("logmobile WHERE mensagem = 'oi'"));
-        mvc.perform(get("/mobile/pos/download/versao")).andExpect(jsonPath("$.versao").value(UnicoSistema.getVersao()));
+        mvc.perform(get("/mobile/pos/download/versao")).andExpect(jsonPath("$.versao").value("1.0.0"));
         mvc.perform(get("/mobile/pos/isalive")).andExpect(jsonPath("$").value(true));
     }
 
@@ -80,10 +79,10 @@ class UniplusPosTest extends BaseTest {
 
     @Test
     void m3Contas() throws Exception {
-        assertEquals("20.0 [null,\"h\",\"n\"] 2.0 20.0 true true 3", chamar("atualizar_conta_servidor 'hash':'n','numero':3,'itens':[{'idProduto':8000,'quantidade':2,'preco':10}]"
+        assertEquals("20.0 [null,\"h\",\"n\"] 2.0 20.0 true true 1 1 1 ", chamar("atualizar_conta_servidor 'hash':'n','numero':3,'itens':[{'idProduto':8000,'quantidade':2,'preco':10}]"
                 + " $.conta.itens[0].total|list_mesa $..hash|buscar_conta_com_taxas $.taxaServico|consultarcontas/read 'parametrosConsultaConta':{'idFilial':8000,"
-                + "'dataInicial':'2000-01-01','dataFinal':'2100-01-01'} $[0].total|cancelar_item 'idsList':[8000]|cancelar") + (contar("ordemproducao WHERE quantidade = 2")
-                + contar("contaclienteitem WHERE cancelado") + contar("contacliente WHERE status = 2")));
+                + "'dataInicial':'2000-01-01','dataFinal':'2100-01-01'} $[0].total|cancelar_item 'idsList':[8000]|cancelar") + contar("ordemproducao WHERE quantidade = 2")
+                + contar("contaclienteitem WHERE cancelado") + contar("contacliente WHERE status = 2"));
     }
 
     @Test
@@ -95,8 +94,8 @@ class UniplusPosTest extends BaseTest {
 
     @Test
     void m5Impressao() throws Exception {
-        assertEquals("true true 2 x S Total 22.00 true 2", chamar("reimprimir 'idsList':[8001]|atualizar_itens_impressos 'idsList':[8001]|buscar_ticket $[-1]|buscar_conferencia $[-1]"
-                + "|emitir_conferencia 'idPontoImpressao':8000") + contar("printrequest WHERE idPontoImpressao = 8000 AND conteudo LIKE 'Mesa 2_1 x P' OR conteudo LIKE '%Total 22.00'"));
+        assertEquals("true true 2 x S Total 22.00 true 2 ", chamar("reimprimir 'idsList':[8001]|atualizar_itens_impressos 'idsList':[8001]|buscar_ticket $[-1]|buscar_conferencia $[-1]"
+                + "|emitir_conferencia 'idPontoImpressao':8000") + contar("printrequest WHERE idPontoImpressao = 8000 AND (conteudo LIKE 'Mesa 2_1 x P' OR conteudo LIKE '%Total 22.00')"));
     }
 
     @Test
@@ -113,8 +112,8 @@ class UniplusPosTest extends BaseTest {
             ServidorSefaz.iniciar(18077);
         } catch (BindException e) { // another test class runs it
         }
-        assertEquals("100 NFCE 4", chamar("transmitir_nfce $.nfce.status|buscar_ultima_transmitida $.tipo") + (contar("operacao WHERE SUBSTR(chaveNfe, 21, 2) = '65'"
-                + " AND valor = 20") + contar("operacaoitem") + contar("contacliente WHERE status = 1")));
+        assertEquals("100 NFCE 1 2 1 ", chamar("transmitir_nfce $.nfce.status|buscar_ultima_transmitida $.tipo") + contar("operacao WHERE SUBSTR(chaveNfe, 21, 2) = '65'"
+                + " AND valor = 20") + contar("operacaoitem") + contar("contacliente WHERE status = 1"));
     }
 
     RequestIdList pedido(Long... ids) {
