@@ -91,7 +91,6 @@ CREATE TABLE IF NOT EXISTS produto (
     idPontoImpressao BIGINT
 );
 
--- Components of a kit
 CREATE TABLE IF NOT EXISTS kit (
     id BIGSERIAL PRIMARY KEY,
     idProdutoKit BIGINT NOT NULL,
@@ -439,7 +438,6 @@ CREATE TABLE IF NOT EXISTS filapdv (
     idUsuarioAtendimento BIGINT
 );
 
--- Fiscal printers
 CREATE TABLE IF NOT EXISTS ecf (
     id BIGSERIAL PRIMARY KEY,
     idFilial BIGINT NOT NULL,
@@ -463,12 +461,9 @@ CREATE TABLE IF NOT EXISTS parametrosservidorpdv (
 
 CREATE TABLE IF NOT EXISTS posintegrado (
     id BIGSERIAL PRIMARY KEY,
-    idFilial BIGINT NOT NULL,
-    descricao VARCHAR(120),
-    numeroSerie VARCHAR(60)
+    idFilial BIGINT NOT NULL
 );
 
--- Numbering counters
 CREATE TABLE IF NOT EXISTS numeracaooperacao (
     id BIGSERIAL PRIMARY KEY,
     idFilial BIGINT NOT NULL,

@@ -2,7 +2,6 @@ package unichef.unimobile.pojo;
 
 import lombok.AllArgsConstructor;
 import lombok.Getter;
-import lombok.Setter;
 
 @Getter
 @AllArgsConstructor

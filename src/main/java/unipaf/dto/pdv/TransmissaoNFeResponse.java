@@ -2,7 +2,6 @@ package unipaf.dto.pdv;
 
 import lombok.AllArgsConstructor;
 import lombok.Getter;
-import lombok.Setter;
 
 @Getter
 @AllArgsConstructor

@@ -108,19 +108,10 @@ public final class BeanUtil {
                 return numero.intValue();
             } else if (tipo == BigDecimal.class) {
                 return new BigDecimal(numero.toString());
-            } else if (tipo == Boolean.class || tipo == boolean.class) {
-                return numero.intValue() != 0;
-            } else if (tipo == Double.class || tipo == double.class) {
-                return numero.doubleValue();
-            } else if (tipo == String.class) {
-                return numero.toString();
             }
         }
         if (valor instanceof Boolean logico && (tipo == boolean.class || tipo == Boolean.class)) {
             return logico;
-        }
-        if (valor instanceof Boolean logico && (tipo == int.class || tipo == Integer.class)) {
-            return logico ? 1 : 0;
         }
         if (tipo == String.class) {
             return valor.toString();

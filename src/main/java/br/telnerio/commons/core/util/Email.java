@@ -33,9 +33,6 @@ public class Email {
             message.setFrom(remetente);
             message.setTo(InternetAddress.parse(para));
             message.setCc(InternetAddress.parse(copia));
-            if (responderPara != null) {
-                message.setReplyTo(responderPara);
-            }
             message.setSubject(assunto);
             message.setText(mensagem, html);
             for (DataSource anexo : anexos) {

@@ -9,6 +9,4 @@ public class PosIntegrado {
 
     private Long id;
     private Long idFilial;
-    private String descricao;
-    private String numeroSerie;
 }

@@ -42,7 +42,6 @@ public class EntidadeRN extends BaseRN<Entidade> {
         return limite;
     }
 
-    /** Loads are positive, uses negative. */
     public BigDecimal getSaldoPrePago(String codigo) {
         try (Sql sql = new Sql("SELECT COALESCE(SUM(c.valor), 0) AS saldo FROM creditoprepago c"
                 + " JOIN entidade e ON e.id = c.idEntidade WHERE e.codigo = ?", codigo)) {

@@ -12,7 +12,6 @@ import br.telnerio.commons.domain.pojo.ProdutoDTOWeb;
 import br.telnerio.commons.domain.pojo.ProdutoPreco;
 import br.telnerio.commons.domain.pojo.Promocao;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 public class ProdutoRN extends BaseRN<Produto> {
