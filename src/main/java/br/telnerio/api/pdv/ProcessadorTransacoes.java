@@ -64,11 +64,13 @@ public class ProcessadorTransacoes {
 	}
 
 	private void processarOperacao(Operacao operacao, boolean servidorSecundario) throws UnicoMensagemUsuarioException {
+		boolean bloqueou = false;
 		try {
 			UnicoTransacao.beginTransaction();
 			// The UUID is held while the operation is processed and released in finally, whether
 			// it succeeds or fails.
 			SemaforoServidor.getInstance().addUUID(operacao.getUuid(), "Operacao esta bloqueada");
+			bloqueou = true;
 
 			log.logOperacao("Processando Operacao ", operacao);
 			new ProcessaOperacao().processa(operacao, servidorSecundario);
@@ -82,14 +84,16 @@ public class ProcessadorTransacoes {
 			// survives. The loop then moves on to the next operation.
 			incluirPendenciaProcessamento(operacao.getId(), TipoPendencia.PROCESSAMENTO, e);
 		} finally {
-			SemaforoServidor.getInstance().removeUUID(operacao.getUuid());
+			if (bloqueou) SemaforoServidor.getInstance().removeUUID(operacao.getUuid());
 		}
 	}
 
 	private void processarCancelamento(Operacao operacao) throws UnicoMensagemUsuarioException {
+		boolean bloqueou = false;
 		try {
 			UnicoTransacao.beginTransaction();
 			SemaforoServidor.getInstance().addUUID(operacao.getUuid(), "Operacao esta bloqueada");
+			bloqueou = true;
 
 			log.logOperacao("Processando cancelamento operacao ", operacao);
 			new ProcessaCancelamento().processar(operacao);
@@ -100,7 +104,7 @@ public class ProcessadorTransacoes {
 			log.logOperacao(e, "Erro ao processar cancelamento operacao ", operacao);
 			incluirPendenciaProcessamento(operacao.getId(), TipoPendencia.CANCELAMENTO, e);
 		} finally {
-			SemaforoServidor.getInstance().removeUUID(operacao.getUuid());
+			if (bloqueou) SemaforoServidor.getInstance().removeUUID(operacao.getUuid());
 		}
 	}
 
@@ -110,7 +114,7 @@ public class ProcessadorTransacoes {
 			PendenciaProcessamentoRN.getInstance().incluirPendencia(idOperacao, tipoPendiencia, e);
 			UnicoTransacao.commit();
 		} catch (UnicoMensagemUsuarioException ex) {
-			log.erro(e, "Erro ao incluir pendencia de processamento");
+			log.erro(ex, "Erro ao incluir pendencia de processamento");
 			UnicoTransacao.rollback();
 			throw ex;
 		}

@@ -26,6 +26,8 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 
+import unipaf.helper.SemaforoServidor;
+
 /** The PDV terminals' endpoints (/pdv, /pdv/entidade, /pdv/nfe) and the processing of the operations they leave pending. */
 class PdvControllerTest extends BaseTest {
 
@@ -179,6 +181,19 @@ class PdvControllerTest extends BaseTest {
         assertEquals(11, jdbc.queryForObject("SELECT quantidade FROM saldoestoque", Integer.class));
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM pendenciaprocessamento WHERE idOperacao = 7002 AND tipoPendencia = 0 AND erro LIKE '%IDPRODUTO%'",
                 Integer.class));
+    }
+
+    @Test
+    void operacaoBloqueadaFicaComQuemABloqueou() throws Exception {
+        sql("INSERT INTO operacao (id, uuid, idFilial, statusProcessamento) VALUES (7001, 'a', 5001, 0), (7003, 'c', 5001, 2)");
+        SemaforoServidor semaforo = SemaforoServidor.getInstance();
+        semaforo.addUUID("a", "");
+        semaforo.addUUID("c", "");
+        processador.processarOperacoes();
+        processador.processarOperacoes();
+        semaforo.removeUUID("a");
+        semaforo.removeUUID("c");
+        assertEquals(List.of(0, 2), jdbc.queryForList("SELECT statusProcessamento FROM operacao ORDER BY id", Integer.class));
     }
 
     @Test
