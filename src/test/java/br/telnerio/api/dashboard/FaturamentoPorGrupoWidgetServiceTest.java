@@ -63,4 +63,11 @@ class FaturamentoPorGrupoWidgetServiceTest extends BaseTest {
         var widget = service.buscarDados(List.of(3001L), 2, ANO_CORRENTE, null, false, 0);
         assertEquals(List.of("A1 " + mes + " 100", "B1 " + mes + " 80"), registros(widget));
     }
+
+    @Test
+    void servicoUsaONivelMaisFundoDosServicos() throws Exception {
+        sql("DELETE FROM hierarquiagruposervico", "INSERT INTO hierarquiagruposervico (id, codigo, nome) VALUES (3011, '01', 'S'), (3012, '01.01', 'S1'), (3013, '01.01.01', 'S11')");
+        linhas("distribuicaodiariadashboard", "faturamento_diario_grupo_servico", LocalDate.now(), 3013, 3001, 70);
+        assertEquals(List.of("S11 " + LocalDate.now() + " 70"), registros(service.buscarDados(List.of(3001L), 1, HOJE, null, true, 0)));
+    }
 }

@@ -55,7 +55,7 @@ public class FaturamentoPorGrupoWidgetService extends AbstractWidgetService {
                                                 FiltroDashboard filtroPeriodo, boolean isServico, int nivel)
                                                     throws UnicoMensagemUsuarioException {
         // nivel fora do intervalo (ou 0) usa o nivel mais detalhado da hierarquia
-        int nivelMaximo = HierarquiaGrupoProdutoRN.getInstance().maximoNivel();
+        int nivelMaximo = (isServico ? HierarquiaGrupoServicoRN.getInstance() : HierarquiaGrupoProdutoRN.getInstance()).maximoNivel();
         // Zero or a level above the deepest falls back to the deepest level. Negative values are
         // not clamped.
         if((nivel > nivelMaximo) || (nivel == 0)){
@@ -187,7 +187,7 @@ public class FaturamentoPorGrupoWidgetService extends AbstractWidgetService {
             // at that level, idGrupo stays null and the origin is dropped from every later phase.
             List<? extends Hierarquia> pais = instance.buscaHierarquiasPais(codigoGrupo);
             Hierarquia grupoPai = (Hierarquia) pais.stream()
-                                                .filter(g -> HierarquiaGrupoProdutoRN.getInstance().getNivel(g.getCodigo()) == nivel)
+                                                .filter(g -> instance.getNivel(g.getCodigo()) == nivel)
                                                 .findFirst().orElse(null);
             Long idGrupo = null;
             if(grupoPai != null){
