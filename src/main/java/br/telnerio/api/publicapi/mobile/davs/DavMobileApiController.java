@@ -367,7 +367,7 @@ public abstract class DavMobileApiController extends CrudApiController<Dav, DavR
 
                     // With PAUTA_PRECO_ITEM active the item's pauta is used. Otherwise the
                     // document's pauta is used.
-                    Long idPauta = FuncionalidadeManager.getInstance().isAtiva(Funcionalidade.PAUTA_PRECO_ITEM) ? itemDav.getPautaPreco() : dav.getPautaPreco();
+                    Long idPauta = FuncionalidadeManager.getInstance().isAtiva(Funcionalidade.PAUTA_PRECO_ITEM) ? item.getPautaPreco() : dav.getPautaPreco();
 
                     // A client-specific discount is linked only when there is no promotional
                     // discount and a client is set. The item must also have no pauta, or filial

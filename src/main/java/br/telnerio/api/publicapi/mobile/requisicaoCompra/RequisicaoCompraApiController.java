@@ -39,7 +39,7 @@ public class RequisicaoCompraApiController extends SimpleController{
     public boolean verificaItemRequisicaoCompra(@RequestParam String codigoProduto){
         boolean produtoValido = true;
         Produto produto =  ProdutoRN.getInstance().buscarPorCodigo(codigoProduto);
-        HierarquiaGrupoProduto grupoProduto = HierarquiaGrupoProdutoRN.getInstance().buscarPorId(produto.getIdHierarquia());
+        HierarquiaGrupoProduto grupoProduto = produto == null ? null : HierarquiaGrupoProdutoRN.getInstance().buscarPorId(produto.getIdHierarquia());
         if(grupoProduto!=null
                 && !grupoProduto.isProdutoTeraCotacao()
                 && Util.longNullOuZero(produto.getIdFornecedor())
