@@ -153,7 +153,7 @@ public class EntidadeController {
 	public Entidade buscarEntidadePorId(@RequestBody UnichefRequests.BuscarEntidadePorIdRequest req) {
 		// The cast is needed because buscarPorId declares a wider return type. A non-Entidade
 		// result would throw ClassCastException.
-		return (Entidade)EntidadeRN.getInstance().buscarPorId(req.getId());
+		return EntidadeRN.getInstance().buscarPorId(req.getId());
 	}
 
 	@RequestMapping("/listadocumentoreceber")

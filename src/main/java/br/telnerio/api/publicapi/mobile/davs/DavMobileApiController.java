@@ -16,7 +16,6 @@ import br.telnerio.commons.core.util.Util;
 import br.telnerio.commons.domain.pojo.AbstractDavItem;
 import br.telnerio.commons.domain.pojo.CondicaoPagamento;
 import br.telnerio.commons.domain.pojo.ConsultaPrecoProduto;
-import br.telnerio.commons.domain.pojo.Embalagem;
 import br.telnerio.commons.domain.pojo.Entidade;
 import br.telnerio.commons.domain.pojo.EntidadeDesconto;
 import br.telnerio.commons.domain.pojo.ItemWeb;
@@ -104,11 +103,11 @@ public abstract class DavMobileApiController extends CrudApiController<Dav, DavR
         // Empty codes leave the client or payment condition null. An unknown payment condition
         // code does the same.
         if (!Util.stringNullOrEmpty(davWrapper.getCodCliente())) {
-            cliente = (Entidade) EntidadeRN.getInstance().buscarPorCodigo(davWrapper.getCodCliente());
+            cliente = EntidadeRN.getInstance().buscarPorCodigo(davWrapper.getCodCliente());
         }
 
         if (!Util.stringNullOrEmpty(davWrapper.getCodCondicaoPagto())) {
-            CondicaoPagamento cp = (CondicaoPagamento) CondicaoPagamentoRN.getInstance().buscarPorCodigo(davWrapper.getCodCondicaoPagto());
+            CondicaoPagamento cp = CondicaoPagamentoRN.getInstance().buscarPorCodigo(davWrapper.getCodCondicaoPagto());
             if (cp != null) {
                 idCondicaoPgmto = cp.getId();
             }
@@ -165,7 +164,7 @@ public abstract class DavMobileApiController extends CrudApiController<Dav, DavR
         if (parametros.containsKey("codCliente")) {
             String codCliente = ApiUtil.getFirstMap(parametros, "codCliente");
             if (!Util.stringNullOrEmpty(codCliente)) {
-                cliente = (Entidade) EntidadeRN.getInstance().buscarPorCodigo(codCliente);
+                cliente = EntidadeRN.getInstance().buscarPorCodigo(codCliente);
             }
         }
 
@@ -173,7 +172,7 @@ public abstract class DavMobileApiController extends CrudApiController<Dav, DavR
         if (parametros.containsKey("codCondicaoPgmto")) {
             String codCondicaoPgmto = ApiUtil.getFirstMap(parametros, "codCondicaoPgmto");
             if (!Util.stringNullOrEmpty(codCondicaoPgmto)) {
-                CondicaoPagamento cp = (CondicaoPagamento) CondicaoPagamentoRN.getInstance().buscarPorCodigo(codCondicaoPgmto);
+                CondicaoPagamento cp = CondicaoPagamentoRN.getInstance().buscarPorCodigo(codCondicaoPgmto);
                 if (cp != null) {
                     idCondicaoPgmto = cp.getId();
                 }
@@ -213,11 +212,11 @@ public abstract class DavMobileApiController extends CrudApiController<Dav, DavR
                 true, true, TipoValorPreco.PRECO, false,
                 false, false, null, tipos, false, null, origem, true);
 
-        ((PedidoItem) produtoItem.getItem()).setPautaPreco(pauta);
+        produtoItem.getItem().setPautaPreco(pauta);
 
         // The last sale price is looked up only when a client was found.
         if (cliente != null) {
-            ((PedidoItem) produtoItem.getItem()).setPrecoUltimaVendaProduto(
+            produtoItem.getItem().setPrecoUltimaVendaProduto(
                     DavItemRN.getInstance().getPrecoUltimaVendaPorCliente(cliente.getId(), produtoItem.getProduto().getId()));
         }
 
@@ -238,7 +237,7 @@ public abstract class DavMobileApiController extends CrudApiController<Dav, DavR
         // The client is looked up by code only when no id came in. An unknown code leaves the
         // client fields unchanged.
         if (Util.longNullOuZero(dav.getIdCliente()) && !Util.stringNullOrEmpty(dav.getCodigoCliente())) {
-            Entidade entidade = (Entidade) EntidadeRN.getInstance().buscarPorCodigo(dav.getCodigoCliente());
+            Entidade entidade = EntidadeRN.getInstance().buscarPorCodigo(dav.getCodigoCliente());
             if (entidade != null) {
                 dav.setIdCliente(entidade.getId());
                 dav.setNomeCliente(entidade.getNome());
@@ -289,7 +288,7 @@ public abstract class DavMobileApiController extends CrudApiController<Dav, DavR
         DavItem item;
 
         for (int i = 0; i < dav.getItens().size(); i++) {
-            item = (DavItem) dav.getItens().get(i);
+            item = dav.getItens().get(i);
             if (!item.isCancelado()
                     && item.getBrinde() == 0
                     && !TipoKit.KIT_COMPONENTE.getId().equals(item.getTipoKit())) {
@@ -673,7 +672,7 @@ public abstract class DavMobileApiController extends CrudApiController<Dav, DavR
         // Both 0 or null and -1 mean no packaging. Any other id replaces the item's unit with the
         // packaging's unit.
         if (!Util.longNullOuZero(wrapper.getItem().getIdEmbalagem()) && wrapper.getItem().getIdEmbalagem() != -1L) {
-            wrapper.getItem().setIdUnidadeMedida(((Embalagem) EmbalagemRN.getInstance().buscarPorId(wrapper.getItem().getIdEmbalagem())).getIdUnidadeMedida());
+            wrapper.getItem().setIdUnidadeMedida(EmbalagemRN.getInstance().buscarPorId(wrapper.getItem().getIdEmbalagem()).getIdUnidadeMedida());
         }
 
         if (atacajeroApiService.isAtacarejoHabilitado(sessao, wrapper.getIdCliente())) {
